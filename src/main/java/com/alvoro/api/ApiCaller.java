@@ -1,0 +1,209 @@
+package com.alvoro.api;
+
+import android.util.Log;
+
+import com.alvoro.model.ApiResponse;
+
+public class ApiCaller {
+
+    public static final String TAG = "ApiCANetCaller";
+
+    /**
+     * Request codes passed to ResultListener.onResult so one shared listener can tell which call a
+     * response belongs to. They are not HTTP status codes.
+     */
+    public static final int CODE_FETCH_DATA = 10;
+    public static final int CODE_FETCH_STATUS = 20;
+    public static final int CODE_QUERY_ITEM = 30;
+    public static final int CODE_REMOVE_ITEM = 40;
+    public static final int CODE_UPDATE_ITEM = 50;
+    public static final int CODE_SUBMIT_FORM = 60;
+    public static final int CODE_REQUEST_SYNC = 80;
+    public static final int CODE_PUT_FORM = 90;
+    public static final int CODE_REQUEST_ALL = 100;
+    public static final int CODE_REQUEST_WITH_FLAG = 110;
+    public static final int CODE_REQUEST_BY_NUMBER = 120;
+    public static final int CODE_POST_FORM = 130;
+    public static final int CODE_DOWNLOAD_FILE = 140;
+    public static final int CODE_DELETE_RESOURCE = 150;
+
+    /**
+     * Required before any request: runAsync drops a request, logging only, while this is null.
+     */
+    ResultListener listener;
+
+
+    public void setListener(ResultListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Calls CameraAceApi.getTime() on a background thread and reports it under CODE_REQUEST_ALL.
+     * Each public method below follows this pattern with its own CameraAceApi call and code.
+     */
+    public void requestAll(){
+        runAsync(new Runnable() {
+            @Override
+            public void run() {
+                ApiResponse response = CameraAceApi.getTime();
+                // Runs on the worker thread, so the listener must hand UI work back to the main
+                // thread itself.
+                listener.onResult(CODE_REQUEST_ALL, response);
+            }
+        });
+    }
+
+    public void requestInfo(){
+        runAsync(new Runnable() {
+            @Override
+            public void run() {
+                ApiResponse response = CameraAceApi.getUserInfo();
+                listener.onResult(CODE_FETCH_STATUS, response);
+            }
+        });
+    }
+
+    public void requestSync(){
+        runAsync(new Runnable() {
+            @Override
+            public void run() {
+                ApiResponse response = CameraAceApi.getSlideshowList();
+                listener.onResult(CODE_REQUEST_SYNC, response);
+            }
+        });
+    }
+
+    /**
+     * Parameters are passed through positionally to CameraAceApi.login.
+     */
+    public void postForm(final String param1, final String param2, final String param3){
+        runAsync(new Runnable() {
+            @Override
+            public void run() {
+                ApiResponse response = CameraAceApi.login(param1, param2, param3);
+                listener.onResult(CODE_POST_FORM, response);
+
+            }
+        });
+    }
+
+    public void fetchData(final String param1){
+        runAsync(new Runnable() {
+            @Override
+            public void run() {
+                ApiResponse response = CameraAceApi.logout(param1);
+                listener.onResult(CODE_FETCH_DATA, response);
+            }
+        });
+    }
+
+    public void deleteResource(final String param1){
+        runAsync(new Runnable() {
+            @Override
+            public void run() {
+                ApiResponse response = CameraAceApi.updateUserInfo(param1);
+                listener.onResult(CODE_DELETE_RESOURCE, response);
+            }
+        });
+    }
+
+    public void putForm(final String param1, final String param2, final String param3){
+        runAsync(new Runnable() {
+            @Override
+            public void run() {
+                ApiResponse response = CameraAceApi.setThumbnailImage(param1, param2, param3);
+                listener.onResult(CODE_PUT_FORM, response);
+            }
+        });
+    }
+
+    public void queryItem(final String param1){
+        runAsync(new Runnable() {
+            @Override
+            public void run() {
+                ApiResponse response = CameraAceApi.createSlideshow(param1);
+                listener.onResult(CODE_QUERY_ITEM, response);
+            }
+        });
+    }
+
+    public void updateItem(final String param1){
+        runAsync(new Runnable() {
+            @Override
+            public void run() {
+                ApiResponse response = CameraAceApi.deleteSlideshow(param1);
+                listener.onResult(CODE_UPDATE_ITEM, response);
+            }
+        });
+    }
+
+    public void removeItem(final String param1){
+        runAsync(new Runnable() {
+            @Override
+            public void run() {
+                ApiResponse response = CameraAceApi.deleteSlideshows(param1);
+                listener.onResult(CODE_REMOVE_ITEM, response);
+            }
+        });
+    }
+
+    public void submitForm(final String param1, final String param2, final String param3){
+        runAsync(new Runnable() {
+            @Override
+            public void run() {
+                ApiResponse response = CameraAceApi.uploadPhoto(param1, param2, param3);
+                listener.onResult(CODE_SUBMIT_FORM, response);
+            }
+        });
+    }
+
+    /**
+     * Parameters are passed through unchanged to CameraAceApi.updateSlideshow.
+     */
+    public void requestWithFlag(final String param1, final boolean param2){
+        runAsync(new Runnable() {
+            @Override
+            public void run() {
+                ApiResponse response = CameraAceApi.updateSlideshow(param1, param2);
+                listener.onResult(CODE_REQUEST_WITH_FLAG, response);
+            }
+        });
+    }
+
+    /**
+     * The long is passed through unchanged to setAllSlideshowExpirationDate.
+     */
+    public void requestByNumber(final long param1){
+        runAsync(new Runnable() {
+            @Override
+            public void run() {
+                ApiResponse response = CameraAceApi.setAllSlideshowExpirationDate(param1);
+                listener.onResult(CODE_REQUEST_BY_NUMBER, response);
+            }
+        });
+    }
+
+    public void downloadFile(final String param1){
+        runAsync(new Runnable() {
+            @Override
+            public void run() {
+                ApiResponse response = CameraAceApi.getSlideshowInfo(param1);
+                listener.onResult(CODE_DOWNLOAD_FILE, response);
+            }
+        });
+    }
+
+    // === Private Methods ===
+    private void runAsync(Runnable requestRunnable) {
+        if (requestRunnable == null) {
+            Log.e(TAG, "requestRunnable is null");
+        } else if (listener == null) {
+            Log.e(TAG, "mOnResultListener is null");
+        } else {
+            // Run request on new thread
+            Thread t = new Thread(requestRunnable);
+            t.start();
+        }
+    }
+
+}

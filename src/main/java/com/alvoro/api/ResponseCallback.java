@@ -1,0 +1,9 @@
+package com.alvoro.api;
+
+import com.alvoro.model.ApiResponse;
+
+public interface ResponseCallback {
+
+    void onResponse(ApiResponse response);
+
+}

@@ -1,0 +1,10 @@
+package com.alvoro.photogram;
+
+import com.alvoro.model.ApiResponse;
+
+/**
+ * Receives the ApiResponse when a request finishes.
+ */
+interface ResultCallback {
+    void onResult(ApiResponse result);
+}

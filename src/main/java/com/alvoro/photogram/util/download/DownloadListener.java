@@ -1,0 +1,5 @@
+package com.alvoro.photogram.util.download;
+
+public interface DownloadListener {
+    void onResult(boolean success);
+}
