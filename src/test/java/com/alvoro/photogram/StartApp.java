@@ -1,0 +1,95 @@
+package com.alvoro.photogram;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Starts the app under Robolectric, its host: builds the launcher activity with PApp as its
+ * application (or -Dactivity=fully.qualified.Name), prints the visible texts and the view tree,
+ * and writes target/screenshots/start.png (or -Dshot=path).
+ * -Dextras=KEY=value,KEY2=value passes string extras; -Daction= sets the intent's action;
+ * -Dqualifiers=w411dp-h891dp-xxhdpi sets the screen.
+ *
+ *   mvn -q test -Dtest=StartApp
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    static final String LAUNCHER = "com.alvoro.photogram.MainActivity";
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void start() throws Exception {
+        String name = System.getProperty("activity", LAUNCHER);
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            System.out.println(name + " is not in the build yet (pom.xml's exclude list names it), so it can't be started.");
+            throw e;
+        }
+        String qualifiers = System.getProperty("qualifiers");
+        if (qualifiers != null) RuntimeEnvironment.setQualifiers(qualifiers);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        if (System.getProperty("action") != null) intent.setAction(System.getProperty("action"));
+        String extras = System.getProperty("extras", "");
+        for (String pair : extras.split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+        }
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        dump(activity.getWindow().getDecorView(), "");
+        File png = new File(System.getProperty("shot", "target/screenshots/start.png"));
+        screenshot(activity, png);
+        System.out.println("Started " + name + "; screenshot " + png.getAbsolutePath());
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    public static Bitmap screenshot(Activity activity, File png) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        png.getAbsoluteFile().getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return bitmap;
+    }
+
+    private static void dump(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        String id = "";
+        if (v.getId() > 0) {
+            try {
+                id = " #" + v.getResources().getResourceEntryName(v.getId());
+            } catch (RuntimeException ignored) {
+            }
+        }
+        System.out.println(indent + v.getClass().getSimpleName() + id + text);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ");
+        }
+    }
+}
