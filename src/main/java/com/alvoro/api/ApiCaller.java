@@ -53,7 +53,7 @@ public class ApiCaller {
         });
     }
 
-    public void requestInfo(){
+    public void requestAccountInfo(){
         runAsync(new Runnable() {
             @Override
             public void run() {
@@ -76,7 +76,7 @@ public class ApiCaller {
     /**
      * Parameters are passed through positionally to CameraAceApi.login.
      */
-    public void postForm(final String param1, final String param2, final String param3){
+    public void login(final String param1, final String param2, final String param3){
         runAsync(new Runnable() {
             @Override
             public void run() {
@@ -87,7 +87,7 @@ public class ApiCaller {
         });
     }
 
-    public void fetchData(final String param1){
+    public void requestLogout(final String param1){
         runAsync(new Runnable() {
             @Override
             public void run() {
@@ -97,7 +97,7 @@ public class ApiCaller {
         });
     }
 
-    public void deleteResource(final String param1){
+    public void updateUserInfo(final String param1){
         runAsync(new Runnable() {
             @Override
             public void run() {
@@ -127,7 +127,7 @@ public class ApiCaller {
         });
     }
 
-    public void updateItem(final String param1){
+    public void deleteSlideshow(final String param1){
         runAsync(new Runnable() {
             @Override
             public void run() {
@@ -137,7 +137,7 @@ public class ApiCaller {
         });
     }
 
-    public void removeItem(final String param1){
+    public void deleteSlideshows(final String param1){
         runAsync(new Runnable() {
             @Override
             public void run() {
@@ -160,7 +160,7 @@ public class ApiCaller {
     /**
      * Parameters are passed through unchanged to CameraAceApi.updateSlideshow.
      */
-    public void requestWithFlag(final String param1, final boolean param2){
+    public void setShared(final String param1, final boolean param2){
         runAsync(new Runnable() {
             @Override
             public void run() {
@@ -173,7 +173,7 @@ public class ApiCaller {
     /**
      * The long is passed through unchanged to setAllSlideshowExpirationDate.
      */
-    public void requestByNumber(final long param1){
+    public void setAllSlideshowExpirationDate(final long param1){
         runAsync(new Runnable() {
             @Override
             public void run() {

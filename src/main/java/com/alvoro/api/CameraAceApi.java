@@ -38,13 +38,20 @@ public class CameraAceApi {
 
     private static final String API_VERSION_PATH = "/v0";
 
+    // Each host comes from a setting (the pref or System property of that key), so a run can point
+    // it at a local server; the constants above are only the defaults.
+    private static String host(String key, String def) {
+        String value = DefaultPrefs.getString(key);
+        return TextUtils.isEmpty(value)? System.getProperty(key, def):value;
+    }
+
     // The debug preference switches all requests to the development server.
     private static String baseUrl() {
-        return (DefaultPrefs.getBooleanOr("KEY_SLIDESHOW_SHARE_DEBUG", false)? DEV_HOST:PROD_HOST) + API_VERSION_PATH;
+        return (DefaultPrefs.getBooleanOr("KEY_SLIDESHOW_SHARE_DEBUG", false)? host("KEY_API_DEV_HOST", DEV_HOST):host("KEY_API_HOST", PROD_HOST)) + API_VERSION_PATH;
     }
 
     public static boolean isDevServer() {
-        return baseUrl().compareTo(DEV_HOST + API_VERSION_PATH) == 0;
+        return baseUrl().compareTo(host("KEY_API_DEV_HOST", DEV_HOST) + API_VERSION_PATH) == 0;
     }
 
     public static String loginUrl() {
@@ -61,7 +68,7 @@ public class CameraAceApi {
 
     public static ApiResponse login(String sns, String snsToken, String apiServer) {
         String path = String.format("/login");
-        String url = ((isDevServer()? DEV_HEROKU_HOST:PROD_HEROKU_HOST) + API_VERSION_PATH) + path;
+        String url = ((isDevServer()? host("KEY_LOGIN_DEV_HOST", DEV_HEROKU_HOST):host("KEY_LOGIN_HOST", PROD_HEROKU_HOST)) + API_VERSION_PATH) + path;
         HttpPost request = new HttpPost(url);
         request.addHeader("Content-Type", "application/json");
         JSONObject json = new JSONObject();
@@ -94,7 +101,7 @@ public class CameraAceApi {
     }
 
     public static String getServerHost() {
-        return DefaultPrefs.getBooleanOr("KEY_SLIDESHOW_SHARE_DEBUG", false)? DEV_HOST:PROD_HOST;
+        return DefaultPrefs.getBooleanOr("KEY_SLIDESHOW_SHARE_DEBUG", false)? host("KEY_API_DEV_HOST", DEV_HOST):host("KEY_API_HOST", PROD_HOST);
     }
 
 

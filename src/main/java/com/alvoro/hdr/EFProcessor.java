@@ -70,7 +70,7 @@ public class EFProcessor {
 						GrayScale grayScale = new GrayScale();
 						// This case filters from the Bitmap itself, not from the converted pixel
 						// array.
-						pixels = grayScale.apply(bitmap, width, height);
+						pixels = grayScale.filterBitmap(bitmap, width, height);
 						break;
 
 					case 3:

@@ -76,7 +76,7 @@ public class MusicData extends JsonRecord {
         } finally {
             // Released on every path, including after exceptions.
             if(retriever!=null) {
-                retriever.release();
+                try { retriever.release(); } catch (Exception e) { e.printStackTrace(); }
             } 
         }        
     }

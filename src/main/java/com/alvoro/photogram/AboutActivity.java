@@ -105,6 +105,13 @@ public class AboutActivity extends PIapBaseActivity {
 
 	}
 
+	/** Setting holding the about pages' host. */
+	public static final String ABOUT_SERVER_URL_KEY = "KEY_ABOUT_SERVER_URL";
+
+	static String aboutPageUrl(String page) {
+		return DefaultPrefs.getStringOr(ABOUT_SERVER_URL_KEY, "http://www.photoapp.example") + "/app_about/" + page;
+	}
+
 	private void setupListView() {
 		menuAdapter = new AboutMenuAdapter(this);
 		ListView listView = (ListView) findViewById(R.id.list_view);
@@ -246,7 +253,7 @@ public class AboutActivity extends PIapBaseActivity {
 			String email = DefaultPrefs.getString("KEY_CANET_EMAIL");
 			if (TextUtils.isEmpty(email)) {
 				// Logged in without a cached email triggers a request for account info.
-				getApiClient().requestAccountInfo();
+				getTracker().requestAccountInfo();
 			}
 		}
 	}
@@ -265,7 +272,7 @@ public class AboutActivity extends PIapBaseActivity {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setMessage(R.string.re_login_required);
 				builder.setNegativeButton(R.string.okay, null);
-				CommonUtils.showDialogSafely(this, builder.create());
+				CommonUtils.safeDialogShow2(this, builder.create());
 			}
 		} else {
 			if (!TextUtils.isEmpty(e1.email)) {
@@ -278,9 +285,9 @@ public class AboutActivity extends PIapBaseActivity {
 		// Does nothing when already logged out, so a repeated confirm cannot send a second logout
 		// request.
 		if (CameraAceApi.isLoggedIn()) {
-			getApiClient().requestLogout(CameraAceApi.getSavedSid());
+			getTracker().requestLogout(CameraAceApi.getSavedSid());
 			PLoginActivity.clearSnsSession();
-			showToast(R.string.logout_completed);
+			showShortToast(R.string.logout_completed);
 			CookieSyncManager.createInstance(this);
 			CookieManager.getInstance().removeAllCookie();
 			updateLoginState();
@@ -312,7 +319,7 @@ public class AboutActivity extends PIapBaseActivity {
 				updateLoginState();
 			}
 		});
-		CommonUtils.showDialogSafely(this, builder.create());
+		CommonUtils.safeDialogShow2(this, builder.create());
 	}
 
 	private void setupSubscriptionUsed() {
@@ -367,9 +374,9 @@ public class AboutActivity extends PIapBaseActivity {
 			int iStore = MarketUtil.getStoreType(this);
 			// store type 1 is Samsung Apps
 			if (iStore == 0) {
-				PremiumDialogs.showSubscriptionDialog(this, googleIapHelper, purchaseListener, msg);
+				PremiumDialogs.showSubscriptionDialog(this, purchaseListener, billingHelper, msg);
 			} else if (iStore == 1) {
-				PremiumDialogs.showSubscriptionDialog(this, samsungIapHelper, purchaseListener, msg);
+				PremiumDialogs.showSubscriptionDialog(this, listener, billingHelper, msg);
 			}
 		}
 	}
@@ -480,7 +487,7 @@ public class AboutActivity extends PIapBaseActivity {
 			paramMap.put("Tracking_Info", "About_Account");
 			break;
 		case TAB_PREMIUM:
-			url = "http://www.photoapp.example/app_about/premium.html";
+			url = aboutPageUrl("premium.html");
 			paramMap.put("Tracking_Info", "About_Premium");
 			break;
 		case TAB_ABOUT:
@@ -488,15 +495,15 @@ public class AboutActivity extends PIapBaseActivity {
 			paramMap.put("Tracking_Info", "About_About");
 			break;
 		case TAB_SCENARIO:
-			url = "http://www.photoapp.example/app_about/scenario.html";
+			url = aboutPageUrl("scenario.html");
 			paramMap.put("Tracking_Info", "About_Scenario");
 			break;
 		case TAB_HOWTO:
-			url = "http://www.photoapp.example/app_about/howto.html";
+			url = aboutPageUrl("howto.html");
 			paramMap.put("Tracking_Info", "About_Howto");
 			break;
 		case TAB_FAQ:
-			url = "http://www.photoapp.example/app_about/faq.html";
+			url = aboutPageUrl("faq.html");
 			paramMap.put("Tracking_Info", "About_FAQ");
 			break;
 		default:
@@ -800,7 +807,7 @@ public class AboutActivity extends PIapBaseActivity {
 					// instead of the system chooser.
 					intent.setClassName(item.packageName, item.activityName);
 					startActivity(intent);
-					CommonUtils.dismissDialogSafely(AboutActivity.this, shareDialog);
+					CommonUtils.safeDialogDismiss(AboutActivity.this, shareDialog);
 				}
 			}
 		});
@@ -817,7 +824,7 @@ public class AboutActivity extends PIapBaseActivity {
 				CommonUtils.setViewMarked(shareButtonLayout, false);
 			}
 		});
-		CommonUtils.showDialogSafely(this, shareDialog);
+		CommonUtils.safeDialogShow2(this, shareDialog);
 	}
 
 }

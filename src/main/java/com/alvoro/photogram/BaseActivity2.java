@@ -64,7 +64,7 @@ public class BaseActivity2 extends ProgressActivity {
     public static void goToMainActivity2() {
         // Starts MainActivity from the application context without the splash animation. finishAll
         // runs even when that context is null.
-        Context  appContext = PApp.getManager().getContext();
+        Context  appContext = PApp.getManager().getBaseActivity();
 
         if (appContext != null) {
             Log.d(TAG, "PAct, goToMainActivity()" );
@@ -76,7 +76,7 @@ public class BaseActivity2 extends ProgressActivity {
             Log.d(TAG, "PAct, goToMainActivity(), context is null" );
         }
 
-        PApp.getManager().finishAll();
+        PApp.getManager().clearAllActivities();
     }
 
     /**

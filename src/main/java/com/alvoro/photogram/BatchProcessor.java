@@ -21,13 +21,20 @@ public class BatchProcessor {
 	public static final String TAG   = "PBatchProcessor";
 	Context context;
 	BatchCompletionListener listener;
+	static BatchCompletionListener defaultListener;
 
 	public void setListener(BatchCompletionListener listener) {
 		this.listener = listener;
 	}
 
+	/** The listener of batches started without one of their own. */
+	public static void setDefaultListener(BatchCompletionListener listener) {
+		defaultListener = listener;
+	}
+
 	public BatchProcessor(Context context) {
 		this.context = context;
+		this.listener = defaultListener;
 	}
 
 	/**
@@ -76,7 +83,7 @@ public class BatchProcessor {
 		boolean retVal = true;
 
 			// Get current slide settings.
-			SlideSettings settings = GroupThemes.getThemePages(themeId).getPage(pageId);
+			SlideSettings settings = GroupThemes.getThemePages(themeId).getCollection(pageId);
 			// Nothing is done when there is no filter, no frame and no date to stamp.
 			boolean needToBatchProcess = SlideSettings.isAnyNonZero(filterId, frameId, settings.isFrameDate());
 

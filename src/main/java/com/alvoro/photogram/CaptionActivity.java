@@ -128,19 +128,19 @@ public class CaptionActivity extends BaseActivity {
 	
 	public void setupResetButton() {		
 		Button resetButton = (Button) findViewById(R.id.caption_reset_button);
-		getLabelHelper().setLabel(resetButton, R.string.reset);
+		getViewHelper().applyLabel(resetButton, R.string.reset);
 		resetButton.setOnClickListener(new CaptionResetListener(this));
 	}
 	
 	public void setupOkButton() {
 		Button okButton = (Button) findViewById(R.id.caption_ok_button);
-		getLabelHelper().setLabel(okButton, R.string.okay);
+		getViewHelper().applyLabel(okButton, R.string.okay);
 		okButton.setOnClickListener(new CaptionOkListener(this));
 	}
 	
 	public void setupCancelButton() {	
 		Button cancelButton = (Button) findViewById(R.id.caption_cancel);
-		getLabelHelper().setLabel(cancelButton, R.string.cancel);
+		getViewHelper().applyLabel(cancelButton, R.string.cancel);
 		cancelButton.setOnClickListener(new CaptionCancelListener(this));
 	}
 	

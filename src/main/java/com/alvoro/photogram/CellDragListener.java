@@ -21,21 +21,21 @@ class CellDragListener implements View.OnDragListener {
         switch (e.getAction()) {
             case DragEvent.ACTION_DRAG_ENTERED: {
                 CollageElementView cell = (CollageElementView)v;
-                cell.getTouchImage().image.setColorFilter(collage.dragHoverTintColor, PorterDuff.Mode.SRC_OVER);
+                cell.getTouchImage().imageView.setColorFilter(collage.dragHoverTintColor, PorterDuff.Mode.SRC_OVER);
                 cell.getTouchImage().setBackgroundColor(collage.dragHoverCellColor);
             }
             break;
 
             case DragEvent.ACTION_DRAG_EXITED: {
                 CollageElementView cell = (CollageElementView)v;
-                cell.getTouchImage().image.setColorFilter(null);
+                cell.getTouchImage().imageView.setColorFilter(null);
                 cell.getTouchImage().setBackgroundColor(collage.defaultCellColor);
             }
             break;
 
             case DragEvent.ACTION_DROP: {
                 CollageElementView cell = (CollageElementView)v;
-                cell.getTouchImage().image.setColorFilter(null);
+                cell.getTouchImage().imageView.setColorFilter(null);
                 cell.getTouchImage().setBackgroundColor(collage.defaultCellColor);
 
                 // dropped image placeholders.
@@ -63,7 +63,7 @@ class CellDragListener implements View.OnDragListener {
 
             case DragEvent.ACTION_DRAG_ENDED: {
                 CollageElementView cell = (CollageElementView)v;
-                cell.getTouchImage().image.setColorFilter(null);
+                cell.getTouchImage().imageView.setColorFilter(null);
                 cell.getTouchImage().setBackgroundColor(collage.defaultCellColor);
                 View src = (View)e.getLocalState(); // srcImage.
                 src.setVisibility(View.VISIBLE);

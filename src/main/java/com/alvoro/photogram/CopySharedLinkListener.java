@@ -26,8 +26,8 @@ class CopySharedLinkListener implements View.OnClickListener
 		try {
 			String url = folder.sharedUrl;
 			String theme = folder.theme;
-			outer.activity.stateHelper.copySharedLink(url, theme);
-			outer.activity.stateHelper.refreshList();
+			outer.activity.stateHelper.setShareInfo(url, theme);
+			outer.activity.stateHelper.showShareChooser();
 
 		} catch (Exception e) {
 			outer.activity.showShortToast(R.string.toast_copy_shared_lik_error);

@@ -42,8 +42,8 @@ class DeckDragListener implements OnDragListener {
 				
 			case DragEvent.ACTION_DRAG_ENTERED:
 				ImageView highlighted = (ImageView) v.findViewById(R.id.image_view);
-				highlighted.setColorFilter(activity.deckItemFilterColor, PorterDuff.Mode.SRC_OVER);
-				highlighted.setBackgroundColor(activity.deckItemHighlightColor);
+				highlighted.setColorFilter(activity.shadowColor, PorterDuff.Mode.SRC_OVER);
+				highlighted.setBackgroundColor(activity.highlightColor);
 				break;
 				
 			case DragEvent.ACTION_DRAG_LOCATION:
@@ -67,7 +67,7 @@ class DeckDragListener implements OnDragListener {
 			case DragEvent.ACTION_DRAG_EXITED:
 		        ImageView view = (ImageView) v.findViewById(R.id.image_view);
 	        	view.setColorFilter(null);
-	        	view.setBackgroundColor(activity.unusedFlag);
+	        	view.setBackgroundColor(activity.highlightIndex);
 	        	if (scrollTask != null) {
 	        		scrollTask.setDirection(ScrollTask.DIRECTION_NONE);
 	        	}
@@ -77,7 +77,7 @@ class DeckDragListener implements OnDragListener {
 			case DragEvent.ACTION_DROP:
 				ImageView image = (ImageView) v.findViewById(R.id.image_view);
 				image.setColorFilter(null);
-				image.setBackgroundColor(activity.unusedFlag);
+				image.setBackgroundColor(activity.highlightIndex);
 
 				try {
 					// The source index travels in the clip label. A missing or non-numeric label
@@ -86,7 +86,7 @@ class DeckDragListener implements OnDragListener {
 					int to = Integer.valueOf((String) v.getTag());
 					if (from != to) {
 							activity.deckAdapter.moveItem(from, to);
-			        			activity.deckView.refreshItems();
+			        			activity.deckView.refreshChildViews();
 							activity.deckAdapter.setDragging(true);
 					}
 				} catch (Exception ex) { }
@@ -109,7 +109,7 @@ class DeckDragListener implements OnDragListener {
 
 				ImageView view2 = (ImageView) v.findViewById(R.id.image_view);
 	        	view2.setColorFilter(null);
-				view2.setBackgroundColor(activity.unusedFlag);
+				view2.setBackgroundColor(activity.highlightIndex);
 				break;
 				
 			default:

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
@@ -28,6 +29,10 @@ public class EditFunctionController {
    Bitmap[] bitmaps;
    Bitmap tempBitmap;
    private LinearLayout editLayout;
+   /** Where the current touch on the image went down, in the image's parent frame. */
+   private float touchDownX;
+   private float touchDownY;
+   private boolean touchActive;
 
    private class ItemClickListener implements View.OnClickListener {
       public void onClick(View v) {
@@ -204,6 +209,39 @@ public class EditFunctionController {
       }
 
       editLayout.addView(base);
+   }
+
+   /**
+    * Touches on the image while the rotate tab is open: a swipe wider than a quarter of the image
+    * rotates (left -90, right +90), a swipe taller than that flips the image upside down.
+    */
+   public void onTouchDown(MotionEvent event) {
+      touchDownX = event.getX();
+      touchDownY = event.getY();
+      touchActive = true;
+   }
+
+   public void onTouchMove(MotionEvent event) {
+      // A second finger means pinch zoom, not a swipe.
+      if (event.getPointerCount() > 1) {
+         touchActive = false;
+      }
+   }
+
+   public void onTouchUp(MotionEvent event) {
+      if (!touchActive) {
+         return;
+      }
+      touchActive = false;
+      float dx = event.getX() - touchDownX;
+      float dy = event.getY() - touchDownY;
+      float min = activity.getMainImageView().getWidth() / 4f;
+      if (Math.abs(dx) > min && Math.abs(dx) >= Math.abs(dy)) {
+         rotate(dx < 0 ? 0 : 1);
+      }
+      else if (Math.abs(dy) > min) {
+         flip(3);
+      }
    }
 
    public Matrix getMatrix() {

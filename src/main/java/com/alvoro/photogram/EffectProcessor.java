@@ -33,7 +33,12 @@ public class EffectProcessor
 		this.context = context;
 		if(context!=null)
 		{
-			faceDetector = new com.alvoro.facedetector.FaceDetector(context);
+			try {
+				faceDetector = new com.alvoro.facedetector.FaceDetector(context);
+			} catch (LinkageError e) {
+				// The face detector library is missing: faceDetector stays null, as the callers allow.
+				Log.e(TAG, "FaceDetector unavailable: " + e);
+			}
 		}
 	}
 
@@ -43,6 +48,7 @@ public class EffectProcessor
 	 */
 	public void cancel()
 	{
+		try {
 		if(efProcessor!=null)
 		{
 			efProcessor.cancel();
@@ -50,6 +56,10 @@ public class EffectProcessor
 		else if(hdrProcessor!=null)
 		{
 			hdrProcessor.cancel();
+		}
+		} catch (LinkageError e) {
+			// Without the native library the Java filters run to the end; there is nothing to stop.
+			Log.e(TAG, "Native cancel unavailable: " + e);
 		}
 	}
 
@@ -139,6 +149,7 @@ public class EffectProcessor
 				{
 					// src is never reassigned here, so the output is whatever the processors leave
 					// in src.
+					try {
 					switch (efkType)
 					{
 					case 1:
@@ -189,6 +200,13 @@ public class EffectProcessor
 						// Unknown types leave src unchanged and still return it with orientation
 						// applied.
 						Log.e(TAG, "This is not suported effecty type!!");
+					}
+					} catch (LinkageError e) {
+						// Without the native effect library the same effect runs on the Java filters.
+						Log.e(TAG, "Native effect unavailable, using Java filters: " + e);
+						efProcessor = new EFProcessor(this.context);
+						hdrProcessor = null;
+						src = Bitmap.createBitmap(efProcessor.applyEffect(src, efkType), src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
 					}
 				}
 			}

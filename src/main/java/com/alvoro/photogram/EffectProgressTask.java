@@ -25,7 +25,7 @@ public class EffectProgressTask extends AsyncTask {
 
    protected void onPreExecute() {
       progress = 0;
-      PEffectActivity.access$4000(activity, activity.miniProgressBar, this.progress);
+      activity.setMiniProgress(activity.miniProgressBar, this.progress);
       activity.postProgressHide();
    }
 
@@ -47,12 +47,12 @@ public class EffectProgressTask extends AsyncTask {
     * Runs on the UI thread after cancel: resets the bar to 0.
     */
    protected void onCancelled() {
-      PEffectActivity.access$4000(activity, activity.miniProgressBar, 0);
+      activity.setMiniProgress(activity.miniProgressBar, 0);
       activity.postProgressShow();
    }
 
    protected void updateProgress(Integer... progress) {
-      PEffectActivity.access$4000(activity, activity.miniProgressBar, progress[0]);
+      activity.setMiniProgress(activity.miniProgressBar, progress[0]);
    }
 
 }

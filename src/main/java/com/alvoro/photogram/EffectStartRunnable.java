@@ -32,8 +32,8 @@ public class EffectStartRunnable implements Runnable {
 	    activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-            	activity.showToast(R.string.toast_file_is_invalid);
-            	activity.getLoadingIndicator().hide();
+            	activity.showShortToast(R.string.toast_file_is_invalid);
+            	activity.getProgressHelper().hide();
             }
         });
 	    // imageLoading is cleared on both the failure and success paths.

@@ -9,4 +9,6 @@ public class FileEntry {
 	public String path;
 	public String mimeType;
 	public boolean selected;
+	public boolean isSuggestion;
+	public boolean unselectable;
 }

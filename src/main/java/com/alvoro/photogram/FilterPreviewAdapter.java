@@ -1,6 +1,7 @@
 package com.alvoro.photogram;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -192,7 +193,7 @@ public class FilterPreviewAdapter extends ExpandableGroupAdapter {
 
 		// The title is highlighted only for the filter the activity's filter controller reports as
 		// current.
-		if ( activity.getFilterController().getCurrentId() == filterId )
+		if ( activity.getEffectController().getFilterId() == filterId )
 			title.setTextColor(selectedTextColor);
 		else
 			title.setTextColor(normalTextColor);
@@ -220,6 +221,45 @@ public class FilterPreviewAdapter extends ExpandableGroupAdapter {
 	public boolean isGroupEnabled(int groupPosition) {
 		// A group is enabled only while the package MarketLinks maps to it is available.
 		return MarketLinks.isPackageAvailable(FilterNames.getGroupPackage(groupPosition));
+	}
+
+	/**
+	 * Filter id of a cell; negative for a cell of a group whose pack is not available (its
+	 * download or launch cell).
+	 */
+	public int calcFilterId(int groupPosition, int childPosition) {
+		if ( !isGroupEnabled(groupPosition) )
+			return -1;
+		return FilterNames.getFilterId(groupPosition, childPosition);
+	}
+
+	/**
+	 * A pack that is not installed opens its purchase screen; returns true then.
+	 */
+	public boolean handleDownloadClick(int groupPosition, int childPosition) {
+		String packageName = FilterNames.getGroupPackage(groupPosition);
+		if (packageName == null || MarketLinks.isPackageInstalled(packageName))
+			return false;
+		Intent intent = new Intent(activity, PPurchaseActivity.class);
+		intent.putExtra(PPurchaseActivity.EXTRA_PKG_ID_KEY, FilterNames.getPackageIndex(groupPosition));
+		activity.startActivity(intent);
+		return true;
+	}
+
+	/** Opens the installed pack app of the group. */
+	public void handleLaunchClick(int groupPosition, int childPosition) {
+		String packageName = FilterNames.getGroupPackage(groupPosition);
+		Intent intent = packageName == null ? null
+				: activity.getPackageManager().getLaunchIntentForPackage(packageName);
+		if (intent != null)
+			activity.startActivity(intent);
+	}
+
+	/** Makes filterId the current filter and re-binds the rows so its title is highlighted. */
+	public void onFilterItemClick(int filterId) {
+		activity.getEffectController().setFilterId(filterId);
+		if ( activity.prevListView != null )
+			activity.prevListView.updateViewContents();
 	}
 
 	/**
@@ -279,7 +319,7 @@ public class FilterPreviewAdapter extends ExpandableGroupAdapter {
 	 */
 	public synchronized Bitmap getFirstSmallBitmap() {
 
-		return smallBitmaps[0][0]; // original image
+		return getSmallBitmaps()[0][0]; // original image, null until the loader stored it
 
 	}
 

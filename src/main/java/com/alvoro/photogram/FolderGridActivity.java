@@ -739,7 +739,7 @@ public abstract class FolderGridActivity extends BaseActivity2 {
 
 			SelectedPhotoItem selectedItem = (SelectedPhotoItem) gridAdapter.getSelectedItems().get(i);
 
-			String filepath = selectedItem.filePath;
+			String filepath = selectedItem.path;
 
 			if (filepath != null && filepath.length() > 0) {
 				UtilBmp.deleteFile(filepath);
@@ -1013,7 +1013,7 @@ public abstract class FolderGridActivity extends BaseActivity2 {
 									// file of that name is already there. filePath is then pointed
 									// at the local copy for the steps below.
 									if (selectedItem.fbName != null) {
-										String filename = CommonUtils.getLastPathSegment(selectedItem.filePath);
+										String filename = CommonUtils.getLastPathSegment(selectedItem.path);
 										String url = selectedItem.photoInfo.bucketId;
 
 										String filepath = AppPaths.FB_FOLDER + "/";
@@ -1022,7 +1022,7 @@ public abstract class FolderGridActivity extends BaseActivity2 {
 
 											CommonUtils.downloadPhoto(url, filepath, filename, new PPhotoInfo(), 0, false);
 										}
-										selectedItem.filePath = filepath + filename;
+										selectedItem.path = filepath + filename;
 
 									}
 
@@ -1034,13 +1034,13 @@ public abstract class FolderGridActivity extends BaseActivity2 {
 									// copied as is into the theme folder.
 									if (SlideSettings.isAnyNonZero(filter, frame, pageItem.isFrameDate())) {
 
-										BatchProcessor.processFileWithOptions(FolderGridActivity.this, groupIndex, index, selectedItem.filePath, filter, frame, true);
+										BatchProcessor.processFileWithOptions(FolderGridActivity.this, groupIndex, index, selectedItem.path, filter, frame, true);
 
 									} else {
 
 										try {
 											String ExtStorage = destFolder + selectedItem.photoInfo.displayName;
-											CommonUtils.saveCopiedPhoto(selectedItem.filePath, ExtStorage, selectedItem.photoInfo, 0);
+											CommonUtils.saveCopiedPhoto(selectedItem.path, ExtStorage, selectedItem.photoInfo, 0);
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
@@ -1124,16 +1124,16 @@ public abstract class FolderGridActivity extends BaseActivity2 {
 
 			try {
 				if (!TextUtils.isEmpty(selectedItem.fbName)) {
-					String filename = CommonUtils.getLastPathSegment(selectedItem.filePath);
+					String filename = CommonUtils.getLastPathSegment(selectedItem.path);
 					// For Facebook items a non-empty bucketId is used as the download source;
 					// otherwise filePath is.
-					String url = TextUtils.isEmpty(selectedItem.photoInfo.bucketId) ? selectedItem.filePath : selectedItem.photoInfo.bucketId;
+					String url = TextUtils.isEmpty(selectedItem.photoInfo.bucketId) ? selectedItem.path : selectedItem.photoInfo.bucketId;
 					result = CommonUtils.downloadPhoto(url, destFolder, filename, selectedItem.photoInfo, action, true);
 				} else {
 
 					String ExtStorage = destFolder + selectedItem.photoInfo.displayName;
 
-					result = CommonUtils.saveCopiedPhoto(selectedItem.filePath, ExtStorage, selectedItem.photoInfo, action);
+					result = CommonUtils.saveCopiedPhoto(selectedItem.path, ExtStorage, selectedItem.photoInfo, action);
 				}
 				int status = result.getStatus();
 				// Only a returned status other than 0, 1 or 2 is counted as a failure.

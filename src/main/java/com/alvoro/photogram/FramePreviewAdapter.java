@@ -1,6 +1,7 @@
 package com.alvoro.photogram;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -200,7 +201,7 @@ public class FramePreviewAdapter extends ExpandableGroupAdapter {
         title.setText(FrameCatalog.getFrameNameById(frameId));
 
         // The selected frame is judged by the caption controller's current id.
-        if (activity.getCaptionController().getCurrentId() == frameId)
+        if (activity.getCaptionController().getFrameIndex() == frameId)
             title.setTextColor(selectedTextColor);
         else
             title.setTextColor(normalTextColor);
@@ -209,6 +210,34 @@ public class FramePreviewAdapter extends ExpandableGroupAdapter {
         convertView.setTag(frameId);
 
         return convertView;
+    }
+
+    /**
+     * Frame id of a cell; negative for a cell of a group whose pack is not available.
+     */
+    public int calcFrameId(int groupPosition, int childPosition) {
+        if (!isGroupEnabled(groupPosition))
+            return -1;
+        return FrameCatalog.getFrameId(groupPosition, childPosition);
+    }
+
+    public boolean handleDownloadClick(int groupPosition, int childPosition) {
+        String packageName = FrameCatalog.getGroupPackage(groupPosition);
+        if (packageName == null || MarketLinks.isPackageInstalled(packageName))
+            return false;
+        Intent intent = new Intent(activity, PPurchaseActivity.class);
+        intent.putExtra(PPurchaseActivity.EXTRA_PKG_ID_KEY, MarketLinks.getPackId(packageName));
+        activity.startActivity(intent);
+        return true;
+    }
+
+    /** Opens the installed pack app of the group. */
+    public void handleLaunchClick(int groupPosition, int childPosition) {
+        String packageName = FrameCatalog.getGroupPackage(groupPosition);
+        Intent intent = packageName == null ? null
+                : activity.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent != null)
+            activity.startActivity(intent);
     }
 
       @Override

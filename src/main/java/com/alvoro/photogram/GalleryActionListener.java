@@ -7,7 +7,11 @@ public interface GalleryActionListener {
     /**
      * Receives the action constant bound to the tapped view.
      */
-    abstract void onItemTap(View view, int action);
+    abstract void onMenuAction(View view, int action);
+    /**
+     * Asks the listener to start dragging the given view.
+     */
+    abstract void onStartDrag(View view);
     /**
      * Distances arrive halved by GalleryGestureListener.
      */

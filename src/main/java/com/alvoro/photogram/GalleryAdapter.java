@@ -529,7 +529,7 @@ public class GalleryAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if(actionListener != null)
-                        actionListener.onItemTap(v, action);
+                        actionListener.onMenuAction(v, action);
                 }
             });
         } else {
@@ -563,7 +563,7 @@ public class GalleryAdapter extends BaseAdapter {
     private void reloadCursor() {
         try {
             // Any failure is swallowed and the previous cursor reference stays in place.
-            cursor = GroupThemes.getThemePages(themeGroupIndex).getSlideSettings(themeIndex).getPhotoCursor();
+            cursor = GroupThemes.getThemePages(themeGroupIndex).getCollection(themeIndex).queryPhotos();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -630,6 +630,33 @@ public class GalleryAdapter extends BaseAdapter {
         }
 
         return photoUri;
+    }
+
+    /**
+     * MIME type of the photo at position, or null when there is no such row.
+     */
+    public String getMimeType(int position) {
+        if(cursor == null || cursor.isClosed())
+            reloadCursor();
+
+        if(cursor != null && cursor.moveToPosition(CommonUtils.clampNonNegative(position-1))) {
+            return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.MIME_TYPE));
+        }
+        return null;
+    }
+
+    /**
+     * Deletes the photo file at position and its MediaStore row, then reloads the rows.
+     */
+    public void deletePhoto(int position) {
+        String photoPath = getPhotoPath(position);
+        if(photoPath != null) {
+            UtilBmp.deleteFile(photoPath);
+            UtilBmp.deleteMediaByPath(photoPath);
+            // The requery drops the deleted row before the views are redrawn.
+            cursor.requery();
+            notifyDataSetChanged();
+        }
     }
 
     /*
@@ -757,7 +784,7 @@ public class GalleryAdapter extends BaseAdapter {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    SlideSettings slide = GroupThemes.getThemePages(themeGroupIndex).getSlideSettings(themeIndex);
+                    SlideSettings slide = GroupThemes.getThemePages(themeGroupIndex).getCollection(themeIndex);
 
                     // 회전 중간에 보여질 면을 바꿉니다.
                     View nextTarget;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alvoro.cameraace.R;
-import com.alvoro.photogram.dialog.PremiumDialogs;
+import com.alvoro.photogram.subscription.PremiumDialogs;
 import com.alvoro.photogram.media.BitmapCache;
 import com.alvoro.photogram.util.CommonUtils;
 import com.alvoro.photogram.util.UtilBmp;

@@ -16,7 +16,7 @@ class GalleryGestureListener extends GestureDetector.SimpleOnGestureListener {
      */
     @Override
     public boolean onSingleTapConfirmed(MotionEvent e) {
-        adapter.actionListener.onItemTap(adapter.touchedView,
+        adapter.actionListener.onMenuAction(adapter.touchedView,
                 adapter.touchedAction);
         return super.onSingleTapConfirmed(e);
     }

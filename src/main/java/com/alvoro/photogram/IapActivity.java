@@ -9,7 +9,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.alvoro.cameraace.R;
-import com.alvoro.photogram.premium.PremiumDialogs;
+import com.alvoro.photogram.subscription.PremiumDialogs;
 import com.alvoro.photogram.billing.BillingHelper;
 import com.alvoro.photogram.billing.BillingResult;
 import com.alvoro.photogram.billing.Inventory;
@@ -17,10 +17,10 @@ import com.alvoro.photogram.billing.Purchase;
 import com.alvoro.photogram.billing.PurchaseFinishedListener;
 import com.alvoro.photogram.billing.QueryInventoryListener;
 import com.alvoro.photogram.billing.SetupFinishedListener;
-import com.alvoro.photogram.util.Consts;
+import com.alvoro.photogram.util.MarketUtil;
 import com.alvoro.photogram.util.DefaultPrefs;
 import com.alvoro.photogram.util.NetworkUtil;
-import com.alvoro.server.api.ApiRunner;
+import com.alvoro.api.CameraAceApi;
 import com.alvoro.model.ApiResponse;
 
 import java.util.Calendar;
@@ -101,7 +101,7 @@ public class IapActivity extends PIapPurchaseActivity {
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
-    	if (Consts.getStoreType((Context) this) == 0) 
+    	if (MarketUtil.getStoreType((Context) this) == 0) 
     	{
         	Log.d(TAG2, "Creating IAB helper.");
             billingHelper = new BillingHelper(this, "YOUR_BASE64_ENCODED_PUBLIC_KEY");
@@ -139,7 +139,7 @@ public class IapActivity extends PIapPurchaseActivity {
 	}
 
 	private void updateExpiration(final Purchase purchase, final String period) {
-		ApiResponse apiRes = ApiRunner.getTime();
+		ApiResponse apiRes = CameraAceApi.getTime();
 		long serverTime = 0;
 		if (apiRes != null) {
 			serverTime = apiRes.time;

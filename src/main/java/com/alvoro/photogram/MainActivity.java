@@ -46,16 +46,18 @@ import com.flurry.android.FlurryAgent;
 import com.alvoro.api.CameraAceApi;
 import com.alvoro.model.ApiResponse;
 import com.alvoro.cameraace.R;
-import com.alvoro.photogram.billing.samsung.SamsungIapUtil;
+import com.alvoro.photogram.subscription.iap.SamsungIapUtil;
 import com.alvoro.photogram.media.BitmapCache;
 import com.alvoro.photogram.datastruct.GroupTheme;
 import com.alvoro.photogram.datastruct.GroupThemes;
 import com.alvoro.photogram.datastruct.Point2;
+import com.alvoro.photogram.music.MusicItem;
+import com.alvoro.photogram.music.MusicSelectCallback;
 import com.alvoro.photogram.music.MusicSelectDialog;
 import com.alvoro.photogram.music.PMusicInitActivity;
 import com.alvoro.photogram.util.AppPaths;
 import com.alvoro.photogram.util.CommonUtils;
-import com.alvoro.photogram.util.CreationUtil;
+import com.alvoro.photogram.util.MarketLinks;
 import com.alvoro.photogram.util.DefaultPrefs;
 import com.alvoro.photogram.util.FileOpResult;
 import com.alvoro.photogram.util.FilterNames;
@@ -66,6 +68,9 @@ import com.alvoro.photogram.util.PPhotoInfo;
 import com.alvoro.photogram.util.SyncResult;
 import com.alvoro.photogram.util.UtilBmp;
 import com.alvoro.photogram.util.download.AnnouncementDownloader;
+import com.alvoro.photogram.widget.HExpandableListView;
+import com.alvoro.photogram.widget.OnChildLongClickListener;
+import com.alvoro.photogram.widget.OnGroupLongClickListener;
 import com.alvoro.photogram.widget.PGallery;
 import com.alvoro.photogram.widget.PGroupWorkBench;
 import com.alvoro.photogram.widget.ThemeDragListener;
@@ -73,10 +78,12 @@ import com.alvoro.print.kodak.PrintImageSelectActivity;
 import com.alvoro.print.kodak.data.CartStore;
 import com.alvoro.print.kodak.data.KodakCatalog;
 import com.alvoro.print.kodak.catalog.CountryAdapter;
+import com.alvoro.print.kodak.catalog.CountryCodes;
 import com.alvoro.print.kodak.catalog.PaperPresets;
 import com.alvoro.slideshow.app.SlideShow;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -319,6 +326,27 @@ public class MainActivity extends BaseActivity {
         public void onStartDrag(View view) {
             startDragView(view);
         }
+
+        // Swipes over the camera card: the deck scrolls the gallery; the theme view flips the
+        // card at the left edge (GalleryCameraAce.handleEdgeFling) and shows its help once.
+        @Override
+        public void onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+            if (galleryMode == VIEW_DECK) {
+                gallery.onScroll(e1, e2, distanceX, distanceY);
+            }
+        }
+
+        @Override
+        public void onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+            if (galleryMode == VIEW_DECK) {
+                gallery.onFling(e1, e2, velocityX, velocityY);
+            } else {
+                gallery.handleEdgeFling(e1, e2, velocityX, velocityY);
+                if (galleryAdapter.viewMode == 1) {
+                    showFirstRunCameraBack();
+                }
+            }
+        }
     };
 
     int highlightIndex = 0;
@@ -549,7 +577,7 @@ public class MainActivity extends BaseActivity {
                     // Fill an empty deck with the first photos of the gallery
                     int count = galleryAdapter.getCount() - 1;
                     int maxCount = deckAdapter.getMaxCount();
-                    for (; index < count && index < GalleryDeckAdapter.EXTRA_SLOT_COUNT + maxCount; index++) {
+                    for (; index < count && index < GalleryDeckAdapter.extraItemCount + maxCount; index++) {
                         String path = galleryAdapter.getPhotoPath(index);
                         deckAdapter.addItem(path);
                     }
@@ -681,7 +709,8 @@ public class MainActivity extends BaseActivity {
         dialog.setView(listView);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                adapter.selectPosition(position);
+                adapter.setSelectedId(CountryCodes.getIdAt(position));
+                adapter.notifyDataSetChanged();
             }
 
         });
@@ -690,8 +719,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                int position = adapter.getSelectedPosition();
-                int code = (int) adapter.getItemId(position);
+                int code = adapter.getSelectedId();
                 DefaultPrefs.putInt("KEY_KODAK_COUNTRY_ID", code);
                 openPrintActivity(folderPath);
                 dialog.dismiss();
@@ -796,7 +824,7 @@ public class MainActivity extends BaseActivity {
      */
     private void checkMosaicPopup(boolean changeTheme) {
         boolean neverAskedAgain = DefaultPrefs.getBoolean("KEY_IS_SHOW_POPUP_MOSAIC_THEME");
-        if (!neverAskedAgain && CreationUtil.isAppInstalled("com.alvoro.mosaicace") && getMosaicTheme() == null) {
+        if (!neverAskedAgain && MarketLinks.isPackageInstalled("com.alvoro.mosaicace") && getMosaicTheme() == null) {
             showMosaicDialog();
         }
     }
@@ -847,7 +875,7 @@ public class MainActivity extends BaseActivity {
      * reloads the work bench so the theme appears.
      */
     final void addMosaicTheme() {
-        int groupIndex = GroupThemes.addGroup(-1);
+        int groupIndex = GroupThemes.addTheme(-1);
         CollectionManager group = new CollectionManager(groupIndex);
         int themeId = group.addCollection(-1);
         SlideSettings theme = new SlideSettings(themeId);
@@ -1074,6 +1102,10 @@ public class MainActivity extends BaseActivity {
                 CartStore.loadCart();
                 KodakCatalog.initCatalog();
                 computeLayoutHeights();
+                // A fresh launch checks for a new announcement; a recreated activity does not.
+                if (savedInstanceState == null) {
+                    runStartupTasks();
+                }
             }
         }
     }
@@ -1417,7 +1449,8 @@ public class MainActivity extends BaseActivity {
 
             public void onClick(View v) {
                 if (slideshowShare != null) {
-                    slideshowShare.shareDeck(filterValidImages(deckAdapter.getItems()));
+                    slideshowShare.prepareShare(getGroupIndex(), getThemeIndex(),
+                            filterValidImages(deckAdapter.getItems()));
                 }
             }
         });
@@ -1459,7 +1492,16 @@ public class MainActivity extends BaseActivity {
                 if (musicController == null) {
                     musicController = new MusicSelectDialog(MainActivity.this);
                 }
-                musicController.show();
+                final SlideSettings theme = GroupThemes.getThemePages(getGroupIndex()).getCollection(getThemeIndex());
+                musicController.show(theme.getMusicPath(), new MusicSelectCallback() {
+                    public void onMusicSelected(boolean confirmed, MusicItem item) {
+                        if (confirmed) {
+                            theme.setMusicId(item.musicId);
+                            theme.setMusicPath(item.filePath);
+                            theme.saveSetting(8);
+                        }
+                    }
+                });
             }
         });
     }
@@ -1522,7 +1564,7 @@ public class MainActivity extends BaseActivity {
      * Height of an image fitted to desiredWidth. A landscape image scales down: width 300 with a
      * 400 x 200 image gives 150. Square and portrait images return desiredWidth unchanged.
      */
-    private int computeScaledHeight(int desiredWidth, int imageWidth, int imageHeight) {
+    int computeScaledHeight(int desiredWidth, int imageWidth, int imageHeight) {
         if (imageWidth > imageHeight) {
             return (int) (((float) imageHeight / imageWidth) * desiredWidth);
         }
@@ -2029,9 +2071,9 @@ public class MainActivity extends BaseActivity {
             }
             try {
                 FileOpResult result;
-                if (!TextUtils.isEmpty(item.mediaUrl)) {
-                    String fileName = CommonUtils.getLastPathSegment(item.filePath);
-                    String bucketName = item.filePath;
+                if (!TextUtils.isEmpty(item.fbName)) {
+                    String fileName = CommonUtils.getLastPathSegment(item.path);
+                    String bucketName = item.path;
                     // The download bucket is the photo's bucketId when set, otherwise the file
                     // path.
                     if (!TextUtils.isEmpty(item.photoInfo.bucketId)) {
@@ -2041,7 +2083,7 @@ public class MainActivity extends BaseActivity {
                     result = CommonUtils.downloadPhoto(bucketName, targetFolderPath, fileName,
                             item.photoInfo, fileAction, true);
                 } else {
-                    result = CommonUtils.saveCopiedPhoto(item.filePath, targetFolderPath
+                    result = CommonUtils.saveCopiedPhoto(item.path, targetFolderPath
                             + item.photoInfo.displayName, item.photoInfo,
                             fileAction);
                 }
@@ -2164,7 +2206,7 @@ public class MainActivity extends BaseActivity {
         updateMosaicButton(storeType);
         syncGearThemes();
         refreshWorkBench();
-        PSlideshowManagementActivity.updateSyncState(this, false);
+        PSlideshowManagementActivity.tryUpdateAllSlideshowExpiration2(this, false);
     }
 
     @Override
@@ -2328,7 +2370,7 @@ public class MainActivity extends BaseActivity {
             gallery.setAdapter(galleryAdapter);
             setGallerySelection(1);
             galleryAdapter.notifyDataSetChanged();
-            workBenchView.refreshThemes();
+            workBenchView.updateViewContents();
             updateActionButtons();
 
             ArrayList<String> oldDeckItems = deckAdapter.getItems();
@@ -2643,7 +2685,7 @@ public class MainActivity extends BaseActivity {
         workBenchAdapter = new ThemeAdapter(this, new ThemeDragListener(this, 1003),
                 new ThemeDragListener(this, 1004));
         workBenchView = (PGroupWorkBench) findViewById(R.id.work_bench_view);
-        workBenchView.setWorkBenchAdapter(workBenchAdapter);
+        workBenchView.setAdapter(workBenchAdapter);
         workBenchView.setOnGroupClickListener(new PGroupWorkBench.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(int groupPosition) {
@@ -2672,6 +2714,22 @@ public class MainActivity extends BaseActivity {
         workBenchView.setOnGroupCollapseListener(new PGroupWorkBench.OnGroupCollapseListener() {
             public void onGroupCollapse(int groupPosition) {
 
+            }
+        });
+        // A long press drags a group (String tag) or a theme (Point2 tag) onto the drop targets,
+        // which ThemeDragListener hides again when the drag ends.
+        workBenchView.setOnGroupLongClickListener(new OnGroupLongClickListener() {
+            public boolean onGroupLongClick(HExpandableListView parent, View v, int groupPosition, int id) {
+                showDragFunctions();
+                startDragView(v);
+                return true;
+            }
+        });
+        workBenchView.setOnChildLongClickListener(new OnChildLongClickListener() {
+            public boolean onChildLongClick(HExpandableListView parent, View v, int groupPosition, int childPosition) {
+                showDragFunctions();
+                startDragView(v);
+                return true;
             }
         });
     }
@@ -2818,7 +2876,7 @@ public class MainActivity extends BaseActivity {
                 if (workBenchTheme != null && !TextUtils.isEmpty(newName)
                         && finalOriginName.compareTo(newName) != 0) {
                     workBenchTheme.setName(newName);
-                    workBenchTheme.saveData();
+                    workBenchTheme.saveToPrefs();
                     workBenchView.refreshData("KEY_GROUP_DATA_THEME");
                     updateActionButtons();
                 }
@@ -2987,7 +3045,12 @@ public class MainActivity extends BaseActivity {
         final File destinDir = new File(AppPaths.PREFS_DIR, "ThemePreference.xml");
         new Thread(new Runnable() {
             public void run() {
-                CommonUtils.copyFiles(path1, destinDir);
+                try {
+                    destinDir.getParentFile().mkdirs();
+                    CommonUtils.copyFile(path1, destinDir.getPath(), 0);
+                } catch (IOException e) {
+                    Log.e(TAG6, "copyThemePreferences(), " + e);
+                }
             }
         }).start();
     }

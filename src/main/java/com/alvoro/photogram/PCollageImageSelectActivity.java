@@ -99,7 +99,7 @@ public class PCollageImageSelectActivity extends FolderGridActivity {
 					PPhotoInfo photoInfoStore = new PPhotoInfo();
 					String fileName = CommonUtils.getLastPathSegment(photoItem.path);
 					int result;
-					result = CommonUtils.downloadPhoto(photoItem.photo.url, baseDirPath, fileName, photoInfoStore, 
+					result = CommonUtils.downloadPhoto(photoItem.photoInfo.bucketId, baseDirPath, fileName, photoInfoStore, 
 							0, false).getStatus();
 					// A status of 4 counts as a failed download. That photo is dropped and the
 					// others still go to the collage.
@@ -148,7 +148,7 @@ public class PCollageImageSelectActivity extends FolderGridActivity {
 	}
 
 	@Override
-	protected void onPhotoClick(AdapterView<?> parent, View v, int position,
+	protected void onPhotoSelected(AdapterView<?> parent, View v, int position,
 			long id, FileEntry fileEntry, SelectedPhotoItem selectedPhotoItem) {
 
 		// This local value is the one used here. It equals the field of the same name.

@@ -978,7 +978,7 @@ public class PDrawingActivity extends BaseActivity2
         // Hides the loading indicator so it does not stay up when there is no canvas.
         if (canvasView == null)
         {
-            this.getProgressHelper().hideLoading();
+            this.getProgressHelper().hide();
             return;
         }
         canvasView.setAnimationMode(false);
@@ -1057,7 +1057,7 @@ public class PDrawingActivity extends BaseActivity2
                 UtilBmp.safeRecycle2(bitmap);
 
                 // hide loading
-                PDrawingActivity.this.getProgressHelper().hideLoading();
+                PDrawingActivity.this.getProgressHelper().hide();
             }
         }).start();
     }
@@ -1069,7 +1069,7 @@ public class PDrawingActivity extends BaseActivity2
     private void initViews()
     {
         // show loading while loading extra data
-        this.getProgressHelper().showLoading(R.string.loading);
+        this.getProgressHelper().show(R.string.loading);
 
         // The setup order is free for now: the click handlers read the view fields only when
         // clicked.

@@ -29,8 +29,6 @@ import android.view.animation.Animation.AnimationListener;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
-import android.widget.ExpandableListView.OnChildClickListener;
-import android.widget.ExpandableListView.OnGroupClickListener;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -51,6 +49,8 @@ import com.alvoro.photogram.util.MarketLinks;
 import com.alvoro.photogram.util.MarketUtil;
 import com.alvoro.photogram.util.UtilBmp;
 import com.alvoro.photogram.widget.HExpandableListView;
+import com.alvoro.photogram.widget.OnChildClickListener;
+import com.alvoro.photogram.widget.OnGroupClickListener;
 import com.alvoro.photogram.widget.SaundProgressBar;
 
 import java.io.File;
@@ -187,43 +187,32 @@ public class PEffectActivity extends BasePackageActivity
 		                                                      {
 			                                                      boolean ret = false;
 
-			                                                      FilterPreviewAdapter.ImageBuffer buffer = null;
-			                                                      // arg1 picks the preview buffer: Gravity.RIGHT or
-			                                                      // Gravity.CENTER_VERTICAL selects imagesA, and any
-			                                                      // other value selects imagesB. arg2 is a preview
-			                                                      // index for STATE_DRAWED and a refresh start index
-			                                                      // for STATE_REFRESHED.
-			                                                      if ((msg.arg1 == Gravity.RIGHT) || (msg.arg1 == Gravity.CENTER_VERTICAL))
-			                                                      {
-				                                                      buffer = mAdapter.imagesA;
-			                                                      }
-			                                                      else
-			                                                      {
-				                                                      buffer = mAdapter.imagesB;
-			                                                      }
-
+			                                                      // what is the message the workers send: 20 and 21 from
+			                                                      // MainImageRunnable (no image / filtered image ready in
+			                                                      // bitmaps[1]), 22 from FilterImageLoader (a preview was
+			                                                      // stored in the adapter's grids).
 			                                                      switch (msg.what)
 			                                                      {
-				                                                      case FilterPreviewAdapter.STATE_IDLE:
+				                                                      case 20:
 				                                                      {
-					                                                      mAdapter.notifyDataSetChanged();
+					                                                      cancelEffectTask();
+					                                                      Log.e(TAG, "effect result is null, filter " + mEffectController.getFilterId());
 					                                                      break;
 				                                                      }
 
-				                                                      case FilterPreviewAdapter.STATE_DRAWED:
+				                                                      case 21:
 				                                                      {
-					                                                      mAdapter.drawImage(buffer, msg.arg2);
-					                                                      mAdapter.notifyDataSetChanged();
+					                                                      cancelEffectTask();
+					                                                      restoreMainImage();
+					                                                      setCompareVisible(true, true);
+					                                                      setSaveEnabled(true);
 					                                                      break;
 				                                                      }
 
-				                                                      case FilterPreviewAdapter.STATE_REFRESHED:
+				                                                      case 22:
 				                                                      {
-					                                                      buffer.refreshStartIndex = msg.arg2;
-					                                                      // Clearing the thread reference marks the preview
-					                                                      // loader as finished once a refresh has been
-					                                                      // reported.
-					                                                      mAdapter.loadDrawingThread = null;
+					                                                      mAdapter.notifyDataSetChanged();
+					                                                      prevListView.updateViewContents();
 					                                                      break;
 				                                                      }
 
@@ -257,7 +246,7 @@ public class PEffectActivity extends BasePackageActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		setScreenName(TAG);
+		setLogTag(TAG);
 
 		super.onCreate(savedInstanceState);
 
@@ -293,8 +282,8 @@ public class PEffectActivity extends BasePackageActivity
 			// reloaded from filePath below.
 			final String imagePath = AppPaths.TEMP_DIR + "/" + "CameraAceSaveInstanceState"
 					+ ".jpg";
-			UtilBmp.recycle(bitmaps[1]);
-			bitmaps[1] = UtilBmp.loadBitmap(this, imagePath);
+			UtilBmp.safeRecycle2(bitmaps[1]);
+			bitmaps[1] = UtilBmp.loadBitmapDefault(this, imagePath);
 			UtilBmp.deleteFile(imagePath);
 
 			currentGroupTheme = savedInstanceState.getInt("KEY_CURRENT_GROUP_THEME");
@@ -407,7 +396,7 @@ public class PEffectActivity extends BasePackageActivity
 		// The shared file is copied into TEMP_DIR and filePath is pointed at the copy, so later
 		// edits never read the sender's file. Example: /sdcard/DCIM/photo.png is copied to
 		// TEMP_DIR/photo.jpg.
-		fileName = CommonUtils.removeExtension(new File(filePath).getName());
+		fileName = CommonUtils.stripExtension(new File(filePath).getName());
 		File file = new File(AppPaths.TEMP_DIR, fileName + ".jpg");
 
 		try
@@ -573,9 +562,9 @@ public class PEffectActivity extends BasePackageActivity
 			{
 				// A filter pack changes the preview set, so previews are rebuilt from the source
 				// file with the current orientation and transform matrix.
-				Bitmap orgBitmap = UtilBmp.loadBitmap(getBaseContext(), filePath);
-				orgBitmap = UtilBmp.applyOrientation(filePath, orgBitmap);
-				orgBitmap = UtilBmp.transform(this, orgBitmap, imageTransformer.getMatrix());
+				Bitmap orgBitmap = UtilBmp.loadBitmapDefault(getBaseContext(), filePath);
+				orgBitmap = UtilBmp.applyExifOrientation(filePath, orgBitmap);
+				orgBitmap = UtilBmp.transformBitmap(this, orgBitmap, imageTransformer.getMatrix());
 				mAdapter.startLoadingImages(orgBitmap);
 			}
 		}
@@ -583,7 +572,7 @@ public class PEffectActivity extends BasePackageActivity
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(msg);
 		builder.setPositiveButton(R.string.okay, null);
-		CommonUtils.showDialog(this, builder.create());
+		CommonUtils.safeDialogShow2(this, builder.create());
 	}
 
 	private void updateEditMode(int mode)
@@ -715,7 +704,7 @@ public class PEffectActivity extends BasePackageActivity
 							finishToMain();
 						}
 					});
-			CommonUtils.showDialog(this, builder.create());
+			CommonUtils.safeDialogShow2(this, builder.create());
 		}
 	}
 
@@ -865,8 +854,8 @@ public class PEffectActivity extends BasePackageActivity
 		prevListView.setOnGroupClickListener(new OnGroupClickListener()
 		{
 			@Override
-			public boolean onGroupClick(ExpandableListView parent, View view,
-					int groupPosition, long id)
+			public boolean onGroupClick(HExpandableListView parent, View view,
+					int groupPosition, int id)
 			{
 				ImageView imageViewNew = (ImageView) findViewById(R.id.work_bench_bg_view);
 				ImageView iv = ((ImageView) view.findViewById(R.id.left_view));
@@ -881,8 +870,8 @@ public class PEffectActivity extends BasePackageActivity
 		prevListView.setOnChildClickListener(new OnChildClickListener()
 		{
 			@Override
-			public boolean onChildClick(ExpandableListView parent, View v,
-					int groupPosition, int childPosition, long id)
+			public boolean onChildClick(HExpandableListView parent, View v,
+					int groupPosition, int childPosition)
 			{
 				// calcFilterId returns a negative id for cells that are not filters, which are
 				// download or launch cells.
@@ -959,8 +948,8 @@ public class PEffectActivity extends BasePackageActivity
 		frameListView.setOnGroupClickListener(new OnGroupClickListener()
 		{
 			@Override
-			public boolean onGroupClick(ExpandableListView parent, View view,
-					int groupPosition, long id)
+			public boolean onGroupClick(HExpandableListView parent, View view,
+					int groupPosition, int id)
 			{
 				ImageView imageViewNew2 = (ImageView) findViewById(R.id.work_bench_bg_view2);
 				ImageView iv = ((ImageView) view.findViewById(R.id.left_view));
@@ -974,8 +963,8 @@ public class PEffectActivity extends BasePackageActivity
 		frameListView.setOnChildClickListener(new OnChildClickListener()
 		{
 			@Override
-			public boolean onChildClick(ExpandableListView parent, View v,
-					int groupPosition, int childPosition, long id)
+			public boolean onChildClick(HExpandableListView parent, View v,
+					int groupPosition, int childPosition)
 			{
 				final int frameId = frameAdapter.calcFrameId(groupPosition, childPosition);
 
@@ -1026,7 +1015,7 @@ public class PEffectActivity extends BasePackageActivity
 		}
 		else
 		{
-			showToast(R.string.toast_frame_is_not_supported);
+			showShortToast(R.string.toast_frame_is_not_supported);
 		}
 
 		return possible;
@@ -1113,7 +1102,7 @@ public class PEffectActivity extends BasePackageActivity
 				}
 
 				// temporarily disabling.
-				CommonUtils.lockView(drawButtonView, true);
+				CommonUtils.setViewMarked(drawButtonView, true);
 				BitmapParcel parcel = new BitmapParcel();
 
 				// Copies bitmaps[1] into slot 1 of bitmapData, which the parcel carries to the
@@ -1125,8 +1114,8 @@ public class PEffectActivity extends BasePackageActivity
 
 				setShowingOriginal(false);
 
-				Intent intent = new Intent(PEffectActivity.this, SPenEditActivity.class);
-				intent.putExtra("PARCEL_IMAGE", parcel);
+				Intent intent = new Intent(PEffectActivity.this, PDrawingActivity.class);
+				intent.putExtra("bitmap", parcel);
 				startActivityForResult(intent, REQUEST_DRAW);
 			}
 		});
@@ -1155,7 +1144,7 @@ public class PEffectActivity extends BasePackageActivity
 			Toast.makeText(getBaseContext(), R.string.toast_drawing_init_failed,
 					Toast.LENGTH_SHORT).show();
 			// hide() acts on the activity's own toast helper, not on the Toast created just above.
-			getToast().hide();
+			getProgressHelper().hide();
 
 			Log.e("PBasePackageActivity",
 					"saveBitmap is failed for PConst.TRANSFORMED_BITMAP : 2131296578");
@@ -1246,7 +1235,7 @@ public class PEffectActivity extends BasePackageActivity
 				}
 
 				// temporarily disabling.
-				CommonUtils.lockView(cropButtonView, true);
+				CommonUtils.setViewMarked(cropButtonView, true);
 
 				// Crop needs bitmaps[1]. On failure the button is unlocked here; on success it is
 				// unlocked in onActivityResult.
@@ -1259,6 +1248,10 @@ public class PEffectActivity extends BasePackageActivity
 					intent.putExtra("DIR", AppPaths.TEMP_DIR);
 					intent.putExtra("ISBITMAP", true);
 					intent.putExtra("KEY_FILE_NAME", fileName);
+					// The image itself, as the drawing screen gets it (ISBITMAP).
+					BitmapParcel parcel = new BitmapParcel();
+					parcel.data = bitmapData;
+					intent.putExtra("bitmap", parcel);
 					startActivityForResult(intent, REQUEST_CROP);
 				}
 				else
@@ -1266,7 +1259,7 @@ public class PEffectActivity extends BasePackageActivity
 					Toast toast = Toast.makeText(PEffectActivity.this,
 							R.string.toast_crop_init_failed, Toast.LENGTH_SHORT);
 					toast.show();
-					CommonUtils.lockView(cropButtonView, false);
+					CommonUtils.setViewMarked(cropButtonView, false);
 					Log.e(TAG, "bitmaps[TRANSFORMED_BITMAP] is null");
 				}
 			}
@@ -1318,7 +1311,7 @@ public class PEffectActivity extends BasePackageActivity
 			if (showingOriginal)
 			{
 				showMainImage(bitmaps[2]);
-				if (UtilBmp.recycle(bitmaps[0]))
+				if (UtilBmp.safeRecycle2(bitmaps[0]))
 				{
 					bitmaps[0] = null;
 					System.gc();
@@ -1328,10 +1321,10 @@ public class PEffectActivity extends BasePackageActivity
 			{
 				if (bitmaps[0] == null)
 				{
-					Bitmap orgBitmap = UtilBmp.loadBitmap(getBaseContext(), filePath);
-					orgBitmap = UtilBmp.applyOrientation(filePath, orgBitmap);
+					Bitmap orgBitmap = UtilBmp.loadBitmapDefault(getBaseContext(), filePath);
+					orgBitmap = UtilBmp.applyExifOrientation(filePath, orgBitmap);
 
-					bitmaps[0] = UtilBmp.transform(this, orgBitmap, imageTransformer.getMatrix());
+					bitmaps[0] = UtilBmp.transformBitmap(this, orgBitmap, imageTransformer.getMatrix());
 					bitmaps[0] = captionController.applyFrame(bitmaps[0]);
 					System.gc();
 				}
@@ -1378,7 +1371,7 @@ public class PEffectActivity extends BasePackageActivity
 				saveInBackground(false);
 			}
 		});
-		CommonUtils.showDialog(this, builder.create());
+		CommonUtils.safeDialogShow2(this, builder.create());
 	}
 
 	/**
@@ -1390,7 +1383,7 @@ public class PEffectActivity extends BasePackageActivity
 	{
 		if (m_modified)
 		{
-			getToast().show(R.string.save);
+			getProgressHelper().show(R.string.save);
 			Thread thread = new Thread(new Runnable()
 			{
 				@Override
@@ -1403,7 +1396,7 @@ public class PEffectActivity extends BasePackageActivity
 						@Override
 						public void run()
 						{
-							getToast().hide();
+							getProgressHelper().hide();
 							if (uri != null)
 							{
 								finishToMain();
@@ -1487,7 +1480,7 @@ public class PEffectActivity extends BasePackageActivity
 			bitmap = bitmaps[2];
 		}
 
-		CollectionManager cManager = (GroupThemes.getCollectionManager(currentGroupTheme));
+		CollectionManager cManager = (GroupThemes.getThemePages(currentGroupTheme));
 		if (cManager == null)
 		{
 			return null;
@@ -1499,26 +1492,26 @@ public class PEffectActivity extends BasePackageActivity
 		}
 		themeDirPath = slideSettings.getThemeDisplayPath();
 
-		CommonUtils.makeDirs(themeDirPath);
+		CommonUtils.ensureDirectory(themeDirPath);
 
 		// overwrite=false always makes a new path and remembers it in outputPath. overwrite=true
 		// reuses the path of an earlier save in this activity; on a first save it falls back to a
 		// new path as well.
 		if (overwrite == false)
 		{
-			newFileName = CommonUtils.makeFilePath(themeDirPath, fileName);
+			newFileName = CommonUtils.makeUniqueFileName(themeDirPath, fileName);
 			outputPath = newFileName;
 		}
 
 		if (outputPath == null)
 		{
-			outputPath = CommonUtils.makeFilePath(themeDirPath, fileName);
+			outputPath = CommonUtils.makeUniqueFileName(themeDirPath, fileName);
 		}
 
 		Uri uri = null;
 		try
 		{
-			uri = UtilBmp.saveToGallery(bitmap, themeDirPath, outputPath);
+			uri = UtilBmp.saveJpegToMediaStore(bitmap, themeDirPath, outputPath);
 		}
 		catch (Exception e)
 		{
@@ -1527,7 +1520,7 @@ public class PEffectActivity extends BasePackageActivity
 				@Override
 				public void run()
 				{
-					showToast(R.string.err_save_image);
+					showShortToast(R.string.err_save_image);
 				}
 			});
 			e.printStackTrace();
@@ -1539,7 +1532,7 @@ public class PEffectActivity extends BasePackageActivity
 			@Override
 			public void run()
 			{
-				showToast(R.string.msg_saved);
+				showShortToast(R.string.msg_saved);
 			}
 		});
 
@@ -1597,7 +1590,7 @@ public class PEffectActivity extends BasePackageActivity
 			{
 				postBmp = bitmaps[2];
 			}
-			sharePath = UtilBmp.saveToFile(postBmp, AppPaths.SHARE_DIR, createShareFileName());
+			sharePath = UtilBmp.saveJpegToFolder(postBmp, AppPaths.SHARE_DIR, createShareFileName());
 
 			if ((sharePath != null) && !sharePath.equals(""))
 			{
@@ -1619,10 +1612,10 @@ public class PEffectActivity extends BasePackageActivity
 				{
 					// The lock only spans the file write and dialog setup, which both run before
 					// the click returns.
-					CommonUtils.lockView(view, true);
+					CommonUtils.setViewMarked(view, true);
 					Uri uri = createShareUri();
 					showShareDialog(uri);
-					CommonUtils.lockView(view, false);
+					CommonUtils.setViewMarked(view, false);
 				}
 			}
 		});
@@ -1645,12 +1638,15 @@ public class PEffectActivity extends BasePackageActivity
 
 				// The caption screen answers with caption_text, caption_date and date_in_millis,
 				// read in onActivityResult; these keys differ from the KEY_ names sent here.
-				Intent intent = new Intent(PEffectActivity.this, PCaptionActivity.class);
+				Intent intent = new Intent(PEffectActivity.this, CaptionActivity.class);
 				intent.putExtra("KEY_FILE_PATH", filePath);
 				intent.putExtra("KEY_FILE_NAME", fileName);
 				intent.putExtra("KEY_CAPTION_TEXT", captionController.getTopText());
 				intent.putExtra("KEY_CAPTION_DATE", captionController.getBottomText());
 				intent.putExtra("KEY_DATEINMILLIS", captionController.getTimestamp());
+				// The names CaptionActivity reads.
+				intent.putExtra("caption_text", captionController.getTopText());
+				intent.putExtra("date_in_millis", captionController.getTimestamp());
 
 				startActivityForResult(intent, REQUEST_CAPTION);
 			}
@@ -1662,7 +1658,7 @@ public class PEffectActivity extends BasePackageActivity
 	{
 		Log.v(TAG, "refreshMainImage()");
 		// Recycles the previous framed image before replacing it; bitmaps[1] is left as it is.
-		UtilBmp.recycle(bitmaps[2]);
+		UtilBmp.safeRecycle2(bitmaps[2]);
 		bitmaps[2] = captionController
 				.applyFrame(bitmaps[1]);
 		showMainImage(bitmaps[2]);
@@ -1673,9 +1669,9 @@ public class PEffectActivity extends BasePackageActivity
 		Log.v(TAG, "initOriginalImageFromOriPath()");
 
 		// Only the file's orientation is applied here; transform and frame are not.
-		UtilBmp.recycle(bitmaps[1]);
-		bitmaps[1] = UtilBmp.loadBitmap(getBaseContext(), filePath);
-		bitmaps[1] = UtilBmp.applyOrientation(filePath,
+		UtilBmp.safeRecycle2(bitmaps[1]);
+		bitmaps[1] = UtilBmp.loadBitmapDefault(getBaseContext(), filePath);
+		bitmaps[1] = UtilBmp.applyExifOrientation(filePath,
 				bitmaps[1]);
 	}
 
@@ -1690,12 +1686,12 @@ public class PEffectActivity extends BasePackageActivity
 
 		// Bakes the current transform matrix into bitmaps[1], then rebuilds the framed bitmaps[2]
 		// from it and cross-fades to it.
-		bitmaps[1] = UtilBmp.transform(this,
+		bitmaps[1] = UtilBmp.transformBitmap(this,
 				bitmaps[1], imageTransformer.getMatrix());
 
 		if (bitmaps[2] != null)
 		{
-			UtilBmp.recycle(bitmaps[2]);
+			UtilBmp.safeRecycle2(bitmaps[2]);
 		}
 		bitmaps[2] = captionController
 				.applyFrame(bitmaps[1]);
@@ -1831,7 +1827,7 @@ public class PEffectActivity extends BasePackageActivity
 		// loads.
 		if (mEffectController.getFilterId() == 0)
 		{
-			loadedImage = UtilBmp.loadBitmap(getBaseContext(), filePath);
+			loadedImage = UtilBmp.loadBitmapDefault(getBaseContext(), filePath);
 		}
 		else
 		{
@@ -1846,13 +1842,13 @@ public class PEffectActivity extends BasePackageActivity
 			}
 
 			String filePath2 = file.getAbsolutePath();
-			loadedImage = UtilBmp.loadBitmap(getBaseContext(), filePath2);
+			loadedImage = UtilBmp.loadBitmapDefault(getBaseContext(), filePath2);
 			Log.v(LOG_TEMP_FILE_TAG, "loadEffectedMainImageFromStorage(), " + fileName);
 		}
 
 		if (loadedImage != null)
 		{
-			UtilBmp.recycle(bitmaps[1]);
+			UtilBmp.safeRecycle2(bitmaps[1]);
 			bitmaps[1] = loadedImage;
 			ret = true;
 
@@ -1887,13 +1883,13 @@ public class PEffectActivity extends BasePackageActivity
 			Bitmap orgBitmap = mAdapter.getFirstSmallBitmap();
 			orgBitmap = captionController.applyFrame(orgBitmap);
 
-			orgBitmap = UtilBmp.transform(this, orgBitmap, imageTransformer.getMatrix());
+			orgBitmap = UtilBmp.transformBitmap(this, orgBitmap, imageTransformer.getMatrix());
 
 			if ((orgBitmap != null) && (bitmap != null))
 			{
 				if (orgBitmap.getWidth() > bitmap.getWidth())
 				{
-					orgBitmap = UtilBmp.scaleToWidth(orgBitmap, bitmap.getWidth());
+					orgBitmap = Bitmap.createScaledBitmap(orgBitmap, bitmap.getWidth(), orgBitmap.getHeight() * bitmap.getWidth() / orgBitmap.getWidth(), true);
 				}
 
 				Drawable[] layers = new Drawable[2];
@@ -1941,15 +1937,15 @@ public class PEffectActivity extends BasePackageActivity
 	{
 		if (dataObject != null)
 		{
-			int width = dataObject.getWidth(bitmapIndex);
-			int height = dataObject.getHeight(bitmapIndex);
+			int width = dataObject.getValue(bitmapIndex);
+			int height = dataObject.getOffset(bitmapIndex);
 			if ((width != 0) && (height != 0))
 			{
 				Bitmap.Config config =
 						(dataObject.getFlag(bitmapIndex) == 2 ? Bitmap.Config.RGB_565
 								: Bitmap.Config.ARGB_8888);
 
-				UtilBmp.recycle(bitmaps[bitmapIndex]);
+				UtilBmp.safeRecycle2(bitmaps[bitmapIndex]);
 				bitmaps[bitmapIndex] = Bitmap.createBitmap(width, height, config);
 
 				if (dataObject.getBitmap(bitmaps[bitmapIndex], bitmapIndex) == 0)
@@ -1957,7 +1953,7 @@ public class PEffectActivity extends BasePackageActivity
 					Log.i(TAG, "getBitmapfromParcel(), " + "can't get, ndk buffer is empty");
 				}
 
-				dataObject.release(bitmapIndex);
+				dataObject.clearBitmap(bitmapIndex);
 				dataObject.setValues(bitmapIndex, 0, 0);
 			}
 			else
@@ -1972,10 +1968,10 @@ public class PEffectActivity extends BasePackageActivity
 	{
 		Log.i(TAG, "onActivityResult(), " + requestCode);
 		// Every result unlocks the draw and crop buttons, including cancelled ones.
-		CommonUtils.lockView(drawButtonView, false);
-		CommonUtils.lockView(cropButtonView, false);
+		CommonUtils.setViewMarked(drawButtonView, false);
+		CommonUtils.setViewMarked(cropButtonView, false);
 
-		getToast().hide();
+		getProgressHelper().hide();
 
 		if (requestCode == REQUEST_SHARE)
 		{
@@ -2015,7 +2011,7 @@ public class PEffectActivity extends BasePackageActivity
 				// Results from edit, crop or draw already contain those edits. So the transform
 				// matrix and filter are reset, and cached filter results made from the old image
 				// are deleted before the previews are rebuilt.
-				UtilBmp.saveToFile(bitmaps[1], AppPaths.TEMP_DIR, fileName);
+				UtilBmp.saveJpegToFolder(bitmaps[1], AppPaths.TEMP_DIR, fileName);
 
 				imageTransformer.getMatrix().reset();
 				mEffectController.setFilterId(0);
@@ -2055,15 +2051,15 @@ public class PEffectActivity extends BasePackageActivity
 		// Bitmaps in the image view's drawable, including each layer of a cross-fade, are recycled
 		// too. The isRecycled checks cover bitmaps that may be the same objects already recycled
 		// through bitmaps[].
-		if (UtilBmp.recycle(bitmaps[0]))
+		if (UtilBmp.safeRecycle2(bitmaps[0]))
 		{
 			bitmaps[0] = null;
 		}
-		if (UtilBmp.recycle(bitmaps[1]))
+		if (UtilBmp.safeRecycle2(bitmaps[1]))
 		{
 			bitmaps[1] = null;
 		}
-		if (UtilBmp.recycle(bitmaps[2]))
+		if (UtilBmp.safeRecycle2(bitmaps[2]))
 		{
 			bitmaps[2] = null;
 		}
@@ -2179,7 +2175,7 @@ public class PEffectActivity extends BasePackageActivity
 				@Override
 				public void run()
 				{
-					UtilBmp.saveToFile(bitmaps[1], AppPaths.TEMP_DIR,
+					UtilBmp.saveJpegToFolder(bitmaps[1], AppPaths.TEMP_DIR,
 							"CameraAceSaveInstanceState");
 				}
 			});
@@ -2296,7 +2292,7 @@ public class PEffectActivity extends BasePackageActivity
 		builder.setTitle(R.string.share_image);
 		builder.setView(listView);
 		shareDialog = builder.create();
-		CommonUtils.showDialog(this, shareDialog);
+		CommonUtils.safeDialogShow2(this, shareDialog);
 	}
 
 	private class ShareOnItemClickListener implements ListView.OnItemClickListener
@@ -2392,7 +2388,7 @@ public class PEffectActivity extends BasePackageActivity
 		}
 	}
 
-	private void setMiniProgress(final SaundProgressBar progressBar, final int progress)
+	void setMiniProgress(final SaundProgressBar progressBar, final int progress)
 	{
 		if (progressBar != null)
 		{

@@ -108,7 +108,7 @@ public class PEventPopUpActivity extends PIapBaseActivity {
 	
 	PurchaseFinishedListener billingListener = new PurchaseFinishedListener() { 
 		@Override
-		public void onBillingResult(BillingResult result, Purchase info) {
+		public void onPurchaseFinished(BillingResult result, Purchase info) {
 			// Once billingHelper is null the result is dropped, including successful purchases.
 			if (billingHelper == null) { 
 				return;

@@ -57,7 +57,7 @@ public class PGoogleLoginActivity extends BaseActivity2 implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setLogTag(LOG_TAG);
-		getProgressHelper().setTitle(R.string.login);
+		setTitle(R.string.login);
 
 		googleApiClient = new GoogleApiClient.Builder(this)
 				.a(Plus.c)
@@ -281,14 +281,14 @@ public class PGoogleLoginActivity extends BaseActivity2 implements
 	}
 
 	/**
-	 * Passes the SNS login result (event 130) to handleLoginResult.
+	 * Passes the SNS login result (event 130) to onCANetLoginResult.
 	 */
 	@Override
 	protected void onEventReceived(int type, ApiResponse result)
 	{
 		switch (type) {
 			case 130: {
-				handleLoginResult(result);
+				onCANetLoginResult(result);
 				break;
 			}
 		}
@@ -296,10 +296,10 @@ public class PGoogleLoginActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	public void handleLoginResult(ApiResponse result)
+	public void onCANetLoginResult(ApiResponse result)
 	{
 		getProgressHelper().hide();
-		if (result.hasError()) {
+		if (result.isSuccess()) {
 			// Remove all previous sessions and cookies.
 			PLoginActivity.clearSnsSession();
 			CookieSyncManager.createInstance(this);

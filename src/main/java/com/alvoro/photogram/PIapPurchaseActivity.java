@@ -2,7 +2,7 @@ package com.alvoro.photogram;
 
 import com.sec.android.iap.lib.b.e;
 import com.sec.android.iap.lib.c.b_2;
-import com.alvoro.photogram.premium.PremiumDialogs;
+import com.alvoro.photogram.subscription.PremiumDialogs;
 
 /**
  * Purpose: PIapPurchaseActivity handles Samsung IAP purchase.

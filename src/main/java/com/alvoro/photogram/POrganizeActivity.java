@@ -93,7 +93,7 @@ public class POrganizeActivity extends FolderGridActivity {
                 // Only local folders and Fb albums can be reloaded, and other folder types ignore
                 // the tap.
                 int pos = folderAdapter.getSelectedPosition();
-                FolderInfo info = folderAdapter.getFolderInfo(pos);
+                FolderInfo info = folderAdapter.getFolder(pos);
                 if (info != null) {
                     if (info.isLocalFolder()) {
                         loadFolder(true);
@@ -279,7 +279,7 @@ public class POrganizeActivity extends FolderGridActivity {
 
 
     @Override
-    protected void onGridItemClick(AdapterView<?> parent, View v, int position, long id, FileEntry entry, GridAdapter.SelectedPhotoItem item) {
+    protected void onPhotoSelected(AdapterView<?> parent, View v, int position, long id, FileEntry entry, GridAdapter.SelectedPhotoItem item) {
         if (gridAdapter.isSelectionMode()) {
             // Entries marked unselectable never change the selection.
             if (!entry.unselectable) {
@@ -301,9 +301,9 @@ public class POrganizeActivity extends FolderGridActivity {
     private void selectPhotoAndFinish(AdapterView<?> parent, View v, int position, long id, GridAdapter.SelectedPhotoItem item) {
         // Leaving selection mode picks the tapped photo as the result and closes the activity.
         gridAdapter.getSelectedItems().add(item);
-        if (!TextUtils.isEmpty(item.remoteUrl)) {
+        if (!TextUtils.isEmpty(item.fbName)) {
             String fType = CommonUtils.getLastPathSegment(item.path);
-            String fParentFolder = item.photoInfo.sourcePath;
+            String fParentFolder = item.photoInfo.bucketId;
             // Without a sourcePath, the item's own path is passed as the download source.
             if (TextUtils.isEmpty(fParentFolder)) {
                 fParentFolder = item.path;
@@ -348,7 +348,7 @@ public class POrganizeActivity extends FolderGridActivity {
 
     private void updateRefreshButton() {
         int pos = folderAdapter.getSelectedPosition();
-        FolderInfo info = folderAdapter.getFolderInfo(pos);
+        FolderInfo info = folderAdapter.getFolder(pos);
         if (info != null) {
             // Matches the refresh click handler, so the button is enabled only for folder types it
             // can reload.
@@ -378,9 +378,9 @@ public class POrganizeActivity extends FolderGridActivity {
                     for(int i = 0; i < size; i++) {
                         GridAdapter.SelectedPhotoItem tempItem = selectedItems.get(i);
                         // remote items are shared from a local copy
-                        if(tempItem.remoteUrl != null) {
+                        if(tempItem.fbName != null) {
                             String fType = CommonUtils.getLastPathSegment(tempItem.path);
-                            String fParentFolder = tempItem.photoInfo.sourcePath;
+                            String fParentFolder = tempItem.photoInfo.bucketId;
                             String fSaveFolder = AppPaths.DOWNLOAD_DIR + "/";
                             File newFile = new File(fSaveFolder + fType);
                             // A copy already in DOWNLOAD_DIR under the same name is reused without
@@ -408,7 +408,7 @@ public class POrganizeActivity extends FolderGridActivity {
                         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
                     }
                     final int pos = folderAdapter.getSelectedPosition();
-                    FolderInfo info = folderAdapter.getFolderInfo(pos);
+                    FolderInfo info = folderAdapter.getFolder(pos);
                     if (info != null) {
                         intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_subject, info.name));
                     }

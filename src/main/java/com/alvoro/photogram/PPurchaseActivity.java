@@ -18,9 +18,10 @@ import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
 import com.alvoro.cameraace.R;
-import com.alvoro.photogram.iap.PremiumDialogs;
-import com.alvoro.photogram.iap.samsung.SamsungIapUtil;
+import com.alvoro.photogram.subscription.PremiumDialogs;
+import com.alvoro.photogram.subscription.iap.SamsungIapUtil;
 import com.alvoro.photogram.util.AppPaths;
+import com.alvoro.photogram.util.DefaultPrefs;
 import com.alvoro.photogram.util.FileDownloadTask;
 import com.alvoro.photogram.util.MarketLinks;
 import com.alvoro.photogram.util.MarketUtil;
@@ -38,6 +39,8 @@ public class PPurchaseActivity extends PIapBaseActivity
 {
     public static final String TAG = "PPurchaseActivity";
     public static final String EXTRA_PKG_ID_KEY = "EXTRA_PKG_ID";
+    /** Setting holding the pack host's base URL. */
+    public static final String PACK_SERVER_URL_KEY = "KEY_PACK_SERVER_URL";
     int packageId;
     FileDownloadTask downloadTask;
     Handler handler;
@@ -234,7 +237,7 @@ public class PPurchaseActivity extends PIapBaseActivity
                         // The zip name comes from the store-type-1 market URL, whatever the
                         // device's store type. The progress handler builds the same name.
                         String targetUrl = MarketUtil.getMarketUrl(1, packageId);
-                        targetUrl = "https://cdn.example/packages/"+targetUrl+".zip";
+                        targetUrl = DefaultPrefs.getStringOr(PACK_SERVER_URL_KEY, "https://cdn.example")+"/packages/"+targetUrl+".zip";
                         // Must come before startDownload, which posts to the handler at once and
                         // would find it unset otherwise.
                         createProgressHandler();
@@ -356,7 +359,7 @@ public class PPurchaseActivity extends PIapBaseActivity
         handler.sendEmptyMessage(0);
 
 
-        BackService service = getBackService();
+        ProgressHelper service = getProgressHelper();
         // Maximum 100 matches the percent value the handler passes to setProgress.
         service.showProgress(R.string.downloading, 100, false);
     }
@@ -378,7 +381,7 @@ public class PPurchaseActivity extends PIapBaseActivity
                 // removed.
                 if (activity.downloadTask.isCancelled())
                 {
-                    activity.getBackService().dismiss();
+                    activity.getProgressHelper().dismiss();
                     Toast.makeText(activity, R.string.error_network, Toast.LENGTH_SHORT).show();
 
                     File dir = new File(AppPaths.PACKAGE_DOWNLOAD_DIR);
@@ -392,7 +395,7 @@ public class PPurchaseActivity extends PIapBaseActivity
                     AsyncTask.Status status = task.getStatus();
                     if (status == AsyncTask.Status.FINISHED)
                     {
-                        activity.getBackService().dismiss();
+                        activity.getProgressHelper().dismiss();
                         Toast.makeText(activity, R.string.download_complete, Toast.LENGTH_SHORT).show();
 
                         File dir = new File(AppPaths.PACKAGE_DOWNLOAD_DIR);
@@ -415,7 +418,7 @@ public class PPurchaseActivity extends PIapBaseActivity
                     else
                     {
                         int completeRate = activity.downloadTask.getProgressPercent();
-                        activity.getBackService().setProgress(completeRate);
+                        activity.getProgressHelper().setProgress(completeRate);
                         // Re-posts itself, and keeps doing so until the task is cancelled or
                         // finished.
                         activity.handler.sendEmptyMessageDelayed(0, 100);

@@ -13,8 +13,9 @@ import android.widget.LinearLayout;
 
 import com.flurry.android.FlurryAgent;
 import com.alvoro.cameraace.R;
+import com.alvoro.api.ApiCaller;
 import com.alvoro.model.ApiResponse;
-import com.alvoro.photogram.iap.samsung.SamsungIapUtil;
+import com.alvoro.photogram.subscription.iap.SamsungIapUtil;
 import com.alvoro.photogram.util.CommonUtils;
 import com.alvoro.photogram.util.DefaultPrefs;
 import com.alvoro.photogram.util.NetworkUtil;
@@ -67,7 +68,7 @@ public class PRedeemActivity extends BaseActivity2
         {
             case 100:
             {
-                getBackService().dismiss();
+                getProgressHelper().dismiss();
                 // A null response or a time of zero or less is treated as a network error.
                 long serverDate = 0;
                 if(response != null)
@@ -139,12 +140,12 @@ public class PRedeemActivity extends BaseActivity2
     {
         if(NetworkUtil.isConnected())
         {
-            BackService service = getBackService();
+            ProgressHelper service = getProgressHelper();
             // Progress shows until onEventReceived handles the reply and dismisses it.
             service.show(R.string.processing);
 
-            IapEventQueue queue = getEventQueue();
-            queue.requestRedeem();
+            ApiCaller queue = getTracker();
+            queue.requestAll();
         }
         else
         {
@@ -154,7 +155,7 @@ public class PRedeemActivity extends BaseActivity2
 
     private void showNetworkError()
     {
-        showToast(R.string.error_network);
+        showShortToast(R.string.error_network);
         // Description mode stays open so the user can retry with Redeem. Direct mode has no UI, so
         // it closes.
         if(!showDescription)

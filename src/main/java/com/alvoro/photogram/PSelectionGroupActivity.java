@@ -194,7 +194,7 @@ public class PSelectionGroupActivity extends BasePackageActivity
             {
                 PSelectionGroupItem item = activity.adapter.getItemAt(position);
                 // Type 0 rows toggle a single item. Every other type toggles the whole group.
-                if (item.type == 0)
+                if (item.itemType == 0)
                 {
                     activity.adapter.toggleItem(position);
                 }

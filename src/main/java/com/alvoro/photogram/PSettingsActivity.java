@@ -196,7 +196,7 @@ public class PSettingsActivity extends BaseActivity2 {
         DefaultPrefs.putBoolean("KEY_FIRST_RUN_DECK", false);
         DefaultPrefs.putBoolean("KEY_FIRST_RUN_CAMERA_BACK", false);
         DefaultPrefs.putBoolean("KEY_DO_NOT_SHOW_FREE_TRIAL_EVENT", false);
-        PExplainActivity.getToast();
+        PExplainActivity.clearDoNotShow();
         showShortToast(R.string.toast_reset_do_not_show_again);
     }
 

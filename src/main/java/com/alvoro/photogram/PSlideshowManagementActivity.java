@@ -192,7 +192,7 @@ public class PSlideshowManagementActivity extends PIapBaseActivity {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
 
-                                        getProgress().show(R.string.loading);
+                                        getProgressHelper().show(R.string.loading);
                                         SparseBooleanArray positions = adapter.getSelectedPositions();
 
                                         // Serialize the selected items with Gson
@@ -211,11 +211,11 @@ public class PSlideshowManagementActivity extends PIapBaseActivity {
                                             {
                                                 folder = adapter.getFolder(i);
                                                 data.data.add(new SlideDeleteObject(
-                                                        folder.folderId,
+                                                        folder.id,
                                                         folder.ssid));
                                             }
                                         }
-                                        getTracker().deleteSlideshow(
+                                        getTracker().deleteSlideshows(
                                                 gson.b(data).toString());
 
                                     }
@@ -247,7 +247,7 @@ public class PSlideshowManagementActivity extends PIapBaseActivity {
                         CommonUtils.safeDialogShow2(
                                 PSlideshowManagementActivity.this, confirmDialog);
                     } else
-                        showToast(R.string.there_is_no_slideshow);
+                        showShortToast(R.string.there_is_no_slideshow);
                 }
                 else
                 {
@@ -334,7 +334,7 @@ public class PSlideshowManagementActivity extends PIapBaseActivity {
         folderListView.setDividerHeight(4);
     }
 
-    private void toggleSelectionMode( int position) {
+    void toggleSelectionMode( int position) {
         selectionMode = !selectionMode;
 
         // Leaving selection mode runs bindViews again, which re-registers the click listeners and
@@ -359,16 +359,16 @@ public class PSlideshowManagementActivity extends PIapBaseActivity {
     private void loadSlideshows()
     {
         if (true == tryUpdateAllSlideshowExpiration2(this, true)) {
-            getProgress().show(R.string.loading);
+            getProgressHelper().show(R.string.loading);
         } else {
-            getProgress().show(R.string.loading);
-            getTracker().loginUrl();
+            getProgressHelper().show(R.string.loading);
+            getTracker().requestSync();
         }
     }
 
     private void updateSubscriptionInfo()
     {
-        getProgress().show(R.string.loading);
+        getProgressHelper().show(R.string.loading);
         String premiumStatus = DefaultPrefs.getString("KEY_PREMIUM_USER");
         JSONObject params = new JSONObject();
         try {
@@ -446,32 +446,32 @@ public class PSlideshowManagementActivity extends PIapBaseActivity {
                     try {
                         JSONObject jsonFolder = jsonSlidesShowArray
                                 .getJSONObject(i);
-                        folder.folderId = jsonFolder.getString("ssfolderId");
+                        folder.id = jsonFolder.getString("ssfolderId");
                         // An explicit JSON null name is shown as "No Name". A missing "name" key
                         // makes getString throw, which skips the folder.
-                        folder.name = jsonFolder.isNull("name") ? "No Name" : jsonFolder
+                        folder.theme = jsonFolder.isNull("name") ? "No Name" : jsonFolder
                                 .getString("name");
 
-                        folder.createTime = jsonFolder.getString("createTime");
+                        folder.createdTime = jsonFolder.getString("createTime");
                         folder.ssid = jsonFolder.getString("ssid");
-                        folder.thumbUrl = JsonUtil.getString2(jsonFolder,
+                        folder.thumbnailUrl = JsonUtil.getString2(jsonFolder,
                                 "thumb_url");
-                        folder.ssUrl = JsonUtil.getString2(jsonFolder,
+                        folder.sharedUrl = JsonUtil.getString2(jsonFolder,
                                 "ssUrl");
-                        folder.duration = JsonUtil.getStringOrDefault(jsonFolder,
+                        folder.expirationPeriod = JsonUtil.getStringOrDefault(jsonFolder,
                                 "duration", String.valueOf(90L * 24L * 3600000L)); // 90 days in milli second
-                        folder.ssView = JsonUtil.getString2(jsonFolder,
+                        folder.viewCount = JsonUtil.getString2(jsonFolder,
                                 "ssview");
                         String share = JsonUtil.getStringOrDefault(jsonFolder,
                                 "share", "true");
 
-                        folder.share = resolveShareStatus(folder.createTime, folder.duration, share);
+                        folder.shared = resolveShareStatus(folder.createdTime, folder.expirationPeriod, share);
 
                         // createTime must be epoch milliseconds as a decimal string. If it is not,
                         // the exception drops this folder before it is added.
-                        folder.formattedDate = new SimpleDateFormat(
+                        folder.dateText = new SimpleDateFormat(
                                 "yyyy-MM-dd HH:mm:ss", getResources().getConfiguration().locale)
-                                .format(Long.parseLong(folder.createTime));
+                                .format(Long.parseLong(folder.createdTime));
 
                         slideshowFolders.add(folder);
                     } catch (JSONException e) {
@@ -487,8 +487,8 @@ public class PSlideshowManagementActivity extends PIapBaseActivity {
                 Collections.sort(slideshowFolders, new Comparator(){
                     int compareFolders(SlideshowFolder first, SlideshowFolder second)
                     {
-                        Long sub = Long.parseLong(first.createTime);
-                        Long secondSub = Long.parseLong(second.createTime);
+                        Long sub = Long.parseLong(first.createdTime);
+                        Long secondSub = Long.parseLong(second.createdTime);
 
                         // Newest first
                         return secondSub.compareTo(sub);
@@ -563,9 +563,9 @@ public class PSlideshowManagementActivity extends PIapBaseActivity {
     }
 
     private void onSlideshowsLoaded(ApiResponse result) {
-        getProgress().hide();
+        getProgressHelper().hide();
         if (result.isSuccess()) {
-            showToast(R.string.error_network);
+            showShortToast(R.string.error_network);
             finish();
             return;
         }
@@ -592,9 +592,9 @@ public class PSlideshowManagementActivity extends PIapBaseActivity {
     }
 
     private void onItemRemoved(ApiResponse response) {
-        getProgress().hide();
+        getProgressHelper().hide();
         if( true == response.isSuccess() ) {
-            showToast(R.string.error_network);
+            showShortToast(R.string.error_network);
         } else {
             // The shared-id check must run before removeFolderAt, because it reads the folder
             // still at selectedPosition.
@@ -612,9 +612,9 @@ public class PSlideshowManagementActivity extends PIapBaseActivity {
     }
 
     private void onBatchDeleted(ApiResponse response) {
-        getProgress().hide();
+        getProgressHelper().hide();
         if( true == response.isSuccess() ) {
-            showToast(R.string.error_network);
+            showShortToast(R.string.error_network);
         } else {
             if(adapter != null) {
                 if(adapter.getSelectedCount() > 0) {
@@ -656,7 +656,7 @@ public class PSlideshowManagementActivity extends PIapBaseActivity {
         if (sharedSlideshowId != null) {
             try {
                 SlideshowFolder folder = adapter.getFolder(position);
-                String ssfolderId = folder.folderId;
+                String ssfolderId = folder.id;
                 if (!TextUtils.isEmpty(ssfolderId)) {
                     if (ssfolderId.compareTo(sharedSlideshowId) == 0) {
                         Intent data = new Intent();
@@ -672,14 +672,14 @@ public class PSlideshowManagementActivity extends PIapBaseActivity {
 
     private void onShareToggled(ApiResponse response)
     {
-        getProgress().hide();
+        getProgressHelper().hide();
         if( true == response.isSuccess() ) {
-            showToast(R.string.error_network);
+            showShortToast(R.string.error_network);
         } else {
             // share is kept as a string. Boolean.valueOf reads only "true" (in any case) as true,
             // so any other value flips to "true".
-            boolean share = Boolean.valueOf(adapter.getFolder(selectedPosition).share);
-            adapter.getFolder(selectedPosition).share = String.valueOf(!share);
+            boolean share = Boolean.valueOf(adapter.getFolder(selectedPosition).shared);
+            adapter.getFolder(selectedPosition).shared = String.valueOf(!share);
             adapter.notifyDataSetChanged();
         }
     }
@@ -697,9 +697,9 @@ public class PSlideshowManagementActivity extends PIapBaseActivity {
     }
 
     private void onProfileUpdated(ApiResponse response) {
-        getProgress().hide();
+        getProgressHelper().hide();
         if( true == response.isSuccess() ) {
-            showToast(R.string.error_network);
+            showShortToast(R.string.error_network);
         } else {
             if (true == PremiumDialogs.isPremiumUser()) {
                 // The timestamp is stored only for premium users. The 30-day check in
@@ -731,7 +731,7 @@ public class PSlideshowManagementActivity extends PIapBaseActivity {
                     // 만료일을 알고 있는 유료 사용자이다. 클라우드에 등록된 모든 시간의 만료일 업데이트를 한다.
                     // 먼저 디스크 구독 정보를 업데이트하고,
                     if (showLoading) {
-                        activity.getProgress().show(R.string.loading);
+                        activity.getProgressHelper().show(R.string.loading);
                     }
 
                     // 레거시 만료일은 3달(90일)로 한다.

@@ -16,7 +16,7 @@ class PThemeSettingsActivity$11$1 implements MusicSelectCallback {
 		// Only a confirmed selection changes the theme. The music ID and path are set together and
 		// saved on the next pause.
 		if (flag) {
-			SlideSettings slidesettings = itemClickListener.activity.getTheme();
+			SlideSettings slidesettings = itemClickListener.activity.getSettings();
 			slidesettings.setMusicId(musicitem.musicId);
 			slidesettings.setMusicPath(musicitem.filePath);
 			itemClickListener.activity.refreshViews();

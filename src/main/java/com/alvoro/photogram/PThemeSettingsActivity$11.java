@@ -38,7 +38,7 @@ class PThemeSettingsActivity$11 implements android.widget.AdapterView.OnItemClic
 			intent
 					.putExtra(
 							"EXTRA_SELECTION_ARRAYLIST",
-							activity.getTheme().getFilterIds());
+							activity.getSettings().getFilterIds());
 			activity.startActivityForResult(intent, 10);
 			break;
 			
@@ -46,13 +46,13 @@ class PThemeSettingsActivity$11 implements android.widget.AdapterView.OnItemClic
 			intent = new Intent(activity, PSelectionGroupActivity.class);
 			intent.putExtra("EXTRA_SELECTION_MODE", 101);
 			intent.putExtra("EXTRA_SELECTION_ARRAYLIST",
-					activity.getTheme().getFrameIds());
+					activity.getSettings().getFrameIds());
 			activity.startActivityForResult(intent, 20);
 			break;
 						
 		case 4:
 			// Rows 4 and 6 toggle their setting in place, with no dialog.
-			activity.getTheme().setFrameDate(!activity.getTheme().isFrameDate());
+			activity.getSettings().setFrameDate(!activity.getSettings().isFrameDate());
 			activity.refreshViews();
 			break;
 
@@ -66,7 +66,7 @@ class PThemeSettingsActivity$11 implements android.widget.AdapterView.OnItemClic
 			break;
 			
 		case 6:
-			activity.getTheme().setSaveOriginal(!activity.getTheme().isSaveOriginal());
+			activity.getSettings().setSaveOriginal(!activity.getSettings().isSaveOriginal());
 			activity.refreshViews();
 			break;
 
@@ -80,7 +80,7 @@ class PThemeSettingsActivity$11 implements android.widget.AdapterView.OnItemClic
 			if (activity.musicSelector == null) {
 				activity.musicSelector = new MusicSelectDialog(activity);
 			}
-			SlideSettings slidesettings = activity.getTheme();
+			SlideSettings slidesettings = activity.getSettings();
 			activity.musicSelector.show(slidesettings.getMusicPath(),
 					new PThemeSettingsActivity$11$1(this));
 			break;

@@ -28,10 +28,10 @@ class PThemeSettingsActivity$13 implements android.widget.AdapterView.OnItemClic
 			activity.showRenameDialog();
 		} else {
 			String s = groupNames[i];
-			activity.getTheme().setThemeName(s);
-			if (activity.getTheme().getThemePath() == null) {
+			activity.getSettings().setThemeName(s);
+			if (activity.getSettings().getThemePath() == null) {
 				String s1 = activity.createFolderPath(s);
-				activity.getTheme().setThemePath(s1);
+				activity.getSettings().setThemePath(s1);
 			}
 			activity.updateDoneButton();
 			activity.refreshViews();

@@ -23,10 +23,10 @@ class PThemeSettingsActivity$15 implements android.content.DialogInterface.OnCli
 		// theme has none yet.
 		if (s != null && s.length() > 0
 				&& (originalName == null || s.toString().compareTo(originalName) != 0)) {
-			activity.getTheme().setThemeName(s);
-			if (activity.getTheme().getThemePath() == null) {
+			activity.getSettings().setThemeName(s);
+			if (activity.getSettings().getThemePath() == null) {
 				String s1 = activity.createFolderPath(s);
-				activity.getTheme().setThemePath(s1);
+				activity.getSettings().setThemePath(s1);
 			}
 			activity.updateDoneButton();
 			activity.refreshViews();

@@ -18,7 +18,7 @@ class PThemeSettingsActivity$2 implements android.content.DialogInterface.OnClic
 		// Applies the selected style on OK. A failure is only printed, and the views are still
 		// refreshed.
 		try {
-			activity.getTheme().setSlideStyle(adapter.getSelectedValue());
+			activity.getSettings().setSlideStyle(adapter.getSelectedValue());
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}

@@ -18,7 +18,7 @@ class PThemeSettingsActivity$4 implements android.content.DialogInterface.OnClic
 		try {
 			// Applies the selected interval on OK. A failure is only printed, and the views are
 			// still refreshed.
-			activity.getTheme().setSlideInterval(adapter.getSelectedInterval());
+			activity.getSettings().setSlideInterval(adapter.getSelectedInterval());
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}

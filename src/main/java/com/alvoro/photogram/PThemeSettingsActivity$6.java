@@ -18,7 +18,7 @@ class PThemeSettingsActivity$6 implements android.content.DialogInterface.OnClic
 		try {
 			// Applies the selected direction on OK. A failure is only printed, and the views are
 			// still refreshed.
-			activity.getTheme().setSlideReverse(adapter.isBackward());
+			activity.getSettings().setSlideReverse(adapter.isBackward());
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}

@@ -19,7 +19,7 @@ class PThemeSettingsActivity$8 implements android.content.DialogInterface.OnClic
 			// Applies the selected end condition on OK. A failure is only printed, and the views
 			// are still refreshed.
 			String s = adapter.getSelectedType();
-			activity.getTheme().setEndCondition(s);
+			activity.getSettings().setEndCondition(s);
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}

@@ -29,7 +29,7 @@ import java.io.File;
  * Screen for editing one theme of a theme group, or for creating a new one when no theme index is
  * passed in. Outcomes go back to the caller through setResult extras.
  */
-public class PThemeSettingsActivity extends PBaseActivity2 {
+public class PThemeSettingsActivity extends BaseActivity2 {
 	
 	public static final String TAG = "PThemeSettingsActivity";
 	
@@ -68,7 +68,7 @@ public class PThemeSettingsActivity extends PBaseActivity2 {
 	 * backupTheme, which a back press writes out. A load failure is only printed, and theme can
 	 * stay null.
 	 */
-	final SlideSettings getTheme() {
+	final SlideSettings getSettings() {
 		if (theme != null) {
 			return theme;
 		}
@@ -213,13 +213,13 @@ public class PThemeSettingsActivity extends PBaseActivity2 {
 		switch (requestCode) {
 			case REQUEST_PICK_GROUPS: {
 				if (resultCode == RESULT_OK) {
-					getTheme().setFilterIds(data.getIntegerArrayListExtra("EXTRA_RETURN_ARRAYLIST"));
+					getSettings().setFilterIds(data.getIntegerArrayListExtra("EXTRA_RETURN_ARRAYLIST"));
 				}
 				break;
 			}
 			case REQUEST_PICK_EXCLUDED_GROUPS: {
 				if (resultCode == RESULT_OK) {
-					getTheme().setFrameIds(data.getIntegerArrayListExtra("EXTRA_RETURN_ARRAYLIST"));
+					getSettings().setFrameIds(data.getIntegerArrayListExtra("EXTRA_RETURN_ARRAYLIST"));
 				}
 				break;
 			}
@@ -229,14 +229,14 @@ public class PThemeSettingsActivity extends PBaseActivity2 {
 					// The picker returns a list position, which is converted to an icon index
 					// before it is stored.
 					selectedIndex = ThemeIcons.toIconIndex(selectedIndex);
-					getTheme().setIconIndex(selectedIndex);
+					getSettings().setIconIndex(selectedIndex);
 				}
 				break;
 			}
 			case REQUEST_PICK_FOLDER: {
 				if (resultCode == RESULT_OK) {
 					String selectedPath = data.getStringExtra("EXTRA_SELECTED_FOLDER_PATH");
-					getTheme().setThemePath(selectedPath);
+					getSettings().setThemePath(selectedPath);
 					
 					updateDoneButton();
 					
@@ -285,8 +285,8 @@ public class PThemeSettingsActivity extends PBaseActivity2 {
 			return;
 		}
 		
-		if (getTheme().getThemeName() == null
-				|| getTheme().getThemePath() == null) {
+		if (getSettings().getThemeName() == null
+				|| getSettings().getThemePath() == null) {
 			doneButton.setEnabled(false);
 		} else {
 			doneButton.setEnabled(true);
@@ -299,7 +299,7 @@ public class PThemeSettingsActivity extends PBaseActivity2 {
 	
 	private void updateCameraIcon() {
 		View cameraIconView = findViewById(R.id.camera_icon_view);
-		cameraIconView.setBackgroundResource(getTheme().getIconColor());
+		cameraIconView.setBackgroundResource(getSettings().getIconColor());
 	}
 	
 	private void setupFolderList() {
@@ -369,7 +369,7 @@ public class PThemeSettingsActivity extends PBaseActivity2 {
 	}
 
 	final void showRenameDialog() {
-		final String originalName = getTheme().getThemeName();
+		final String originalName = getSettings().getThemeName();
         final EditText editText = new EditText(this);
         editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
         editText.setSingleLine();
@@ -394,7 +394,7 @@ public class PThemeSettingsActivity extends PBaseActivity2 {
 	 * only when OK is pressed.
 	 */
 	final void showSlideStyleDialog() {
-		int slideStyle = getTheme().getSlideStyle();
+		int slideStyle = getSettings().getSlideStyle();
 		
 		final ChoiceListAdapter adapter = new ChoiceListAdapter(this);
 		ListView lv = new ListView(this);
@@ -425,7 +425,7 @@ public class PThemeSettingsActivity extends PBaseActivity2 {
 		lv.setCacheColorHint(0);
 		// The stored interval becomes one list position, used both to scroll and to mark the
 		// selection.
-		int position = adapter.toPosition(getTheme().getSlideInterval());
+		int position = adapter.toPosition(getSettings().getSlideInterval());
 		lv.setSelection(position);
 		adapter.setSelectedPosition(position);
 		
@@ -442,7 +442,7 @@ public class PThemeSettingsActivity extends PBaseActivity2 {
 		ListView lv = new ListView(this);
 		lv.setAdapter(adapter);
 		lv.setCacheColorHint(0);
-		boolean backward = getTheme().isSlideReverse();
+		boolean backward = getSettings().isSlideReverse();
 		// The list shows row 1 when reverse is on and row 0 when it is off.
 		lv.setSelection(backward ? 1 : 0);
 		adapter.setBackward(backward);
@@ -460,7 +460,7 @@ public class PThemeSettingsActivity extends PBaseActivity2 {
 		ListView lv = new ListView(this);
 		lv.setAdapter(adapter);
 		lv.setCacheColorHint(0);
-		adapter.setSelectedType(getTheme().getEndCondition());
+		adapter.setSelectedType(getSettings().getEndCondition());
 		lv.setSelection(adapter.selectedIndex());
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -26,6 +26,7 @@ import com.alvoro.cameraace.R;
 import com.alvoro.photogram.util.AppPaths;
 import com.alvoro.photogram.util.CommonUtils;
 import com.alvoro.photogram.util.DefaultPrefs;
+import com.alvoro.photogram.util.download.AnnouncementDownloader;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -151,7 +152,7 @@ public class PWebviewPopupActivity extends BaseActivity2 {
         switch (type) {
             case TYPE_ANNOUNCEMENT:
                 url = DefaultPrefs.getString("KEY_ANNOUNCEMENT_URL");
-                if (null == url) url = "http://www.vendor.example/announce";
+                if (null == url) url = DefaultPrefs.getStringOr(AnnouncementDownloader.SERVER_URL_KEY, "http://www.vendor.example") + "/announce";
                 break;
             case TYPE_EVENT:
                 url = getString(R.string.contest_url);

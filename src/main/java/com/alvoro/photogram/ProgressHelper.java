@@ -86,6 +86,26 @@ public class ProgressHelper {
 		createDeterminateDialog(message, max, showProgressNumberFormat);
 	}	
 
+	/** Same as showMessage(int). */
+	public void show(final int resId) {
+		showMessage(resId);
+	}
+
+	/** Same as showProgressBar(int, int, boolean). */
+	public void showProgress(final int resId, final int max, final boolean showProgressNumberFormat) {
+		showProgressBar(resId, max, showProgressNumberFormat);
+	}
+
+	/** Same as setProgressValue(int). */
+	public void setProgress(final int value) {
+		setProgressValue(value);
+	}
+
+	/** Same as dismiss(). */
+	public void hide() {
+		dismiss();
+	}
+
 	/**
 	 * Ignored when no dialog is showing. Unlike the *OnUi setters, this runs on the caller's
 	 * thread.

@@ -6,5 +6,5 @@ import com.alvoro.model.ApiResponse;
  * Receives the ApiResponse when a request finishes.
  */
 interface ResultCallback {
-    void onResult(ApiResponse result);
+    void onCANetLoginResult(ApiResponse result);
 }

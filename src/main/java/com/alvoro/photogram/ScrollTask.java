@@ -43,9 +43,9 @@ class ScrollTask extends TimerTask {
 				}
 				if (elapsed >= SCROLL_THRESHOLD) {
 					if (DIRECTION_BACKWARD == direction) {
-						owner.activity.deckView.scrollDeck(-(elapsed / SCROLL_THRESHOLD));
+						owner.activity.deckView.scrollByDelta(-(elapsed / SCROLL_THRESHOLD));
 					} else if (DIRECTION_FORWARD == direction) {
-						owner.activity.deckView.scrollDeck((elapsed / SCROLL_THRESHOLD));
+						owner.activity.deckView.scrollByDelta((elapsed / SCROLL_THRESHOLD));
 					}
 				}
 				break;

@@ -61,7 +61,7 @@ public class SelectedPhotoAdapter extends BaseAdapter{
                     // The listener is replaced on every bind, so a recycled view removes the photo
                     // now at its position. The removal index is found again by path.
                     GridAdapter.SelectedPhotoItem item = activity.gridAdapter.getSelectedItems().get(position);
-                    int selectedPhotoItemIndex = activity.gridAdapter.findSelectedIndex(item.path);
+                    int selectedPhotoItemIndex = activity.gridAdapter.indexOfPath(item.path);
                     if (selectedPhotoItemIndex != -1) {
                         activity.gridAdapter.getSelectedItems().remove(selectedPhotoItemIndex);
                         activity.adapter.notifyDataSetChanged();
@@ -77,9 +77,9 @@ public class SelectedPhotoAdapter extends BaseAdapter{
                 // Paths containing "https:" load from the network. Any other path loads a
                 // thumbnail by source key. An empty path loads nothing.
                 if (url.contains("https:")) {
-                    activity.imageLoader.loadUrl(url, imageView);
+                    activity.imageLoader.loadImage(url, imageView);
                 } else {
-                    activity.imageLoader.loadThumbnail(item.source.key, imageView, url);
+                    activity.imageLoader.loadImage(item.photoInfo.mediaId, imageView, url);
                 }
             } catch (Exception e) {
 

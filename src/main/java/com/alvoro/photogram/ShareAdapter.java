@@ -65,6 +65,15 @@ public class ShareAdapter extends BaseAdapter {
     }
 
 
+    /** The intent that shares to the app of the row at position. */
+    public Intent getIntent(int position) {
+        ShareItem item = (ShareItem) getItem(position);
+        Intent intent = new Intent(action);
+        intent.setType(mimeType);
+        intent.setClassName(item.packageName, item.activityName);
+        return intent;
+    }
+
     public String getAction() {
         return action;
     }

@@ -10,10 +10,10 @@ import com.alvoro.cameraace.R;
 import com.alvoro.photogram.datastruct.GroupThemes;
 import com.alvoro.photogram.music.PMusicDownloadActivity;
 import com.alvoro.photogram.util.DisplayOptions;
-import com.alvoro.photogram.util.FilterUtil;
-import com.alvoro.photogram.util.FrameUtil;
-import com.alvoro.photogram.util.IconUtil;
-import com.alvoro.photogram.util.PathUtil;
+import com.alvoro.photogram.util.CommonUtils;
+import com.alvoro.photogram.util.FilterNames;
+import com.alvoro.photogram.util.FrameCatalog;
+import com.alvoro.photogram.util.ThemeIcons;
 import com.alvoro.photogram.util.ThemePrefs;
 import com.alvoro.photogram.util.UtilBmp;
 
@@ -129,18 +129,18 @@ public class SlideSettings {
 		this.iconModifiedTime = System.currentTimeMillis();
 	}
 	
-	public String getIconLabel() { return IconUtil.getLabel(getIconIndex()); }
+	public String getIconLabel() { return ThemeIcons.getLabel(getIconIndex()); }
 	
-	public int getIconCols() { return IconUtil.getCols(getIconIndex()); }
-	public int getIconRows() { return IconUtil.getRows(getIconIndex()); }
+	public int getIconCols() { return ThemeIcons.getCols(getIconIndex()); }
+	public int getIconRows() { return ThemeIcons.getRows(getIconIndex()); }
 	
-	public int getIconPadding() { return IconUtil.getPadding(getIconIndex()); }
+	public int getIconPadding() { return ThemeIcons.getPadding(getIconIndex()); }
 	
-	public int getIconSize() { return IconUtil.getSize(getIconIndex()); }
+	public int getIconSize() { return ThemeIcons.getSize(getIconIndex()); }
 	
-	public int getIconColor() { return IconUtil.getColor(getIconIndex()); }
+	public int getIconColor() { return ThemeIcons.getColor(getIconIndex()); }
 	
-	public int getIconShade() { return IconUtil.getShade(getIconIndex()); }
+	public int getIconShade() { return ThemeIcons.getShade(getIconIndex()); }
 
 	/**
 	 * Goes through getFilterIds, so the list is refilled before picking. The result is 0 only if
@@ -199,7 +199,7 @@ public class SlideSettings {
 		if(items == null || items.size() == 0)
 			filterS = null;
 		else {
-			filterS = FilterUtil.getName(items.get(0));
+			filterS = FilterNames.getFilterName(items.get(0));
 			int nMore = items.size() - 1;
 			if(nMore > 0) filterS += " & " + nMore + " " + PApp.getAppContext().getString(R.string.item_more);
 		}
@@ -265,7 +265,7 @@ public class SlideSettings {
 			ret = null;
 		}
 		else {
-			ret = FrameUtil.getName(items.get(0));
+			ret = FrameCatalog.getFrameNameById(items.get(0));
 			int nMore = items.size() - 1;
 			if(nMore > 0) ret += " & " + nMore + " " + PApp.getAppContext().getString(R.string.item_more);
 		}
@@ -279,7 +279,7 @@ public class SlideSettings {
 	public void setThemePath(String themePath) { this.themePath = themePath; }
 
 	public String getThemeDisplayPath() {
-		return PathUtil.getDisplayPath(getThemePath());
+		return TextUtils.isEmpty(getThemePath()) ? getThemePath() : CommonUtils.removeTrailingSlash(getThemePath());
 	}
 
 	public boolean isSaveOriginal() { return this.saveOriginal; }
@@ -303,7 +303,7 @@ public class SlideSettings {
 		if(!TextUtils.isEmpty(musicId))
 			musicTitle = PMusicDownloadActivity.parseMusicTitle(musicPath);
 		else if(!TextUtils.isEmpty(musicPath))
-			musicTitle = PathUtil.getFileTitle(musicPath);
+			musicTitle = CommonUtils.getFileBaseName(musicPath);
 		else
 			musicTitle = PApp.getAppContext().getString(R.string.slide_music_select_title_default);
 
@@ -371,7 +371,7 @@ public class SlideSettings {
 		if (-1 == iconIndex) {
 			// assign an icon from the theme count
 			int totalSlotCount = (int)GroupThemes.getTotalPageCount();
-			int nIcons = IconUtil.ICONS.length;
+			int nIcons = ThemeIcons.ICONS.length;
 			iconIndex = totalSlotCount % nIcons;
 		}
 
@@ -610,7 +610,7 @@ public class SlideSettings {
 		Cursor cursor = null;
 		
 		String clause = ImageColumns.BUCKET_ID + "=?";
-		String[] args = new String[] { String.valueOf(PathUtil.getBucketId(this.getThemeDisplayPath())) };
+		String[] args = new String[] { String.valueOf(CommonUtils.hashBucketId(this.getThemeDisplayPath())) };
 		try {
 			if(isExcludePrivate) {
 				// Rows whose isprivate is null count as public. In SQL, "NOT isprivate=1" is null
@@ -663,7 +663,7 @@ public class SlideSettings {
 		boolean modified = false;
 
 		int iconIndex = getIconIndex();
-		if(!IconUtil.isValid(iconIndex)) {
+		if(!ThemeIcons.isValid(iconIndex)) {
 			// Invalid icon is replaced and persisted right away.
 			setIconIndex(4);
 			saveSetting(ICON_KIND);
@@ -676,7 +676,7 @@ public class SlideSettings {
 		// through setFilterIds.
 		for(int i = 0; i < filterIds.size(); i++) {
 			int filterId = filterIds.get(i);
-			if(! FilterUtil.isValid(filterId)) {
+			if(! FilterNames.isValid(filterId)) {
 				filterIds.remove(i);
 				i--;
 				modified = true;
@@ -693,7 +693,7 @@ public class SlideSettings {
 		modified = false;
 		for(int i = 0; i < frameIds.size(); i++) {
 			int frameId = frameIds.get(i);
-			if(! FrameUtil.isValid(frameId)) {
+			if(! FrameCatalog.hasFrame(frameId)) {
 				frameIds.remove(i);
 				i--;
 				modified = true;
@@ -718,7 +718,7 @@ public class SlideSettings {
 			for(Iterator<String> it = deckArray.iterator(); it.hasNext();) {
 				String photoPath = it.next();
 				// keep only photos that still exist and are not private
-		    	if(!PathUtil.exists(photoPath) || UtilBmp.isPrivatePhoto(PApp.getAppContext(), photoPath)) {
+		    	if(!CommonUtils.fileExists(photoPath) || UtilBmp.isPrivatePhoto(PApp.getAppContext(), photoPath)) {
 		    		it.remove();
 		    		modified = true;
 		    	}

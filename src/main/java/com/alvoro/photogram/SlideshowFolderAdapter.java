@@ -123,7 +123,7 @@ class SlideshowFolderAdapter extends ArrayAdapter
 		String dateTime = formatExpiration(folder);
 		text.setText(dateTime);
 
-		if (com.alvoro.photogram.dialog.PremiumDialogs.isPremiumUser()) {
+		if (com.alvoro.photogram.subscription.PremiumDialogs.isPremiumUser()) {
 			text.setText(R.string.no_expiration);
 		} else {
 			// String comparison works here because the format begins with yyyy-MM-dd, which sorts

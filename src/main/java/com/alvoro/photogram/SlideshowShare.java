@@ -778,7 +778,7 @@ public class SlideshowShare extends SamsungRichNotifier {
     }
 
 
-    private void notifyUploadDone(final boolean success) {
+    void notifyUploadDone(final boolean success) {
         activity.runOnUiThread(new Runnable() {
 
             @Override

@@ -16,8 +16,8 @@ import com.alvoro.model.ApiResponse;
 import com.alvoro.model.MusicData;
 import com.alvoro.model.PhotoData;
 import com.alvoro.model.SlideshowData;
-import com.alvoro.photogram.premium.PremiumDialogs;
-import com.alvoro.photogram.premium.billing.IapUtil;
+import com.alvoro.photogram.subscription.PremiumDialogs;
+import com.alvoro.photogram.subscription.iap.SamsungIapUtil;
 import com.alvoro.photogram.notification.SlideshowShareInfo;
 import com.alvoro.photogram.util.AppPaths;
 import com.alvoro.photogram.util.CommonUtils;
@@ -65,7 +65,7 @@ public class SlideshowShareTask implements Runnable {
 
 	private void addProgress(int step) {
 		progress += step;
-		controller.activity.getShareProgress().setProgress(progress);
+		controller.activity.getProgressHelper().setProgress(progress);
 	}
 
 	final boolean checkAndStop() {
@@ -73,7 +73,7 @@ public class SlideshowShareTask implements Runnable {
 		if (stopped) {
 			Log.v(TAG, "SLOG, checkStop, stop");
 			controller.deleteSharedSlide();
-			controller.notifier.cancel();
+			controller.notifier.dismiss();
 			ret = true;
 		}
 
@@ -88,8 +88,8 @@ public class SlideshowShareTask implements Runnable {
 		boolean ret = false;
 		if (stopped) {
 			Log.v(TAG, "SLOG, Stop");
-			controller.notifier.cancel();
-			controller.activity.getShareProgress().dismiss();
+			controller.notifier.dismiss();
+			controller.activity.getProgressHelper().dismiss();
 			controller.deleteSharedSlide();
 		} else if (!result) {
 			Log.v(TAG, "SLOG, Failed");
@@ -217,7 +217,7 @@ public class SlideshowShareTask implements Runnable {
 		}
 
 		boolean success = false;
-		SlideSettings s = controller.slideshowList.getSettings(controller.slideshowKey);
+		SlideSettings s = controller.slideshowList.getCollection(controller.selectedIndex);
 		String musicId = s.getMusicId();
 		String musicPath = s.getMusicPath();
 		// Derives a music id from the path when none is set and saves it before the id is sent to
@@ -238,7 +238,7 @@ public class SlideshowShareTask implements Runnable {
 		if (PremiumDialogs.isPremiumUser()) {
 			// Premium users get the remaining subscription time added. If the sum is zero or
 			// negative, the base duration is kept instead.
-			long premiumDuration = IapUtil.remainingMillis(controller.unusedTimestamp) + duration;
+			long premiumDuration = SamsungIapUtil.remainingMillis(controller.unusedTimestamp) + duration;
 			if (0L >= premiumDuration) {
 				Log.e(TAG, "SLOG, processCreateSlideshow(), Error, duration is negative number");
 			} else {
@@ -269,7 +269,7 @@ public class SlideshowShareTask implements Runnable {
 		Log.v(TAG, "SLOG, processUploadMusicFile()");
 		boolean result = true;
 
-		SlideSettings s = controller.slideshowList.getSettings(controller.slideshowKey);
+		SlideSettings s = controller.slideshowList.getCollection(controller.selectedIndex);
 		if (s == null) {
 			return false;
 		}
@@ -281,7 +281,7 @@ public class SlideshowShareTask implements Runnable {
 				return result;
 			}
 
-			controller.activity.getShareProgress().setMessage(controller.activity.getString(R.string.slideshow_share_music_check));
+			controller.activity.getProgressHelper().setMessageOnUi(controller.activity.getString(R.string.slideshow_share_music_check));
 
 			String musicId = s.getMusicId();
 			ApiResponse check = CameraAceApi.checkMusicFileExistence(musicId);
@@ -291,12 +291,12 @@ public class SlideshowShareTask implements Runnable {
 
 			boolean wasUploaded = check.data.equalsIgnoreCase("true");
 			if (!wasUploaded) {
-				controller.activity.getShareProgress().setMessage(controller.activity.getString(R.string.slideshow_share_music_upload));
+				controller.activity.getProgressHelper().setMessageOnUi(controller.activity.getString(R.string.slideshow_share_music_upload));
 				MusicData data = new MusicData(musicFilePath);
 				data.setMusicId(musicId);
 
 				ApiResponse dataResult = CameraAceApi.uploadMusicWithProgress(musicFilePath, data.toJson(),
-						controller.activity.getShareProgress(),
+						controller.activity.getProgressHelper(),
 						controller.uploadTask);
 				boolean success = handleResult(dataResult);
 				result = !success;
@@ -304,7 +304,7 @@ public class SlideshowShareTask implements Runnable {
 				// Already on the server: run() adds controller.uploadSize after this step, so
 				// zeroing it makes that step add 0. The bar's max is lowered to match.
 				controller.uploadSize = 0;
-				controller.activity.getShareProgress().setMax(controller.progressTotal - SlideshowShare.textWeight);
+				controller.activity.getProgressHelper().setMaxOnUi(controller.progressMax - SlideshowShare.textWeight);
 			}
 		}
 
@@ -316,7 +316,7 @@ public class SlideshowShareTask implements Runnable {
 
 		boolean done = false;
 
-		SlideSettings s = controller.slideshowList.getSettings(controller.slideshowKey);
+		SlideSettings s = controller.slideshowList.getCollection(controller.selectedIndex);
 		if (s == null) {
 			return false;
 		}
@@ -360,7 +360,7 @@ public class SlideshowShareTask implements Runnable {
 
 	private boolean uploadPhotos() {
 		Log.v(TAG, "SLOG, processUploadPhoto()");
-		controller.activity.getShareProgress().setMessage(controller.activity.getString(R.string.slideshow_share_progress));
+		controller.activity.getProgressHelper().setMessageOnUi(controller.activity.getString(R.string.slideshow_share_progress));
 		if (controller.selectedPaths == null || controller.selectedPaths.isEmpty())
 			return false;
 
@@ -391,14 +391,14 @@ public class SlideshowShareTask implements Runnable {
 		if (loadedBitmap == null)
 			ret = new ApiResponse();
 		else {
-			controller.activity.getShareProgress().setProgress(++progress);
+			controller.activity.getProgressHelper().setProgress(++progress);
 
 			Bitmap bitmap = UtilBmp.applyExifOrientation(path, loadedBitmap);
 			if (bitmap == null)
 				ret = new ApiResponse();
 			else {
 
-				controller.activity.getShareProgress().setProgress(++progress);
+				controller.activity.getProgressHelper().setProgress(++progress);
 
 				// Scales only when a side exceeds the target resolution.
 				if (bitmap.getWidth() > CommonUtils.getTargetResolution() || bitmap.getHeight() > CommonUtils.getTargetResolution()) {
@@ -408,7 +408,7 @@ public class SlideshowShareTask implements Runnable {
 					bitmap = scaledBitmap;
 				}
 
-				controller.activity.getShareProgress().setProgress(++progress);
+				controller.activity.getProgressHelper().setProgress(++progress);
 
 				ret = new ApiResponse();
 				if (bitmap != null) {
@@ -419,7 +419,7 @@ public class SlideshowShareTask implements Runnable {
 					Point size = new Point(bitmap.getWidth(), bitmap.getHeight());
 					UtilBmp.safeRecycle2(bitmap);
 
-					controller.activity.getShareProgress().setProgress(++progress);
+					controller.activity.getProgressHelper().setProgress(++progress);
 
 					PhotoData data = new PhotoData();
 					data.setMtype("image/jpg");
@@ -456,7 +456,7 @@ public class SlideshowShareTask implements Runnable {
 
 				controller.progressCount += 1;
 
-				controller.activity.getShareProgress().setProgress(++progress);
+				controller.activity.getProgressHelper().setProgress(++progress);
 
 				// progressCount counts finished tasks. It is reset once all have finished so the
 				// next share starts from 0.
@@ -495,7 +495,7 @@ public class SlideshowShareTask implements Runnable {
 
 			ret = true;
 			if (2 == result.code) {
-				controller.activity.getShareProgress().dismiss();
+				controller.activity.getProgressHelper().dismiss();
 				controller.showReLoginDialog();
 			}
 		}
@@ -517,7 +517,7 @@ public class SlideshowShareTask implements Runnable {
 						// A stop requested during the upload deletes the shared slideshow instead
 						// of announcing it.
 						if (checkAndStop()) {
-							controller.activity.getShareProgress().dismiss();
+							controller.activity.getProgressHelper().dismiss();
 							return;
 						}
 
@@ -533,7 +533,7 @@ public class SlideshowShareTask implements Runnable {
 
 								controller.notifyShare(info);
 
-								controller.activity.getShareProgress().dismiss();
+								controller.activity.getProgressHelper().dismiss();
 								controller.shareUrlCache = controller.shareUrl;
 
 								controller.showShareChooser();
@@ -544,7 +544,7 @@ public class SlideshowShareTask implements Runnable {
 						eventParams.put("Tracking_Info", "Slideshow share success");
 						FlurryAgent.logEvent("Feature_Action", eventParams);
 
-						controller.notifier.cancel();
+						controller.notifier.dismiss();
 						break;
 
 					case MSG_UPLOAD_FAILED:
@@ -554,7 +554,7 @@ public class SlideshowShareTask implements Runnable {
 						isStop = (Boolean) msg.obj;
 						Log.d(TAG, "SLOG, UPLOAD_FAILED mIsStop = " + stopped + " isStop = " + isStop);
 						if (checkAndStop()) {
-							controller.activity.getShareProgress().dismiss();
+							controller.activity.getProgressHelper().dismiss();
 							return;
 						}
 

@@ -279,7 +279,7 @@ public class ThemeAdapter extends ExpandableGroupAdapter
 		else
 		{
 			// Child indices map directly to page indices.
-			SlideSettings slideSettings = group.getPages().getSlideSettings(aChildIndex, false);
+			SlideSettings slideSettings = group.getPages().getCollection(aChildIndex, false);
 			slideSettings.loadThemeHeader();
 
 			view1.setVisibility(View.VISIBLE);

@@ -13,14 +13,14 @@ public class ToastActivity extends Activity
 	private Toast toast;
 
 	/**
-	 * The lint check is suppressed because the toast is built here with no text and shown later.
+	 * The lint check is suppressed because the toast is built here with empty text and shown later.
 	 */
 	@SuppressLint("ShowToast")
 	private Toast getToast() {
 		
 		if (toast == null)
 		{
-			toast = Toast.makeText(this, null, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
 		}
 		
 		return toast;

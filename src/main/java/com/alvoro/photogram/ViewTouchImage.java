@@ -61,6 +61,18 @@ public class ViewTouchImage extends ImageView implements View.OnTouchListener {
 	// variable for fitImage
 	private float baseRatio = 0.9f;	// puts a border around image
 	private TouchImageListener listener;
+	/** Editor callbacks: touch positions in view coordinates and the start, steps and end of a gesture. */
+	private Listener motionListener;
+
+	public interface Listener {
+		void onChange();
+		void onMotionStart();
+		void onMotioning();
+		void onMotionStop();
+		void onTouchMove(MotionEvent event);
+		void onTouchDown(MotionEvent event);
+		void onTouchUp(MotionEvent event);
+	}
 
 	
 	/*fling相关变量*/
@@ -435,7 +447,65 @@ public class ViewTouchImage extends ImageView implements View.OnTouchListener {
 		// unchecked matrix.
 		validateMatrix(displayMatrix, view);
 		view.setImageMatrix(displayMatrix);
+		if (motionListener != null) {
+			// Reported last: the editor moves the event into its parent's frame in place.
+			switch (event.getAction() & MotionEvent.ACTION_MASK) {
+			case MotionEvent.ACTION_DOWN:
+				motionListener.onMotionStart();
+				motionListener.onTouchDown(event);
+				break;
+			case MotionEvent.ACTION_MOVE:
+				motionListener.onMotioning();
+				motionListener.onTouchMove(event);
+				break;
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
+				motionListener.onTouchUp(event);
+				motionListener.onMotionStop();
+				break;
+			}
+		}
 		return true;
+	}
+
+	/**
+	 * Reached only when an outside OnTouchListener replaced this view's own one and let the event
+	 * through; the view then still pans and zooms.
+	 */
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		return onTouch(this, event);
+	}
+
+	public void setListener(Listener listener) {
+		this.motionListener = listener;
+	}
+
+	/** Left edge of the view in its parent, to move touch positions into the parent's frame. */
+	public float getViewX() {
+		return getX();
+	}
+
+	public float getViewY() {
+		return getY();
+	}
+
+	/** Stops any fling and gesture and fits the current drawable again, keeping the zoom. */
+	public void resetBase() {
+		stopFling();
+		touchMode = MODE_NONE;
+		needsInit = false;
+		if (getWidth() > 0) {
+			initMatrices();
+			needsInit = true;
+		}
+	}
+
+	/** Drops the zoom and pan and fits the current drawable again. */
+	public void reset() {
+		displayMatrix.reset();
+		lastMatrix.reset();
+		resetBase();
 	}
 	
 	//绑定图片滑动的监听类

@@ -8,7 +8,8 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.alvoro.cameraace.R;
-import com.alvoro.photogram.util.PreferenceUtils;
+import com.alvoro.photogram.util.DefaultPrefs;
+import com.alvoro.photogram.util.download.AnnouncementDownloader;
 
 import java.util.Locale;
 
@@ -41,9 +42,9 @@ public class WebViewActivity extends BaseActivity {
             if (scheme != null) {
                 if (scheme.equals("news")) {
                 	// An unset preference falls back to a fixed announcement address.
-                	URL = PreferenceUtils.getString("KEY_ANNOUNCEMENT_URL");
+                	URL = DefaultPrefs.getString("KEY_ANNOUNCEMENT_URL");
                 	if (URL == null) {
-                		URL = "http://www.app-site.example/announce";
+                		URL = DefaultPrefs.getStringOr(AnnouncementDownloader.SERVER_URL_KEY, "http://www.app-site.example") + "/announce";
                 	}
                 	
                 } else if (scheme.equals("tutorial")) {

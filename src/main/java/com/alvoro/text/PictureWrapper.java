@@ -22,7 +22,7 @@ public class PictureWrapper {
         this.clip = clip;
     }
 
-    public PictureDrawable toDrawable() {
+    public PictureDrawable createPictureDrawable() {
         return new PictureDrawable(picture);
     }
 

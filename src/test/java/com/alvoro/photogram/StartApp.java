@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -46,6 +48,7 @@ public class StartApp {
             System.out.println(name + " is not in the build yet (pom.xml's exclude list names it), so it can't be started.");
             throw e;
         }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's SD card
         String qualifiers = System.getProperty("qualifiers");
         if (qualifiers != null) RuntimeEnvironment.setQualifiers(qualifiers);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);

@@ -71,7 +71,7 @@ public class WidgetCameraActivity extends BaseActivity2{
 			// always ends with the camera-unavailable toast.
 			try {
 	        	SlideSettings page = GroupThemes.getPageByIndex(themeIndex);
-	        	showToastText(page.getThemeName() + " " + getString(R.string.toast_widget_camera_selected));
+	        	showShortToast(page.getThemeName() + " " + getString(R.string.toast_widget_camera_selected));
 		    	
 	        	// Generate file path
 	        	imagePath = page.getThemePath() + CommonUtils.formatTimestampName(this, System.currentTimeMillis())
@@ -91,7 +91,7 @@ public class WidgetCameraActivity extends BaseActivity2{
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imgFile));
 				startActivityForResult(intent, REQUEST_IMAGE_CAPTURE);
 	        } catch (Exception e) {
-	        	showToast(R.string.toast_not_available_camera); // Device does not have a default camera application.
+	        	showShortToast(R.string.toast_not_available_camera); // Device does not have a default camera application.
 	        	finish();
 	        }
 		}
@@ -103,8 +103,8 @@ public class WidgetCameraActivity extends BaseActivity2{
 	        
 	        // Set theme properties
 	        final Point2 themeId = GroupThemes.locatePage(themeIndex);
-	        DefaultPrefs.putString("KEY_GROUP_THEME_INDEX", themeId.x);
-			DefaultPrefs.putString("KEY_GALLERY_MODE", themeId.y);
+	        DefaultPrefs.putInt("KEY_GROUP_THEME_INDEX", themeId.x);
+			DefaultPrefs.putInt("KEY_GALLERY_MODE", themeId.y);
 			finish();
 		}
     }
@@ -121,9 +121,9 @@ public class WidgetCameraActivity extends BaseActivity2{
 				try {
 					CommonUtils.insertCapturedImage(this, imagePath);
 				}catch (Exception e) {
-					progressDialog().dismiss();
+					getProgressHelper().dismiss();
 					e.printStackTrace();
-					showToast(R.string.toast_saving_failed);
+					showShortToast(R.string.toast_saving_failed);
 					finish();
 					return;
 				}
@@ -149,8 +149,8 @@ public class WidgetCameraActivity extends BaseActivity2{
 	private void processCapturedImage(final String path) {
 		SlideSettings page = GroupThemes.getPageByIndex(themeIndex);
 		if ( page == null ) {
-			progressDialog().dismiss();
-			showToast(R.string.batch_coompleted);
+			getProgressHelper().dismiss();
+			showShortToast(R.string.batch_coompleted);
 			finish();
 			return;
 		}
@@ -172,14 +172,14 @@ public class WidgetCameraActivity extends BaseActivity2{
 		if ( !SlideSettings.isAnyNonZero(randomFilters, randomFrames, page.isFrameDate()) ) {
 			// No filter, no frame and no date stamp means there is nothing to do, and the inserted
 			// photo is reported as done.
-			progressDialog().dismiss();
-			showToast(R.string.batch_coompleted);
+			getProgressHelper().dismiss();
+			showShortToast(R.string.batch_coompleted);
 			finish();
 			return;
 		}
 		
 		// Show processing dialog
-		progressDialog().show(R.string.processing);
+		getProgressHelper().show(R.string.processing);
 		
 		// Start image processing
 		final BatchProcessor processor = new BatchProcessor(getBaseContext());
@@ -191,8 +191,8 @@ public class WidgetCameraActivity extends BaseActivity2{
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						progressDialog().dismiss();
-						showToast(R.string.batch_coompleted);
+						getProgressHelper().dismiss();
+						showShortToast(R.string.batch_coompleted);
 						finish();
 					}
 				});

@@ -1,5 +1,6 @@
 package com.alvoro.photogram.filter;
 
+import com.alvoro.photogram.imaging.ColorBlend;
 import com.alvoro.photogram.noise.MathUtil;
 
 /**
@@ -7,6 +8,9 @@ import com.alvoro.photogram.noise.MathUtil;
  * with the gamma-scaled channel of the original image.
  */
 public class BlendGlow extends BoxBlur {
+	/** ColorBlend mode that lays the glow over the source; BLEND_NONE (0) returns the glow alone. */
+	private int mode = ColorBlend.BLEND_NONE;
+
 	public BlendGlow() {
 		// One box-blur pass of radius 15 before blending.
 		radius = 15;
@@ -43,10 +47,21 @@ public class BlendGlow extends BoxBlur {
 								| (MathUtil.blendChannel(g1, ag1) << 8)
 								| MathUtil.blendChannel(b1, ab1);
 
+				if (mode != ColorBlend.BLEND_NONE)
+					bgPixels[index] = ColorBlend.blendColorsOpaque(bgPixels[index], inPixels[index], mode);
+
 				index++;
 			}
 		}
 		return bgPixels;
+	}
+
+	public void setMode(int mode) {
+		this.mode = mode;
+	}
+
+	public int getMode() {
+		return mode;
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import com.alvoro.photogram.noise.MathUtil;
 /*
 	Box blur Filter.
 */
-public class BoxBlur {
+public class BoxBlur extends Effect {
 	
 	protected int radius = 15;
 	protected int iterations = 1;
@@ -56,6 +56,11 @@ public class BoxBlur {
         boxBlurRgb(inPixels, outPixels, width, height, radius, iterations);
         return outPixels;
     }
+
+	@Override
+	public int[] filter(int[] inPixels, int width, int height) {
+		return blur(inPixels, width, height);
+	}
 	
 	@Override
 	public String toString() {

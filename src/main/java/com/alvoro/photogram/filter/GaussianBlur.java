@@ -8,7 +8,7 @@ import com.alvoro.photogram.imaging.ColorBlend;
  */
 public class GaussianBlur extends ConvolveFilter {
 	protected float radius;
-	protected ConvolveKernel kernel2;
+	protected Kernel kernel2;
 
 	public GaussianBlur() {
 		this(2);
@@ -42,14 +42,14 @@ public class GaussianBlur extends ConvolveFilter {
 			// swapped, blurs the columns and restores the original layout in inPixels. Alpha is
 			// premultiplied in the first pass and divided out only in the second.
 			convolve(kernel2, inPixels, dst, width, height, clampAlpha,
-					clampAlpha && premultiplyAlpha, false, CLAMP_EDGES); // horizontal
+					clampAlpha && premultiplyAlpha, false, EDGE_CLAMP); // horizontal
 			convolve(kernel2, dst, inPixels, height, width, clampAlpha, false,
-					clampAlpha && premultiplyAlpha, CLAMP_EDGES); // vertical
+					clampAlpha && premultiplyAlpha, EDGE_CLAMP); // vertical
 		}
 		return inPixels;
 	}
 
-	final static public void convolve(ConvolveKernel kernel2, int[] inPixels,
+	final static public void convolve(Kernel kernel2, int[] inPixels,
 			int[] outPixels, int width, int height, boolean alpha,
 			boolean premultiply, boolean unpremultiply, int edgeAction) {
 		float[] matrix = kernel2.getKernelData(null);
@@ -68,15 +68,15 @@ public class GaussianBlur extends ConvolveFilter {
 					if (f != 0) {
 						int ix = x + col;
 						if (ix < 0) {
-							if (edgeAction == CLAMP_EDGES) {
+							if (edgeAction == EDGE_CLAMP) {
 								ix = 0;
-							} else if (edgeAction == WRAP_EDGES) {
+							} else if (edgeAction == EDGE_WRAP) {
 								ix = (x + width) % width;
 							}
 						} else if (ix >= width) {
-							if (edgeAction == CLAMP_EDGES) {
+							if (edgeAction == EDGE_CLAMP) {
 								ix = width - 1;
-							} else if (edgeAction == WRAP_EDGES) {
+							} else if (edgeAction == EDGE_WRAP) {
 								ix = (x + width) % width;
 							}
 						}
@@ -119,7 +119,7 @@ public class GaussianBlur extends ConvolveFilter {
 		}
 	}
 
-	public static ConvolveKernel createKernel(float radius) {
+	public static Kernel createKernel(float radius) {
 		// sigma is radius / 3, so the taps reach about three sigma each way. Radius 2.5 gives 7
 		// taps, and the two outermost (distance 9 > 6.25) are zero.
 		int r = (int) Math.ceil(radius);
@@ -150,7 +150,7 @@ public class GaussianBlur extends ConvolveFilter {
 			matrix[i] /= total;
 		}
 
-		return new ConvolveKernel(rows, 1, matrix);
+		return new Kernel(rows, 1, matrix);
 	}
 
 	@Override

@@ -29,9 +29,9 @@ public class GlowBlur extends GaussianBlur {
 		int[] dst = new int[width * height];
 		if (radius > 0) {
 			convolve(kernel2, inPixels, dst, width, height, clampAlpha,
-					clampAlpha && premultiplyAlpha, false, CLAMP_EDGES); // horizontal
+					clampAlpha && premultiplyAlpha, false, EDGE_CLAMP); // horizontal
 			convolve(kernel2, dst, inPixels, height, width, clampAlpha, false,
-					clampAlpha && premultiplyAlpha, CLAMP_EDGES); // vertical
+					clampAlpha && premultiplyAlpha, EDGE_CLAMP); // vertical
 		}
 
 		// Both samples below read the same blurred pixel, so each channel becomes c * (1 + 4 *

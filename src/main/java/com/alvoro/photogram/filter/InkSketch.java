@@ -74,13 +74,13 @@ public class InkSketch extends Effect {
 			for (int i = 0; i < ringBuffer.length; ++i)
 				ringBuffer[i] = new PixelSample(this);
 
-			final int[] srcRed = rgb.red.values;
-			final int[] srcGreen = rgb.green.values;
-			final int[] srcBlue = rgb.blue.values;
+			final int[] srcRed = rgb.red.data;
+			final int[] srcGreen = rgb.green.data;
+			final int[] srcBlue = rgb.blue.data;
 
-			final int[] red = results.red.values;
-			final int[] green = results.green.values;
-			final int[] blue = results.blue.values;
+			final int[] red = results.red.data;
+			final int[] green = results.green.data;
+			final int[] blue = results.blue.data;
 
 			int weight = -1;
 

@@ -1,5 +1,7 @@
 package com.alvoro.photogram.filter;
 
+import com.alvoro.photogram.imaging.ColorBlend;
+
 /*
 	Smart Blur filter: only neighbours within the threshold are averaged.
 */
@@ -105,7 +107,7 @@ public class SmartBlurFilter {
                 if( !alpha2 )
                     a = 0xff;
                 // Adding 0.5 before the cast rounds instead of truncating.
-                outPixels[index] = (PixelUtils.clamp((int)(a+0.5))<<24) | (PixelUtils.clamp((int)(r+0.5))<<16) | (PixelUtils.clamp((int)(g+0.5))<<8) | PixelUtils.clamp((int)(b+0.5));
+                outPixels[index] = (ColorBlend.clamp((int)(a+0.5))<<24) | (ColorBlend.clamp((int)(r+0.5))<<16) | (ColorBlend.clamp((int)(g+0.5))<<8) | ColorBlend.clamp((int)(b+0.5));
                 index += height;
             }
         }

@@ -185,8 +185,8 @@ public class SmartFilter {
 				fromContentBmp.getHeight() / 2);
 
 		Point dstCenter = new Point(
-				CommonUtils.ceilDoubleToInt(targetContentBmp.getWidth() / 2),
-				CommonUtils.ceilDoubleToInt(targetContentBmp.getHeight() / 2));
+				CommonUtils.ceilToInt(targetContentBmp.getWidth() / 2),
+				CommonUtils.ceilToInt(targetContentBmp.getHeight() / 2));
 
 		// Zones are found for the image center relative to the face, and for the template center
 		// relative to its rect. Differing zones pick a flip: a left/right mismatch (0/1, 2/3)
@@ -245,8 +245,8 @@ public class SmartFilter {
 				int newOrient = resolveOrientation(flipFlag, template);
 				applyFlip(targetContentBmp, newOrient, matrix);
 				mapRectByFlip(
-						CommonUtils.ceilDoubleToInt(targetContentBmp.getWidth()),
-						CommonUtils.ceilDoubleToInt(targetContentBmp.getHeight()),
+						CommonUtils.ceilToInt(targetContentBmp.getWidth()),
+						CommonUtils.ceilToInt(targetContentBmp.getHeight()),
 						templateRect, newOrient);
 			}
 		}

@@ -35,6 +35,7 @@ public class VintageFilter extends RegionFilter{
             }
         } catch (IOException e){
             e.printStackTrace();
+            vintageTable = VignetteFilter.radialTable(tableWidth, tableHeight);
         }
     }
     

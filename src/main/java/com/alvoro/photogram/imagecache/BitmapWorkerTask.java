@@ -98,19 +98,19 @@ class BitmapWorkerTask extends BaseAsyncTask<Long, Void, Bitmap> {
         					// Scale mode 1 scales to the print size; other modes render with
         					// renderOptions. Both shrink the result to at most 96 and recycle the
         					// intermediate bitmaps.
-        					if (1 == cartItem.scaleMode) {
+        					if (1 == cartItem.defaultCrop) {
         						Bitmap bmp = UtilBmp.loadBitmapDefault(imageWorker.context, dataPath);
         						Bitmap exifApplied = UtilBmp.applyExifOrientation(dataPath, bmp);
-        						Bitmap scaled = PrintImageUtil.scaleBitmap(exifApplied, cartItem.printSize,
-        								PrintImageUtil.hasBorder(cartItem.printSize, cartItem.borderOption));
+        						Bitmap scaled = PrintImageUtil.scaleBitmap(exifApplied, cartItem.paperSize,
+        								PrintImageUtil.hasBorder(cartItem.paperSize, cartItem.paperType));
         						UtilBmp.safeRecycle2(exifApplied);
         						b = UtilBmp.scaleBitmapToMax(scaled, 96);
         						UtilBmp.safeRecycle2(scaled);
         					} else {
         						Bitmap bmp = UtilBmp.loadBitmapDefault(imageWorker.context, dataPath);
         						Bitmap exifApplied = UtilBmp.applyExifOrientation(dataPath, bmp);
-        						Bitmap rendered = PrintImageUtil.renderBitmap(exifApplied, cartItem.printSize, cartItem.renderOptions,
-        								PrintImageUtil.hasBorder(cartItem.printSize, cartItem.borderOption));
+        						Bitmap rendered = PrintImageUtil.renderBitmap(exifApplied, cartItem.paperSize, cartItem.cropRect,
+        								PrintImageUtil.hasBorder(cartItem.paperSize, cartItem.paperType));
         						UtilBmp.safeRecycle2(exifApplied);
         						b = UtilBmp.scaleBitmapToMax(rendered, 96);
         						UtilBmp.safeRecycle2(rendered);

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -39,7 +40,11 @@ public class PMusicDownloadActivity extends MusicBaseActivity {
      */
     public static String getMusicListUrl() {
         boolean flag = DefaultPrefs.getBooleanOr("KEY_SLIDESHOW_SHARE_DEBUG", false);
-        return flag? DEV_MUSIC_LIST_URL: MUSIC_LIST_URL;
+        // The pref or System property KEY_MUSIC_LIST_URL (dev: KEY_MUSIC_LIST_DEV_URL) points the
+        // list at another host, e.g. a local one.
+        String key = flag? "KEY_MUSIC_LIST_DEV_URL": "KEY_MUSIC_LIST_URL";
+        String url = DefaultPrefs.getString(key);
+        return !TextUtils.isEmpty(url)? url: System.getProperty(key, flag? DEV_MUSIC_LIST_URL: MUSIC_LIST_URL);
     }
 
     private ListView listView;

@@ -60,19 +60,19 @@ extends BroadcastReceiver {
     final void showNotification(Context context, int count) {
         String noti_title = count + " " + context.getString(R.string.notification_content_title);
         String noti_text = context.getString(R.string.notification_content_text);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context).a(R.drawable.icon).a((CharSequence)noti_title).b((CharSequence)noti_text).e(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.icon).setContentTitle((CharSequence)noti_title).setContentText((CharSequence)noti_text).setAutoCancel(true);
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("KEY_CONTEXT_FROM_NOTIFICATION", true);
         // NEW_TASK plus CLEAR_TASK: the main activity opens in a fresh task.
         intent.setFlags(268468224);
-        TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.from(context);
         stackBuilder.addParentStack(MainActivity.class);
-        stackBuilder.a(intent);
+        stackBuilder.addNextIntent(intent);
         // 134217728 is FLAG_UPDATE_CURRENT, so an existing pending intent takes the new extra.
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, 134217728);
-        builder.a(resultPendingIntent);
+        builder.setContentIntent(resultPendingIntent);
         NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
-        notificationManager.notify(0, builder.c());
+        notificationManager.notify(0, builder.getNotification());
         Calendar today = Calendar.getInstance();
         today.setTimeInMillis(System.currentTimeMillis());
         // Recording today makes later alarms today skip the check and pushes the next alarm past

@@ -459,7 +459,7 @@ public class CommonUtils {
 	
 	/**
 	 * The target folder is the part of targetCollectionPathName before the first occurrence of
-	 * photoInfo.fileName; if that name does not occur, the whole path is used. The extension keeps
+	 * photoInfo.displayName; if that name does not occur, the whole path is used. The extension keeps
 	 * its dot. The order is copy, then record photo info, then, on a move, remove the source's
 	 * media entry. Any failure returns an error result.
 	 */
@@ -471,15 +471,15 @@ public class CommonUtils {
 			result = FileOpResult.applyFileOpError(result , fileOpType);
 		} else {
 			try {
-				int collectionPathLen = targetCollectionPathName.indexOf(photoInfo.fileName);
+				int collectionPathLen = targetCollectionPathName.indexOf(photoInfo.displayName);
 				String parentPathName = substringSafe(targetCollectionPathName
 						, 0, collectionPathLen);
 				
-				String fileBaseName = substringSafe(photoInfo.fileName
-						, 0, photoInfo.fileName.lastIndexOf("."));
-				String fileExtensionName = substringSafe(photoInfo.fileName
-						, photoInfo.fileName.lastIndexOf(".")
-						, photoInfo.fileName.length());
+				String fileBaseName = substringSafe(photoInfo.displayName
+						, 0, photoInfo.displayName.lastIndexOf("."));
+				String fileExtensionName = substringSafe(photoInfo.displayName
+						, photoInfo.displayName.lastIndexOf(".")
+						, photoInfo.displayName.length());
 				
 				targetFilePathName = parentPathName + makeUniqueFileName(parentPathName, fileBaseName) + fileExtensionName;
 				
@@ -1184,7 +1184,7 @@ public class CommonUtils {
 				ex.printStackTrace();
 			} finally {
 				if (retriever != null) {
-					retriever.release();
+					try { retriever.release(); } catch (Exception e) { e.printStackTrace(); }
 				}
 			}
 		}
@@ -1224,7 +1224,7 @@ public class CommonUtils {
 		boolean isInDir = false;
 
 		if (!TextUtils.isEmpty(audioPath)) {
-			File baseFolder = new File(PMusicDownloadActivity.DOWNLOAD_DIR);
+			File baseFolder = new File(AppPaths.MUSIC_PATH);
 			File[] files = baseFolder.listFiles(new FilenameFilter() {
 				@Override
 				public boolean accept(File dir, String filename) {
@@ -1518,6 +1518,17 @@ public class CommonUtils {
 		return versionCode;
 	}
 	
+	/** Recreates the default theme when none is left, with the folders of its pages. */
+	public static void ensureDirectory2() {
+		if (GroupThemes.getThemeCount() == 0) {
+			GroupThemes.createDefaultTheme();
+		}
+		CollectionManager pages = GroupThemes.getThemePages(0);
+		for (int i = 0; pages != null && i < pages.collectionCount(); i++) {
+			ensureDirectory(pages.getCollection(i).getThemePath());
+		}
+	}
+
 	public static void ensureDirectory(String ensure_folder) {
 		if(!TextUtils.isEmpty(ensure_folder)){
 			File mf = new File(ensure_folder);

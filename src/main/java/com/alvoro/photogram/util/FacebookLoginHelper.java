@@ -133,7 +133,7 @@ public class FacebookLoginHelper {
         uiLifecycleHelper.onDestroy();
     }
 
-    public void setListener(FacebookResultListener listener) {
+    public void setResultListener(FacebookResultListener listener) {
         this.listener = listener;
     }
 

@@ -51,6 +51,10 @@ public class FolderInfo {
     public FolderType getType() {
         return type;
     }
+    public boolean isLocalFolder() {
+        return (type == FolderType.FOLDER_NORMAL);
+    }
+
     public boolean isFbAlbum() {
         return (type == FolderType.FOLDER_FB_ALBUM);
     }

@@ -9,7 +9,7 @@ import android.graphics.Point;
 import com.alvoro.cameraace.R;
 import com.alvoro.photogram.PApp;
 import com.alvoro.photogram.datastruct.Point2;
-import com.alvoro.photogram.dialog.PremiumDialogs;
+import com.alvoro.photogram.subscription.PremiumDialogs;
 
 /**
  * A static, read-only lookup table of photo frames grouped into themes. It has getters by

@@ -60,7 +60,7 @@ public class PPhotoInfo implements Parcelable {
 			final long date_modified = c.getLong(c.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED));
 			info.dateModifiedText = new Date(date_modified * 1000).toLocaleString();
 			info.dateTaken = c.getLong(c.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_TAKEN));
-			CursorUtils.closeCursor(c);
+			CommonUtils.closeCursor(c);
 		} else
 			Log.v(TAG, "getPhotoInfoFromUri(), can't find file from this uri: " + uriImage);
 			

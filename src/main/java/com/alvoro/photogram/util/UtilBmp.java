@@ -150,6 +150,14 @@ public class UtilBmp {
 		}
 	}
 	
+	/** True when the file at path does not decode as an image. */
+	public static boolean isUnsupportedImage(Context context, String path) {
+		BitmapFactory.Options o = new BitmapFactory.Options();
+		o.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, o);
+		return o.outWidth <= 0;
+	}
+
 	public static Bitmap loadBitmapDefault(Context context, final String imageFile)
 	{
 		return loadBitmapScaled(context, imageFile, CommonUtils.getTargetResolution(), CommonUtils.getTargetResolution());

@@ -140,7 +140,7 @@ public class HExpandableListView extends HorizontalScrollView {
                 public void onClick(View v) {
                     toggleGroup(groupPosition);
                     if( groupClickListener != null ) {
-                        groupClickListener.onChildClick(HExpandableListView.this, clickedGroupView, groupPosition);
+                        groupClickListener.onGroupClick(HExpandableListView.this, clickedGroupView, groupPosition, (int)adapter.getGroupId(groupPosition));
                     }
                     updateVisibility();
                 }
@@ -151,7 +151,7 @@ public class HExpandableListView extends HorizontalScrollView {
                     if( groupLongClickListener == null ) {
                         return false;
                     }
-                    return groupLongClickListener.onChildLongClick(HExpandableListView.this, clickedGroupView, groupPosition);
+                    return groupLongClickListener.onGroupLongClick(HExpandableListView.this, clickedGroupView, groupPosition, (int)adapter.getGroupId(groupPosition));
                 }
             });
             horizontalContainer.addView(groupView);
@@ -179,7 +179,7 @@ public class HExpandableListView extends HorizontalScrollView {
                     @Override
                     public void onClick(View v) {
                         if( childClickListener != null ) {
-                            childClickListener.onGroupClick(HExpandableListView.this, clickedChildView, groupPosition, childPosition);
+                            childClickListener.onChildClick(HExpandableListView.this, clickedChildView, groupPosition, childPosition);
                         }
                     }
                 });
@@ -187,7 +187,7 @@ public class HExpandableListView extends HorizontalScrollView {
                     @Override
                     public boolean onLongClick(View v) {
                         if( childLongClickListener != null ) {
-                            return childLongClickListener.onGroupLongClick(HExpandableListView.this, clickedChildView, groupPosition,
+                            return childLongClickListener.onChildLongClick(HExpandableListView.this, clickedChildView, groupPosition,
                                     childPosition);
                         }
                         return false;

@@ -41,15 +41,15 @@ public class PGallery extends HorizontalScrollView {
     AdapterView.OnItemClickListener itemClickListener;
     AdapterView.OnItemLongClickListener itemLongClickListener;
 
-    public void setOnItemClickListener(AdapterView.OnItemClickListener itemClickListener) {
+    public void setOnDeckItemClickListener(AdapterView.OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
-    public void setOnItemLongClickListener(AdapterView.OnItemLongClickListener itemLongClickListener) {
+    public void setOnDeckItemLongClickListener(AdapterView.OnItemLongClickListener itemLongClickListener) {
         this.itemLongClickListener = itemLongClickListener;
     }
 
-    public void setAdapter(SpinnerAdapter adapter) {
+    public void setDeckAdapter(SpinnerAdapter adapter) {
         this.adapter = adapter;
         populate();
         refreshChildViews();

@@ -21,6 +21,62 @@ import java.util.ArrayList;
 public class PGroupWorkBench extends HExpandableListView {
 
 	private ArrayList<Integer> childWidths;
+
+	/**
+	 * Group tap by group position; passed to setOnGroupClickListener as it is.
+	 */
+	public interface OnGroupClickListener extends com.alvoro.photogram.widget.OnGroupClickListener {
+		boolean onGroupClick(int groupPosition);
+
+		@Override
+		default boolean onGroupClick(HExpandableListView parent, View v, int groupPosition, int id) {
+			return onGroupClick(groupPosition);
+		}
+	}
+
+	/**
+	 * Theme tap by group and child position; passed to setOnChildClickListener as it is.
+	 */
+	public interface OnChildClickListener extends com.alvoro.photogram.widget.OnChildClickListener {
+		boolean onChildClick(int groupPosition, int childPosition);
+
+		@Override
+		default boolean onChildClick(HExpandableListView parent, View v, int groupPosition, int childPosition) {
+			return onChildClick(groupPosition, childPosition);
+		}
+	}
+
+	public interface OnGroupExpandListener {
+		void onGroupExpand(int groupPosition);
+	}
+
+	public interface OnGroupCollapseListener {
+		void onGroupCollapse(int groupPosition);
+	}
+
+	private OnGroupExpandListener groupExpandListener;
+	private OnGroupCollapseListener groupCollapseListener;
+
+	public void setOnGroupExpandListener(OnGroupExpandListener groupExpandListener) {
+		this.groupExpandListener = groupExpandListener;
+	}
+
+	public void setOnGroupCollapseListener(OnGroupCollapseListener groupCollapseListener) {
+		this.groupCollapseListener = groupCollapseListener;
+	}
+
+	/**
+	 * A group tap toggles the group; the expand or collapse listener hears the new state.
+	 */
+	@Override
+	public void toggleGroup(int groupIndex) {
+		super.toggleGroup(groupIndex);
+		if (isExpanded(groupIndex)) {
+			if (groupExpandListener != null) groupExpandListener.onGroupExpand(groupIndex);
+		} else if (groupCollapseListener != null) {
+			groupCollapseListener.onGroupCollapse(groupIndex);
+		}
+	}
 	
 	public PGroupWorkBench(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -42,7 +98,7 @@ public class PGroupWorkBench extends HExpandableListView {
 			childWidths = new ArrayList<Integer>();
 	}
 	
-	public void restoreExpandState(final String prefsName)
+	public void refreshData(final String prefsName)
 	{
 		if(!TextUtils.isEmpty(prefsName)){
 			applyExpandState(this, adapter, prefsName, false);

@@ -25,10 +25,10 @@ class ThemeDeleteListener implements DialogInterface.OnClickListener {
         GroupThemes.updatePage(groupIndex, themeIndex);
         // Themes are exported after the page update, so the export includes the deletion.
         GearThemeSync.exportThemes(owner.mActivity);
-		owner.mActivity.getWorkBench().restoreExpandState("KEY_GROUP_DATA_THEME");
+		owner.mActivity.getWorkBench().refreshData("KEY_GROUP_DATA_THEME");
 		// Selection moves to the first page of the currently selected group.
 		owner.mActivity.changeThemeSelection(owner.mActivity.getGroupIndex(), 0);
 		owner.mActivity.scrollToTheme();
-		owner.mActivity.showToastResource(R.string.toast_theme_deleted);
+		owner.mActivity.showShortToast(R.string.toast_theme_deleted);
     }
 }

@@ -159,7 +159,7 @@ public class ThemeDragListener implements View.OnDragListener{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				mActivity.showToastResource(R.string.toast_group_theme_not_support);
+				mActivity.showShortToast(R.string.toast_group_theme_not_support);
 			}
 
 			break;
@@ -246,7 +246,7 @@ public class ThemeDragListener implements View.OnDragListener{
 		// drops.
 		if (theme != null && theme.isGroup()
 				&& toChildIndex == (mActivity.getGroupAdapter().getChildrenCount(toGroupIndex) - ThemeAdapter.childIndexOffset)) {
-			mActivity.showToastResource(R.string.toast_group_theme_not_support);
+			mActivity.showShortToast(R.string.toast_group_theme_not_support);
 			return;
 		}
 
@@ -260,7 +260,7 @@ public class ThemeDragListener implements View.OnDragListener{
 		if (childIndex == -1) {
 			// An expanded group cannot be dragged as a whole.
 			if (mActivity.getWorkBench().isExpanded(groupIndex)) {
-				mActivity.showToastResource(R.string.toast_group_theme_not_support);
+				mActivity.showShortToast(R.string.toast_group_theme_not_support);
 				return;
 			}
 			moveGroupItem(groupIndex, childIndex, toGroupIndex, toChildIndex);
@@ -271,14 +271,14 @@ public class ThemeDragListener implements View.OnDragListener{
 		Log.d("PThemeDragListener", "processSwithcGroupTheme, preGroupThemeIndex = "
 				+ preGroupThemeIndex + " preThemeIndex = " + preThemeIndex + " preThemeId = " + previousThemeId);
 
-        Point2 index = GroupThemes.findPagePosition(previousThemeId);
+        Point2 index = GroupThemes.locatePage(previousThemeId);
         
 		Log.d("PThemeDragListener", "processSwithcGroupTheme, SeletedGroupThemeIndex = " + index.x + " SeletedThemeIndex = " + index.y);
 
         mActivity.setGroupIndex(index.x);
         mActivity.setThemeIndex(index.y);
         
-		mActivity.getWorkBench().restoreExpandState("KEY_GROUP_DATA_THEME");
+		mActivity.getWorkBench().refreshData("KEY_GROUP_DATA_THEME");
 
         mActivity.changeThemeSelection(index.x, index.y);
 	}
@@ -333,7 +333,7 @@ public class ThemeDragListener implements View.OnDragListener{
 					Log.d(LOG_TAG, "processMoveGroupItem, drop to last item");
 					GroupThemes.moveTheme(groupIndex, toGroupIndex);
 				} else {
-					mActivity.showToastResource(R.string.toast_group_theme_not_support);
+					mActivity.showShortToast(R.string.toast_group_theme_not_support);
 				}
 
 			}
@@ -475,12 +475,12 @@ public class ThemeDragListener implements View.OnDragListener{
 	private boolean createTheme(int groupIndex, int childIndex) {
 		final GroupTheme theme = GroupThemes.getTheme(groupIndex);
 		if (theme == null) {
-			mActivity.showToastResource(R.string.toast_group_theme_not_create);
+			mActivity.showShortToast(R.string.toast_group_theme_not_create);
 			return false;
 		}
 		CollectionManager pages = theme.getPages();
 		if (pages == null || childIndex == -1) {
-			mActivity.showToastResource(R.string.toast_group_theme_not_create);
+			mActivity.showShortToast(R.string.toast_group_theme_not_create);
 			return false;
 		}
 		
@@ -499,7 +499,7 @@ public class ThemeDragListener implements View.OnDragListener{
 			theme.saveToPrefs();
 		}
 
-		mActivity.getWorkBench().restoreExpandState("KEY_GROUP_DATA_THEME");
+		mActivity.getWorkBench().refreshData("KEY_GROUP_DATA_THEME");
 		
 		if (groupId == 0 || isShowGroup) {
 			// Assumes addTheme(-1) appended the new theme at the end.
@@ -510,7 +510,7 @@ public class ThemeDragListener implements View.OnDragListener{
 		mActivity.changeThemeSelection(mActivity.getGroupIndex(), mActivity.getThemeIndex());
         mActivity.refreshWorkBench();
 
-		mActivity.showToastResource(R.string.toast_group_theme_created);
+		mActivity.showShortToast(R.string.toast_group_theme_created);
 		return true;
 	}
 	
@@ -518,14 +518,14 @@ public class ThemeDragListener implements View.OnDragListener{
 		final CollectionManager cm = GroupThemes.getThemePages(groupIndex);
         // A group row can only be deleted when it holds no pages.
         if (themeIndex == -1 && cm != null && cm.collectionCount() > 0) {
-			mActivity.showToastResource(R.string.toast_group_theme_not_deleted);
+			mActivity.showShortToast(R.string.toast_group_theme_not_deleted);
 			return;
 		}
 
 		
 		// We cannot delete the last theme
 		if (GroupThemes.getTotalPageCount() <= 1) {
-			mActivity.showToastResource(R.string.toast_theme_not_deleted);
+			mActivity.showShortToast(R.string.toast_theme_not_deleted);
 			return;
 		}
 		

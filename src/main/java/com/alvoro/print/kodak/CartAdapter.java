@@ -364,8 +364,8 @@ class CartAdapter extends BaseAdapter {
 	final void loadThumbnail(CartItem item, CartViewHolder holder) {
 		if (item != null) {
 			GridAdapter.SelectedPhotoItem photoItem = item.photo;
-			if (photoItem != null && photoItem.imageInfo != null) {
-				imageLoader.loadImage(photoItem.imageInfo.uri, holder.thumbnail, photoItem.getPath(), item);
+			if (photoItem != null && photoItem.photoInfo != null) {
+				imageLoader.loadImage(photoItem.photoInfo.mediaId, holder.thumbnail, photoItem.getPath(), item);
 			}
 		}
 	}

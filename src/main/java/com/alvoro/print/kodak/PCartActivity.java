@@ -50,25 +50,25 @@ public class PCartActivity extends PrintActivity {
         @Override
         public int compare(CartItem lhs, CartItem rhs) {
             int b = 0;
-            if (lhs.photoItem.media.name == null || rhs.photoItem.media.name == null) { // sanity check
+            if (lhs.photo.photoInfo.displayName == null || rhs.photo.photoInfo.displayName == null) { // sanity check
                 return b;
             }
 
             // Sort by the photos' names first
-            if (lhs.photoItem.media.name.compareTo(rhs.photoItem.media.name) != 0) {
-                return lhs.photoItem.media.name.compareTo(rhs.photoItem.media.name);
+            if (lhs.photo.photoInfo.displayName.compareTo(rhs.photo.photoInfo.displayName) != 0) {
+                return lhs.photo.photoInfo.displayName.compareTo(rhs.photo.photoInfo.displayName);
             }
 
             // Then by product display names
-            String lhsImageName = PrintImageUtil.getDisplayName(lhs.product);
-            String rhsImageName = PrintImageUtil.getDisplayName(rhs.product);
+            String lhsImageName = PrintImageUtil.getSizeName(lhs.paperSize);
+            String rhsImageName = PrintImageUtil.getSizeName(rhs.paperSize);
             if (lhsImageName.compareTo(rhsImageName) != 0) {
                 return lhsImageName.compareTo(rhsImageName);
             }
 
             // Then by product display name + variation
-            String lhsImageNameVariation = PrintImageUtil.getDisplayName(lhs.product, lhs.variation);
-            String rhsImageNameVariation = PrintImageUtil.getDisplayName(rhs.product, rhs.variation);
+            String lhsImageNameVariation = PrintImageUtil.getVariantName(lhs.paperSize, lhs.paperType);
+            String rhsImageNameVariation = PrintImageUtil.getVariantName(rhs.paperSize, rhs.paperType);
             if (lhsImageNameVariation.compareTo(rhsImageNameVariation) != 0) {
                 return lhsImageNameVariation.compareTo(rhsImageNameVariation);
             }
@@ -92,7 +92,7 @@ public class PCartActivity extends PrintActivity {
             photoList = savedInstanceState.getParcelableArrayList("KEY_PRINT_PHOTO_LIST");
         } else {
             photoList = getIntent().getParcelableArrayListExtra("KEY_PRINT_PHOTO_LIST");
-            if (CartStore.getCartItems().isEmpty()) {
+            if (CartStore.getItems().isEmpty()) {
                 addPhotosToCart();
             }
         }
@@ -152,8 +152,8 @@ public class PCartActivity extends PrintActivity {
     public void onBackPressed() {
         Intent data = new Intent();
         // The cart list is attached only when it has items; the photo list is always returned.
-        if (CartStore.getCartItems() != null && CartStore.getCartItems().size() > 0) {
-            data.putParcelableArrayListExtra("KEY_PRINT_CART_LIST", CartStore.getCartItems());
+        if (CartStore.getItems() != null && CartStore.getItems().size() > 0) {
+            data.putParcelableArrayListExtra("KEY_PRINT_CART_LIST", CartStore.getItems());
         }
         data.putParcelableArrayListExtra("KEY_PRINT_PHOTO_LIST", photoList);
         setResult(RESULT_OK, data);
@@ -169,8 +169,8 @@ public class PCartActivity extends PrintActivity {
             int count = photoList.size();
             for (int i = 0; i < count; i++) {
                 CartItem item = new CartItem();
-                item.photoItem = photoList.get(i);
-                CartStore.getCartItems().add(item);
+                item.photo = photoList.get(i);
+                CartStore.getItems().add(item);
             }
         }
         sortCart();
@@ -190,7 +190,7 @@ public class PCartActivity extends PrintActivity {
      */
     final void updateOrderButton() {
         if (orderButtonLayout != null) {
-            if (CartStore.getCartItems() == null || CartStore.getCartItems().size() == 0) {
+            if (CartStore.getItems() == null || CartStore.getItems().size() == 0) {
                 orderButtonLayout.setEnabled(false);
             } else {
                 orderButtonLayout.setEnabled(true);
@@ -229,7 +229,7 @@ public class PCartActivity extends PrintActivity {
      */
     final void updateSelectionGuide() {
         String guide = " : ";
-        guide += (CartStore.getCartItems() != null) ? (CartStore.getCartItems() != null ? CartStore.getCartItems().size() : 0) : 0;
+        guide += (CartStore.getItems() != null) ? (CartStore.getItems() != null ? CartStore.getItems().size() : 0) : 0;
         guide += " " + getString(R.string.item_unit);
 
         totalGuideText.setText(guide);
@@ -245,7 +245,7 @@ public class PCartActivity extends PrintActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(PCartActivity.this, StoreSelectionActivity.class);
                 // The order screen receives the whole shared cart list.
-                intent.putParcelableArrayListExtra("KEY_PRINT_CART_LIST", CartStore.getCartItems());
+                intent.putParcelableArrayListExtra("KEY_PRINT_CART_LIST", CartStore.getItems());
                 startActivity(intent);
             }
         });
@@ -270,7 +270,7 @@ public class PCartActivity extends PrintActivity {
                     // The position indexes CartStore directly, so the cart must keep its order
                     // while the edit screen is open.
                     int position = data.getExtras().getInt("pos");
-                    CartItem item = (CartItem) CartStore.getCartItems().get(position);
+                    CartItem item = (CartItem) CartStore.getItems().get(position);
                     if (item != null) {
                         item.cropRect = (Rect) data.getExtras().getParcelable("cropRect");
                         item.defaultCrop = data.getExtras().getInt("defeaultCrop");
@@ -284,7 +284,7 @@ public class PCartActivity extends PrintActivity {
                 cartAdapter.clearSelection();
                 if (resultCode == RESULT_OK) {
                     int position = data.getExtras().getInt("pos");
-                    CartItem item = (CartItem) CartStore.getCartItems().get(position);
+                    CartItem item = (CartItem) CartStore.getItems().get(position);
                     if (item != null) {
                         item.cropRect = (Rect) data.getExtras().getParcelable("cropRect");
                         item.defaultCrop = data.getExtras().getInt("defeaultCrop");
@@ -299,11 +299,11 @@ public class PCartActivity extends PrintActivity {
 
     final void refreshCartItem(CartItem item) {
         // Invalidate the item's image in the cart list loader so it is loaded again.
-        if (item != null && item.photoItem != null && item.photoItem.media != null) {
-            long imageId = item.photoItem.media.id;
+        if (item != null && item.photo != null && item.photo.photoInfo != null) {
+            long imageId = item.photo.photoInfo.mediaId;
             // Nothing is invalidated before the cart list adapter and its loader exist.
             if (cartAdapter != null && cartAdapter.imageLoader != null) {
-                cartAdapter.imageLoader.invalidate(imageId);
+                cartAdapter.imageLoader.removeBitmapFromCache(imageId);
             }
         }
     }
@@ -312,6 +312,6 @@ public class PCartActivity extends PrintActivity {
      * Sorts the shared CartStore list in place, so every user of the cart sees the new order.
      */
     private void sortCart() {
-        Collections.sort(CartStore.getCartItems(), SORT_COMPARATOR);
+        Collections.sort(CartStore.getItems(), SORT_COMPARATOR);
     }
 }

@@ -49,7 +49,7 @@ public class PrintImageSelectActivity extends FolderGridActivity {
         // onSaveInstanceState writes.
         if (savedInstanceState != null) {
             ArrayList<CartItem> printCart = savedInstanceState.getParcelableArrayList("KEY_PRINT_CART_LIST");
-            CartStore.setCart(printCart);
+            CartStore.setItems(printCart);
         }
 
 
@@ -63,7 +63,7 @@ public class PrintImageSelectActivity extends FolderGridActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        outState.putParcelableArrayList("KEY_PRINT_CART_LIST", CartStore.getCart());
+        outState.putParcelableArrayList("KEY_PRINT_CART_LIST", CartStore.getItems());
         super.onSaveInstanceState(outState);
     }
     @Override
@@ -92,7 +92,7 @@ public class PrintImageSelectActivity extends FolderGridActivity {
             public void onClick(View v) {
 
                 if ((gridAdapter != null) &&
-                        (gridAdapter.getSelectedPhotos() != null)) {
+                        (gridAdapter.getSelectedItems() != null)) {
 
                     // The mark is a busy flag, so repeated taps cannot start a second download or
                     // a second cart screen. It is cleared in refreshUi, in onActivityResult and
@@ -103,10 +103,10 @@ public class PrintImageSelectActivity extends FolderGridActivity {
                         // If any https photo has no local copy, the whole selection goes through
                         // setUpViews first, and setUpViews opens the cart itself once downloading
                         // is done.
-                        for (int i = 0; i < gridAdapter.getSelectedPhotos().size(); ++i) {
+                        for (int i = 0; i < gridAdapter.getSelectedItems().size(); ++i) {
                             final GridAdapter.SelectedPhotoItem selectedPhotoItem =
-                                    gridAdapter.getSelectedPhotos().get(i);
-                            if (selectedPhotoItem.url.contains("https:")
+                                    gridAdapter.getSelectedItems().get(i);
+                            if (selectedPhotoItem.path.contains("https:")
                                     && selectedPhotoItem.localPath == null) {
                                 setUpViews();
                                 return;
@@ -131,9 +131,9 @@ public class PrintImageSelectActivity extends FolderGridActivity {
         Intent intent = new Intent(PrintImageSelectActivity.this,
                 PCartActivity.class);
         intent.putParcelableArrayListExtra("KEY_PRINT_PHOTO_LIST", gridAdapter
-                .getSelectedPhotos());
-        if(CartStore.getCart() != null){
-            intent.putParcelableArrayListExtra("KEY_PRINT_CART_LIST", CartStore.getCart());
+                .getSelectedItems());
+        if(CartStore.getItems() != null){
+            intent.putParcelableArrayListExtra("KEY_PRINT_CART_LIST", CartStore.getItems());
         }
         startActivityForResult(intent, REQUEST_PRINT_CART);
     }
@@ -145,28 +145,28 @@ public class PrintImageSelectActivity extends FolderGridActivity {
      */
     public void setUpViews(){
 
-        getProgressDialog().show(R.string.downloading);
+        getProgressHelper().show(R.string.downloading);
         new Thread(new Runnable() {
             @Override
             public void run() {
 
                 String path = AppPaths.DOWNLOAD_DIR + "/";
 
-                for(int i = 0; i < gridAdapter.getSelectedPhotos().size(); ++i) {
+                for(int i = 0; i < gridAdapter.getSelectedItems().size(); ++i) {
                     final GridAdapter.SelectedPhotoItem selectedPhotoItem =
-                            gridAdapter.getSelectedPhotos().get(i);
-                    if(selectedPhotoItem.url.contains("https:") && selectedPhotoItem.localPath == null)
+                            gridAdapter.getSelectedItems().get(i);
+                    if(selectedPhotoItem.path.contains("https:") && selectedPhotoItem.localPath == null)
                     {
                         PPhotoInfo info = new PPhotoInfo();
-                        String fileName =  CommonUtils.getLastPathSegment(selectedPhotoItem.url);
+                        String fileName =  CommonUtils.getLastPathSegment(selectedPhotoItem.path);
                         // result code 4 means the download failed
-                        if(4 == CommonUtils.downloadPhoto(selectedPhotoItem.photoInfo.bucketId, path, fileName, info, 0, false).getResultCode() ) {
-                            getProgressDialog().dismiss();
+                        if(4 == CommonUtils.downloadPhoto(selectedPhotoItem.photoInfo.bucketId, path, fileName, info, 0, false).getStatus() ) {
+                            getProgressHelper().dismiss();
                             CommonUtils.setViewMarked(printButtonLayout, false);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    showToast(R.string.toast_download_failed);
+                                    showShortToast(R.string.toast_download_failed);
                                 }
                             });
                             return;
@@ -177,7 +177,7 @@ public class PrintImageSelectActivity extends FolderGridActivity {
                         selectedPhotoItem.photoInfo = PPhotoInfo.fromPath(selectedPhotoItem.localPath);
                     }
                 }
-                getProgressDialog().dismiss();
+                getProgressHelper().dismiss();
                 setUpFolderList();
 
 
@@ -192,7 +192,7 @@ public class PrintImageSelectActivity extends FolderGridActivity {
         // Any selection change clears the busy mark, so the print tap works again.
         CommonUtils.setViewMarked(printButtonLayout, false);
 
-        int selectionCount = gridAdapter.getSelectedPhotos().size();
+        int selectionCount = gridAdapter.getSelectedItems().size();
 
         // With no photos selected the print button is disabled.
         printButtonLayout.setEnabled(selectionCount > 0);
@@ -207,16 +207,16 @@ public class PrintImageSelectActivity extends FolderGridActivity {
      * dialog appears.
      */
     @Override
-    protected void toggleItemSelection(AdapterView<?> parent, View view, int position, long id, FileEntry entry, GridAdapter.SelectedPhotoItem selectedPhotoItem) {
-        int index = gridAdapter.indexOfUrl(selectedPhotoItem.url);
+    protected void onPhotoSelected(AdapterView<?> parent, View view, int position, long id, FileEntry entry, GridAdapter.SelectedPhotoItem selectedPhotoItem) {
+        int index = gridAdapter.indexOfPath(selectedPhotoItem.path);
         if (index != -1) {
             removeFromCart(selectedPhotoItem);
-            gridAdapter.getSelectedPhotos().remove(index);
+            gridAdapter.getSelectedItems().remove(index);
         } else {
             // With 300 already selected, 300 + 1 = 301 > 300, so the add is refused.
-            if (!onFolderSelected(gridAdapter.getSelectedPhotos().size() + 1)) {
+            if (!onFolderSelected(gridAdapter.getSelectedItems().size() + 1)) {
                 addToCart(selectedPhotoItem);
-                gridAdapter.getSelectedPhotos().add(selectedPhotoItem);
+                gridAdapter.getSelectedItems().add(selectedPhotoItem);
 
             }
         }
@@ -229,7 +229,7 @@ public class PrintImageSelectActivity extends FolderGridActivity {
         // so nothing from the folder is added.
         if(select) {
             int count = gridAdapter.countInFolder(bucketPosition)
-                    + gridAdapter.getSelectedPhotos().size();
+                    + gridAdapter.getSelectedItems().size();
             if (count > MAX_SELECTION) {
                 onFolderSelected(count);
                 return;
@@ -254,11 +254,11 @@ public class PrintImageSelectActivity extends FolderGridActivity {
      * Does nothing when CartStore has no cart; the caller still adds the photo to the selection.
      */
     private void addToCart(GridAdapter.SelectedPhotoItem photo){
-        if(CartStore.getCart() != null)
+        if(CartStore.getItems() != null)
         {
             CartItem item = new CartItem();
             item.photo = photo;
-            CartStore.getCart().add(item);
+            CartStore.getItems().add(item);
         }
     }
 
@@ -267,19 +267,19 @@ public class PrintImageSelectActivity extends FolderGridActivity {
      */
     private void removeFromCart(GridAdapter.SelectedPhotoItem photo)
     {
-        if(CartStore.getCart() != null && photo != null) {
-            Log.d(LOG_TAG, "NOW size = " + CartStore.getCart().size());
+        if(CartStore.getItems() != null && photo != null) {
+            Log.d(LOG_TAG, "NOW size = " + CartStore.getItems().size());
             // Removal goes through the iterator, because removing from the list while looping over
             // it throws ConcurrentModificationException.
-            for (Iterator<CartItem> iterator = CartStore.getCart().iterator(); iterator.hasNext();) {
+            for (Iterator<CartItem> iterator = CartStore.getItems().iterator(); iterator.hasNext();) {
                 CartItem item = iterator.next();
                 // Remove the current element from the iterator and the list.
                 if( item != null
                         && item.photo != null
                         && photo != null
-                        && item.photo.url != null
-                        && photo.url != null
-                        && item.photo.url.compareTo(photo.url) == 0)
+                        && item.photo.path != null
+                        && photo.path != null
+                        && item.photo.path.compareTo(photo.path) == 0)
                     iterator.remove();
             }
 

@@ -33,12 +33,12 @@ import com.alvoro.photogram.util.AppPaths;
 import com.alvoro.photogram.util.CommonUtils;
 import com.alvoro.photogram.util.DefaultPrefs;
 import com.alvoro.photogram.util.UtilBmp;
-import com.alvoro.print.kodak.AsyncApiCaller;
-import com.alvoro.print.kodak.OnResultListener;
-import com.alvoro.print.kodak.OrderAddress;
-import com.alvoro.print.kodak.KodakResult;
-import com.alvoro.print.kodak.PriceInfo;
-import com.alvoro.print.kodak.StoreInfo;
+import com.alvoro.print.kodak.api.AsyncApiCaller;
+import com.alvoro.print.kodak.api.OnResultListener;
+import com.alvoro.print.kodak.api.OrderAddress;
+import com.alvoro.print.kodak.result.KodakResult;
+import com.alvoro.print.kodak.result.PriceInfo;
+import com.alvoro.print.kodak.result.StoreInfo;
 import com.alvoro.print.kodak.catalog.CountryCodes;
 import com.alvoro.print.kodak.catalog.PrintImageUtil;
 import com.alvoro.print.kodak.data.CartStore;
@@ -97,7 +97,7 @@ public class StoreSelectionActivity extends PrintActivity {
             launchedFromAccount = getIntent().getBooleanExtra(LAUNCH_FROM_ACCOUNT_EXTRA, false);
         }
 
-        storeCodes = PrintImageUtil.getCartCurrencies(CartStore.getCart());
+        storeCodes = PrintImageUtil.getCartCurrencies(CartStore.getItems());
 
         // Runs before setupMap so the map can start centred on the device, and before the search
         // below, which only runs when a location was found.
@@ -118,7 +118,7 @@ public class StoreSelectionActivity extends PrintActivity {
         if (lastLocation != null) {
             storeLoader.searchStores(storeCodes, null, lastLocation.getLatitude(), lastLocation.getLongitude());
 
-            getLoadingDialog().show(R.string.loading);
+            getProgressHelper().show(R.string.loading);
         }
     }
 
@@ -152,7 +152,7 @@ public class StoreSelectionActivity extends PrintActivity {
 
     private void handleResponse(int callId, KodakResult response) {
         // Every response closes the loading dialog, including call ids handled by neither case.
-        getLoadingDialog().dismiss();
+        getProgressHelper().dismiss();
         switch (callId) {
             case 70: // store search
                 if (response.isOk()) {
@@ -187,7 +187,7 @@ public class StoreSelectionActivity extends PrintActivity {
                         // Retries the same request as the done button, for the store that is still
                         // selected.
                         storeLoader.getProducts(selectedStore.retailerId, storeCodes);
-                        getLoadingDialog().show(R.string.loading);
+                        getProgressHelper().show(R.string.loading);
                     }
                 });
         CommonUtils.safeDialogShow2(this, alertbox.create());
@@ -223,8 +223,8 @@ public class StoreSelectionActivity extends PrintActivity {
                     text.currency = info.currency;
 
                     // replace any previously loaded price
-                    option.prices.clear();
-                    option.prices.add(text);
+                    option.localizedTexts.clear();
+                    option.localizedTexts.add(text);
                 }
 
                 showSelectedStore();
@@ -270,7 +270,7 @@ public class StoreSelectionActivity extends PrintActivity {
 
                 //  Get store's products
                 storeLoader.getProducts(selectedStore.retailerId, storeCodes);
-                getLoadingDialog().show(R.string.loading);
+                getProgressHelper().show(R.string.loading);
             }
         });
         updateDoneButton();
@@ -291,7 +291,7 @@ public class StoreSelectionActivity extends PrintActivity {
     private void showSelectedStore() {
         // The loading dialog stays up through the 2 second delay and the snapshot; it is closed in
         // the snapshot callback.
-        getLoadingDialog().show(R.string.loading);
+        getProgressHelper().show(R.string.loading);
         saveStoreAddress(selectedStore);
         KodakCatalog.setRetailerId(selectedStore.retailerId);
 
@@ -328,7 +328,7 @@ public class StoreSelectionActivity extends PrintActivity {
                             UtilBmp.saveJpegToFolder(snapshot, CACHE_DIR, SNAPSHOT_NAME);
                         }
 
-                        getLoadingDialog().dismiss();
+                        getProgressHelper().dismiss();
 
                         proceedToSummary();
                     }
@@ -431,7 +431,7 @@ public class StoreSelectionActivity extends PrintActivity {
                     // A typed search is sent with zero coordinates, unlike the location search in
                     // onCreate, which sends no text.
                     storeLoader.searchStores(storeCodes, key, 0.0, 0.0);
-                    getLoadingDialog().show(R.string.loading);
+                    getProgressHelper().show(R.string.loading);
                 }
                 // Returning false leaves the editor action for the default handling as well.
                 return false;

@@ -12,7 +12,6 @@ import com.google.android.gms.a.m;
 import com.google.android.gms.a.q;
 import com.google.android.gms.a.u;
 import com.alvoro.cameraace.R;
-import com.alvoro.photogram.PActivity;
 import com.alvoro.photogram.PApp;
 import com.alvoro.photogram.TrackerType;
 import com.alvoro.photogram.util.AppPaths;
@@ -216,12 +215,12 @@ public class SubmitActivity extends PrintActivity {
                         OrderLine line = new OrderLine();
                         line.lineNumber = i;
                         line.quantity = cartItem.quantity;
-                        line.productCode = PrintImageUtil.getVariantDetail(cartItem.product, cartItem.variant);
-                        line.description = PrintImageUtil.getVariantCode(cartItem.product, cartItem.variant);
-                        line.additionalProductCode = PrintImageUtil.getLocalizedLabel(cartItem.product, cartItem.variant);
+                        line.productCode = PrintImageUtil.getVariantDetail(cartItem.paperSize, cartItem.paperType);
+                        line.description = PrintImageUtil.getVariantCode(cartItem.paperSize, cartItem.paperType);
+                        line.additionalProductCode = PrintImageUtil.getLocalizedLabel(cartItem.paperSize, cartItem.paperType);
                         line.label = "PRINT";
-                        line.currency = PrintImageUtil.getLocalizedPrice(cartItem.product, cartItem.variant);
-                        line.subTotalEach = PrintImageUtil.getLocalizedExtra(cartItem.product, cartItem.variant);
+                        line.currency = PrintImageUtil.getLocalizedPrice(cartItem.paperSize, cartItem.paperType);
+                        line.subTotalEach = PrintImageUtil.getLocalizedExtra(cartItem.paperSize, cartItem.paperType);
                         line.totalEach = line.subTotalEach;
                         line.subTotal = PrintImageUtil.getLineTotal(line.totalEach, cartItem.quantity);
                         line.total = line.subTotal;
@@ -230,8 +229,8 @@ public class SubmitActivity extends PrintActivity {
                         // Create assets
                         OrderAsset asset = new OrderAsset();
                         asset.assetNumber = i;
-                        asset.fileName = cartItem.photo.imageInfo.fileName;
-                        asset.fileSize = cartItem.photo.imageInfo.fileSize;
+                        asset.fileName = cartItem.photo.photoInfo.displayName;
+                        asset.fileSize = cartItem.photo.photoInfo.size;
                         asset.cartItem = cartItem;
                         line.addAsset(asset);
                         // The currency of the last non-null line is passed to toXml. It stays null
@@ -331,8 +330,8 @@ public class SubmitActivity extends PrintActivity {
             CartItem cartItem = CartStore.getItems().get(i);
             OrderAsset asset = new OrderAsset();
             asset.assetNumber = i;
-            asset.fileName = cartItem.photo.imageInfo.fileName;
-            asset.fileSize = cartItem.photo.imageInfo.fileSize;
+            asset.fileName = cartItem.photo.photoInfo.displayName;
+            asset.fileSize = cartItem.photo.photoInfo.size;
             asset.cartItem = cartItem;
             manifestEntries.add(asset);
         }
@@ -516,7 +515,7 @@ public class SubmitActivity extends PrintActivity {
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PActivity.goToMainActivity2();
+                goToMainActivity2();
             }
         });
     }

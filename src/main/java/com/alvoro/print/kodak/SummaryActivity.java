@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.flurry.android.FlurryAgent;
 import com.alvoro.cameraace.R;
 import com.alvoro.photogram.util.UtilBmp;
-import com.alvoro.print.kodak.OrderAddress;
+import com.alvoro.print.kodak.api.OrderAddress;
 import com.alvoro.print.kodak.catalog.CountryCodes;
 import com.alvoro.print.kodak.catalog.PrintImageUtil;
 import com.alvoro.print.kodak.data.CartItem;

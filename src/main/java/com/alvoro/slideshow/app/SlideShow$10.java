@@ -19,7 +19,7 @@ class SlideShow$10 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         owner.restoreAutoPlay();
-        int selected = adapter.getSelected();
+        int selected = adapter.getSelectedValue();
         // Settings are saved only when the choice changed. applyViewMode still runs if saving
         // throws.
         if (owner.mSlideStyle != selected) {
@@ -27,8 +27,8 @@ class SlideShow$10 implements DialogInterface.OnClickListener {
                 owner.mSlideStyle = selected;
                 owner.getSettings().setSlideStyle(selected);
 
-                owner.getSettings().commit(7);
-                owner.animButton.setText(owner.getSettings().getSlideStyleTitle());
+                owner.getSettings().saveSetting(7);
+                owner.animButton.setText(owner.getSettings().getSlideStyleName());
 
                 if (!owner.isPageCurlMode()) {
                     owner.pageTransition.setStyle(owner.mSlideStyle);

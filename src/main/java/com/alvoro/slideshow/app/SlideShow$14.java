@@ -19,7 +19,7 @@ class SlideShow$14 implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-        adapter.setSelected(position);
+        adapter.setSelectedPosition(position);
         adapter.notifyDataSetChanged();
     }
 }

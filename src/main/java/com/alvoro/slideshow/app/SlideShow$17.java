@@ -24,11 +24,11 @@ class SlideShow$17 implements DialogInterface.OnClickListener {
         try {
 
 
-            owner.getSettings().setInterval(adapter.getSelected());
+            owner.getSettings().setSlideInterval(adapter.getSelectedInterval());
 
-            owner.getSettings().commit(9);
+            owner.getSettings().saveSetting(9);
 
-            owner.intervalButton.setText(IntervalAdapter.getIntervalText(owner.getBaseContext(), adapter.getSelected()));
+            owner.intervalButton.setText(IntervalAdapter.formatInterval(owner.getBaseContext(), adapter.getSelectedInterval()));
         } catch (Exception e) {
             e.printStackTrace();
         }

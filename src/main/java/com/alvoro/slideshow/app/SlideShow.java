@@ -40,8 +40,8 @@ import com.alvoro.photogram.util.CommonUtils;
 import com.alvoro.photogram.util.DefaultPrefs;
 import com.alvoro.photogram.util.DisplayOptions;
 import com.alvoro.photogram.util.UtilBmp;
-import com.alvoro.slideshow.loader.LoadCallback;
-import com.alvoro.slideshow.loader.SlideshowManager;
+import com.alvoro.slideshow.core.LoadCallback;
+import com.alvoro.slideshow.core.SlideshowManager;
 import com.alvoro.slideshow.pagecurl.CurlView;
 import com.alvoro.slideshow.ui.PageCallback;
 import com.alvoro.slideshow.ui.SlideTransition;
@@ -160,7 +160,7 @@ public final class SlideShow extends BaseSlideActivity {
 	 */
 	final SlideSettings getSettings() {
 		if (null == settings) {
-			settings = GroupThemes.getThemePages(themeIndex).getSettings(galleryMode);
+			settings = GroupThemes.getThemePages(themeIndex).getCollection(galleryMode);
 		}
 		return settings;
 	}
@@ -202,13 +202,13 @@ public final class SlideShow extends BaseSlideActivity {
 			clearMusic();
 			return;
 		} else {
-			if(!CommonUtils.isValidFile(uriPath)) {
+			if(!CommonUtils.fileExists(uriPath)) {
 				clearMusic();
 				return;
 			}
 		}
 		
-		boolean loop = !getSettings().isPlayOnce();
+		boolean loop = !getSettings().isMusicEndCondition();
 
 		getPlayer().play(uriPath, loop);
 	}
@@ -218,8 +218,8 @@ public final class SlideShow extends BaseSlideActivity {
 	 */
 	private void clearMusic() {
 		getSettings().setMusicPath(null);
-		getSettings().setMusicTitle((String) null);
-		getSettings().commit(8);
+		getSettings().setMusicId(null);
+		getSettings().saveSetting(8);
 		musicButton.setText(getSettings().getMusicTitle());
 	}
 
@@ -265,7 +265,7 @@ public final class SlideShow extends BaseSlideActivity {
 
 			title = getString(R.string.slide_music_select_title_default);
 		}
-		String musicText = CommonUtils.getDisplayTitle(title);
+		String musicText = title;
 		musicButton.setText(musicText);
 		musicButton.setOnClickListener(new View.OnClickListener() {
 
@@ -285,7 +285,7 @@ public final class SlideShow extends BaseSlideActivity {
 			pageTransition.setStyle(mSlideStyle);
 		}
 
-		animButton.setText(getSettings().getSlideStyleTitle());
+		animButton.setText(getSettings().getSlideStyleName());
 		animButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -294,8 +294,8 @@ public final class SlideShow extends BaseSlideActivity {
 			}
 		});
 		// interval button
-		intervalButton.setText(IntervalAdapter.getIntervalText(getBaseContext(),
-				getSettings().getInterval()));
+		intervalButton.setText(IntervalAdapter.formatInterval(getBaseContext(),
+				getSettings().getSlideInterval()));
 		intervalButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -417,7 +417,7 @@ public final class SlideShow extends BaseSlideActivity {
 				if (startFilePath != null && startFilePath.length() != 0) {
 					if (photoPaths != null) {
 
-						currentIndex = CommonUtils.toValidIndex(photoPaths.indexOf(startFilePath));
+						currentIndex = CommonUtils.clampNonNegative(photoPaths.indexOf(startFilePath));
 					}
 				} else {
 					currentIndex = 0;
@@ -464,7 +464,7 @@ public final class SlideShow extends BaseSlideActivity {
 		boolean ret = false;
 		if (photoPaths != null && photoPaths.size() > 0) {
 			for (int i = 0; i < photoPaths.size(); i++) {
-				ret = CommonUtils.isValidFile(photoPaths.get(i));
+				ret = CommonUtils.fileExists(photoPaths.get(i));
 				if (ret) {
 					return ret;
 				}
@@ -486,7 +486,7 @@ public final class SlideShow extends BaseSlideActivity {
 			photoPaths.clear();
 		}
 
-		ArrayList<String> deckArray = GroupThemes.getThemePages(themeIndex).getSettings(galleryMode).getDeckArray();
+		ArrayList<String> deckArray = GroupThemes.getThemePages(themeIndex).getCollection(galleryMode).getDeckArray();
 		
 		
 		if (fromDeck) {
@@ -599,7 +599,7 @@ public final class SlideShow extends BaseSlideActivity {
 			public void call(SlidePage p) {
 				currentPage = p;
 
-				showCurrentSlide();
+				handler.sendEmptyMessage(MSG_SHOW_PAGE);
 			}
 		});
 	}
@@ -616,11 +616,11 @@ public final class SlideShow extends BaseSlideActivity {
 			if (isGif) {
 				Cursor c = getSettings().queryPublicPhotos();
 				if (c != null && c.getCount() > 0 && c.moveToPosition(currentIndex)) {
-					Bitmap tmp = UtilBmp.decodeBitmap(
+					Bitmap tmp = UtilBmp.loadBitmapDefault(
 							getBaseContext(), path);
 					if (tmp != null) {
 						result = tmp.copy(Bitmap.Config.ARGB_8888, false);
-						UtilBmp.recycleBitmap(tmp);
+						UtilBmp.safeRecycle2(tmp);
 					}
 
 				}
@@ -630,9 +630,9 @@ public final class SlideShow extends BaseSlideActivity {
 
 			} else {
 				result = UtilBmp
-						.decodeBitmap(getBaseContext(), path);
+						.loadBitmapDefault(getBaseContext(), path);
 			}
-			result = UtilBmp.applyOrientation(path, result);
+			result = UtilBmp.applyExifOrientation(path, result);
 		}
 
 		if (result == null) {
@@ -703,7 +703,7 @@ public final class SlideShow extends BaseSlideActivity {
 		int delay = 1000;
 		
 		try {
-			delay = getSettings().getIntervalMillis();
+			delay = getSettings().getSlideIntervalMillis();
 		} catch (Exception e) {
 		}
 
@@ -727,7 +727,7 @@ public final class SlideShow extends BaseSlideActivity {
 		final SlidePage item = currentPage;
 		if (item != null && item.bitmap != null && item.bitmap.isRecycled() == false) {
 
-			int orientation = UtilBmp.getOrientation(item.path);
+			int orientation = UtilBmp.getRotationDegrees(item.path);
 			try {
 				pageTransition.showBitmap(item.bitmap,
 						orientation);
@@ -818,7 +818,7 @@ public final class SlideShow extends BaseSlideActivity {
 		
 		
 		if(musicPlayer != null) {
-			musicPlayer.resume();
+			musicPlayer.refresh();
 		}
 		
 		// While the keyguard is up, the restart is deferred to onWindowFocusChanged, which runs it
@@ -941,7 +941,7 @@ public final class SlideShow extends BaseSlideActivity {
 		list.setCacheColorHint(0);
 		int cur = DisplayOptions.indexOfStyle(mSlideStyle);
 		list.setSelection(cur);
-		adapter.setSelected(mSlideStyle);
+		adapter.setSelectedValue(mSlideStyle);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.dialog_title_slide_style);
@@ -952,7 +952,7 @@ public final class SlideShow extends BaseSlideActivity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
-				adapter.setSelected(position);
+				adapter.setSelectedValue((int) adapter.getItemId(position));
 				adapter.notifyDataSetChanged();
 			}
 		});
@@ -963,7 +963,7 @@ public final class SlideShow extends BaseSlideActivity {
 		builder.setNegativeButton(R.string.cancel,
 				new SlideShow$13(this)).setOnCancelListener(new SlideShow$11(this));
 
-		CommonUtils.showDialog(SlideShow.this, builder.create());
+		CommonUtils.safeDialogShow2(SlideShow.this, builder.create());
 	}
 
 	/**
@@ -976,9 +976,9 @@ public final class SlideShow extends BaseSlideActivity {
 		ListView list = new ListView(this);
 		list.setAdapter(adapter);
 		list.setCacheColorHint(0);
-		int cur = adapter.indexOfInterval(getSettings().getInterval());
+		int cur = adapter.toPosition(getSettings().getSlideInterval());
 		list.setSelection(cur);
-		adapter.setSelected(cur);
+		adapter.setSelectedPosition(cur);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.dialog_title_slide_interval);
@@ -990,7 +990,7 @@ public final class SlideShow extends BaseSlideActivity {
 
 		AlertDialog d = builder.create();
 
-		CommonUtils.showDialog(SlideShow.this, d);
+		CommonUtils.safeDialogShow2(SlideShow.this, d);
 	}
 
 	final void restoreAutoPlay() {
@@ -1075,7 +1075,7 @@ public final class SlideShow extends BaseSlideActivity {
 	final void checkLastPhoto() {
 
 		SlideSettings settings = getSettings();
-		if(settings == null || settings.isPlayOnce()) {
+		if(settings == null || settings.isMusicEndCondition()) {
 			return;	
 		}
 		
@@ -1093,7 +1093,7 @@ public final class SlideShow extends BaseSlideActivity {
 	final void finishIfSingleShot() {
 		if (getSettings() != null) {
 			if (getSettings()
-					.isPlayOnce()) {
+					.isMusicEndCondition()) {
 				finish();
 			}
 		}

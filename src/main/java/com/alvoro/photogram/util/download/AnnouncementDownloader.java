@@ -14,9 +14,32 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public class AnnouncementDownloader extends HtmlDownloader {
     public static final String ANNOUNCEMENT_VERSION_KEY = "annoucement_version";
     public static final String ANNOUNCEMENT_URL_KEY = "announcement_url";
+    /** Setting holding the announcement host's base URL. */
+    public static final String SERVER_URL_KEY = "KEY_ANNOUNCEMENT_SERVER_URL";
+
+    /** Told the announcement text when a newer announcement arrived ("" otherwise), or the error. */
+    public interface Listener {
+        void onCompleted(String message);
+        void onError(Exception e);
+    }
+
+    private String message = "";
+    private Exception error;
+
+    public void setListener(final Listener listener) {
+        setListener(new DownloadListener() {
+            public void onResult(boolean success) {
+                if (success) {
+                    listener.onCompleted(message);
+                } else {
+                    listener.onError(error != null ? error : new java.io.IOException("announcement download failed: " + url));
+                }
+            }
+        });
+    }
 
     public AnnouncementDownloader() {
-        url = "http://www.notice-server.example/announce/announce.xml";
+        url = DefaultPrefs.getStringOr(SERVER_URL_KEY, "http://www.notice-server.example") + "/announce/announce.xml";
         directory = AppPaths.ANNOUNCEMENT_DIR;
         fileName = "announcement.xml";
     }   
@@ -47,6 +70,8 @@ public class AnnouncementDownloader extends HtmlDownloader {
                             Log.v(TAG, " announcement_version   :" + parser.getAttributeValue(null, "annoucement_version")
                                     + " " + ANNOUNCEMENT_URL_KEY + "   :" + current_url
                                     + " line"+parser.getLineNumber());
+                            String text = parser.nextText();
+                            message = current_version > DefaultPrefs.getInt("KEY_CURRENT_ANNOUNCEMENT_VERSION") ? text.trim() : "";
                         }
                     }
                     parser.next();
@@ -55,6 +80,7 @@ public class AnnouncementDownloader extends HtmlDownloader {
 
             } catch( Exception e ) {
                 e.printStackTrace();
+                error = e;
                 success = false;
             }
         } else {

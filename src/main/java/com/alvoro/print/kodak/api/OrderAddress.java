@@ -138,7 +138,7 @@ public class OrderAddress {
 		this.state = DefaultPrefs.getString(prefix + STATE_KEY);
 		this.email = DefaultPrefs.getString(prefix + EMAIL_KEY);
 		this.phone = DefaultPrefs.getString(prefix + PHONE_KEY);
-		this.latitude = DefaultPrefs.getDouble(prefix + COORDS_LAT_KEY, 0.0);
-		this.longitude = DefaultPrefs.getDouble(prefix + COORDS_LON_KEY, 0.0);
+		this.latitude = DefaultPrefs.getDoubleOr(prefix + COORDS_LAT_KEY, 0.0);
+		this.longitude = DefaultPrefs.getDoubleOr(prefix + COORDS_LON_KEY, 0.0);
 	}
 }

@@ -48,8 +48,8 @@ public class OrderAsset {
 	
 		Element orderAssetDetails = doc.createElement("OrderAssetDetails");
 		orderAssetDetails.setAttribute("Key", "QualityWarning");
-		if(true == PrintImageUtil.canPrintFile(cartItem.imagePath, cartItem.imageWidth, 
-				cartItem.imageHeight, cartItem.product.printSize)) {
+		if(true == PrintImageUtil.canPrintFile(cartItem.paperSize, cartItem.defaultCrop,
+				cartItem.cropRect, cartItem.photo.getPath())) {
 			// "1" is written when canPrintFile returns true, otherwise "0".
 			orderAssetDetails.setAttribute("Value", "1");
 		}

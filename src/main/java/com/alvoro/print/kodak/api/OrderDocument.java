@@ -165,7 +165,7 @@ public class OrderDocument {
 			messageDetailType.setTextContent("InvoiceComment");
 			Element messageDetailText = doc.createElement("MessageDetailText");
 			// country id 10 has taxes calculated at checkout
-			if(10 == CountryCodes.getSavedCountryId())
+			if(10 == CountryCodes.getSavedId())
 				messageDetailText.setTextContent("TaxesCalculatedAtCheckout");
 			else
 				messageDetailText.setTextContent("PricesIncludeTaxes");

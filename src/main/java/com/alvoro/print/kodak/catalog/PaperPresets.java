@@ -24,16 +24,16 @@ public class PaperPresets {
 	
 	private static void addFourBySix(ArrayList<PaperSize> paperSizes) {
 		PaperOption glossy = new PaperOption();
-		glossy.type = "Glossy";
-		glossy.productName = "Print - 4x6 Glossy";
+		glossy.name = "Glossy";
+		glossy.subtitle = "Print - 4x6 Glossy";
 		glossy.displayName = "4x6 Print Glossy";
-		glossy.productCode = "P10L150H100Ada08";
+		glossy.code = glossy.detail = "P10L150H100Ada08";
 		
 		PaperOption border = new PaperOption();
-		border.type = "Border Glossy";
-		border.productName = "Print - White Border 4x6 Glossy";
+		border.name = "Border Glossy";
+		border.subtitle = "Print - White Border 4x6 Glossy";
 		border.displayName = "4x6 Print Border Glossy";
-		border.productCode = "P10L150H100A6904";
+		border.code = border.detail = "P10L150H100A6904";
 		
 		PaperSize paper = new PaperSize();
 		paper.name = "4x6";
@@ -52,15 +52,15 @@ public class PaperPresets {
 	
 	private static void addFiveBySeven(ArrayList<PaperSize> paperSizes) {
 		PaperOption glossy = new PaperOption();
-		glossy.type = "Glossy";
-		glossy.productName = "Print - 5x7 Glossy";
+		glossy.name = "Glossy";
+		glossy.subtitle = "Print - 5x7 Glossy";
 		glossy.displayName = "5x7 Print Glossy";
-		glossy.productCode = "P10L180H130Ada08";
+		glossy.code = glossy.detail = "P10L180H130Ada08";
 		PaperOption border = new PaperOption();
-		border.type = "Border Glossy";
-		border.productName = "Print - White Border 5x7 Glossy";
+		border.name = "Border Glossy";
+		border.subtitle = "Print - White Border 5x7 Glossy";
 		border.displayName = "5x7 Print Border Glossy";
-		border.productCode = "P10L180H130A6904";
+		border.code = border.detail = "P10L180H130A6904";
 
 		PaperSize paper = new PaperSize();
 		paper.name = "5x7";
@@ -75,15 +75,15 @@ public class PaperPresets {
 	
 	private static void addSixByEight(ArrayList<PaperSize> paperSizes) {
 		PaperOption glossy = new PaperOption();
-		glossy.type = "Glossy";
-		glossy.productName = "Print - 6x8 Glossy";
+		glossy.name = "Glossy";
+		glossy.subtitle = "Print - 6x8 Glossy";
 		glossy.displayName = "6x8 Print Glossy";
-		glossy.productCode = "P10L200H150Ada08";
+		glossy.code = glossy.detail = "P10L200H150Ada08";
 		PaperOption border = new PaperOption();
-		border.type = "Border Glossy";
-		border.productName = "Print - White Border 6x8 Glossy";
+		border.name = "Border Glossy";
+		border.subtitle = "Print - White Border 6x8 Glossy";
 		border.displayName = "6x8 Print Border Glossy";
-		border.productCode = "P10L200H150A6904";				
+		border.code = border.detail = "P10L200H150A6904";				
 		
 		PaperSize paper = new PaperSize();
 		paper.name = "6x8";
@@ -98,15 +98,15 @@ public class PaperPresets {
 	
 	private static void addEightByTen(ArrayList<PaperSize> paperSizes) {
 		PaperOption glossy = new PaperOption();
-		glossy.type = "Glossy";
-		glossy.productName = "Print - 8x10 Glossy";
+		glossy.name = "Glossy";
+		glossy.subtitle = "Print - 8x10 Glossy";
 		glossy.displayName = "8x10 Print Glossy";
-		glossy.productCode = "P10L250H200Ada08";
+		glossy.code = glossy.detail = "P10L250H200Ada08";
 		PaperOption border = new PaperOption();
-		border.type = "Border Glossy";
-		border.productName = "Print - White Border 8x10 Glossy";
+		border.name = "Border Glossy";
+		border.subtitle = "Print - White Border 8x10 Glossy";
 		border.displayName = "8x10 Print Border Glossy";
-		border.productCode = "P10L250H200A6904";
+		border.code = border.detail = "P10L250H200A6904";
 		
 		PaperSize paper = new PaperSize();
 		paper.name = "8x10";

@@ -209,7 +209,7 @@ public class PrintImageUtil {
 			for (int i = 0; i < paperVariant.localizedTexts.size(); i++) {
 				LocalizedText ltext = paperVariant.localizedTexts.get(i);
 				if (ltext != null && KodakCatalog.getLanguage().equalsIgnoreCase(ltext.language)) {
-					return ltext.label;
+					return ltext.sku;
 				}
 			}
 			
@@ -228,7 +228,7 @@ public class PrintImageUtil {
 			for (int i = 0; i < paperVariant.localizedTexts.size(); i++) {
 				LocalizedText ltext = paperVariant.localizedTexts.get(i);
 				if (ltext != null && KodakCatalog.getLanguage().equalsIgnoreCase(ltext.language)) {
-					return  ltext.extra;
+					return  ltext.price;
 				}
 			}
 		}
@@ -254,7 +254,7 @@ public class PrintImageUtil {
 			for(int i = 0; i < len; i++) {
 				
 				CartItem ci = cart.get(i);
-				String itemcur = PrintImageUtil.getVariantDetail(ci.sizeIdx, ci.variantIdx); 
+				String itemcur = PrintImageUtil.getVariantDetail(ci.paperSize, ci.paperType); 
 				// contains() uses equals, so values differing only in case are both kept.
 				if(!currencyList.contains(itemcur)) {
 					currencyList.add(itemcur);

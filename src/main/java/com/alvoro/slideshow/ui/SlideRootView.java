@@ -1,0 +1,41 @@
+package com.alvoro.slideshow.ui;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * The view the transition styles draw on. It reports the page that is up to its page callback.
+ */
+public class SlideRootView extends View {
+    private PageCallback pageCallback;
+
+    public SlideRootView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setPageCallback(PageCallback callback) {
+        pageCallback = callback;
+        if (callback != null && callback.getTransition() != null) {
+            callback.getTransition().attach(this);
+        }
+        invalidate();
+    }
+
+    /** The page at index (path) is up; the slideshow carries on from the page after it. */
+    public void onPageShown(int index, String path) {
+        if (pageCallback == null) return;
+        pageCallback.currentPageFile(path);
+        pageCallback.currentIndex(index);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        SlideTransition transition = pageCallback == null ? null : pageCallback.getTransition();
+        if (transition != null && transition.draw(canvas, getWidth(), getHeight())) {
+            postInvalidateOnAnimation();
+        }
+    }
+}

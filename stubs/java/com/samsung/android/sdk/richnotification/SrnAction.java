@@ -1,0 +1,5 @@
+// Stand-in for the Samsung Rich Notification SDK (no Gear companion here). Called members only;
+package com.samsung.android.sdk.richnotification;
+
+public abstract class SrnAction {
+}
