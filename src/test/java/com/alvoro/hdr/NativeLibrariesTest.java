@@ -1,15 +1,20 @@
 package com.alvoro.hdr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
 import com.alvoro.facedetector.FaceDetector;
 import com.alvoro.photogram.BitmapData;
+import com.alvoro.photogram.util.CommonUtils;
+import com.alvoro.photogram.util.UtilBmp;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -18,18 +23,25 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The JNI libraries jniimgffect and facedetector, through the Java classes that declare them. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeLibrariesTest {
 
-    static {
-        System.loadLibrary("jniimgffect");
+    @Before
+    public void loadTheLibraryAsScreensDo() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonUtils.loadImageEffectLibrary(screen);
+        assertNull("no error dialog", ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(screen.isFinishing());
     }
 
     private static Bitmap bitmap(int w, int h, int[] pixels) {
@@ -58,7 +70,10 @@ public class NativeLibrariesTest {
         assertTrue("edge contrast grows: " + spread[0], spread[0] > 40);
         assertTrue(spread[1] > spread[0] && spread[2] > spread[1]);
 
-        List<Intent> sent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        List<Intent> sent = new ArrayList<>();
+        for (Intent i : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("com.alvoro.cameraace.update_progress".equals(i.getAction())) sent.add(i);
+        }
         assertEquals(15, sent.size()); // five reports a run
         assertEquals(20, sent.get(0).getIntExtra("progress_value", -1));
         assertEquals(100, sent.get(14).getIntExtra("progress_value", -1));
@@ -75,6 +90,21 @@ public class NativeLibrariesTest {
         assertEquals(0, data.getBitmap(Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888), 1)); // other size
         data.resetChannel(1);
         assertEquals(0, data.getBitmap(back, 1));
+    }
+
+    @Test
+    public void saveJpegWritesAReadableJpeg() throws Exception {
+        int[] px = new int[40 * 30];
+        java.util.Arrays.fill(px, 0xff3366cc);
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "jpeg");
+        String path = UtilBmp.saveJpegToFolder(bitmap(40, 30, px), dir.getPath(), "out");
+        assertNotNull(path);
+        BufferedImage img = ImageIO.read(new File(dir, "out.jpg"));
+        assertEquals(40, img.getWidth());
+        assertEquals(30, img.getHeight());
+        int rgb = img.getRGB(20, 15);
+        assertTrue(Math.abs(((rgb >> 16) & 0xff) - 0x33) < 6 && Math.abs((rgb & 0xff) - 0xcc) < 6);
+        assertEquals(0, UtilBmp.saveJpeg(bitmap(4, 4, new int[16]), 90, new File(dir, "no/such/dir.jpg").getPath()));
     }
 
     @Test
