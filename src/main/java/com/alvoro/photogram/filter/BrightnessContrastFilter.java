@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.AssetManager;
 
 import com.alvoro.photogram.hdr.RgbImage;
-import com.alvoro.photogram.imaging.ColorBlend;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -73,27 +72,7 @@ public class BrightnessContrastFilter {
         }
     }
 
-    /**
-     * Builds the table the asset holds when the asset is missing: entry grey * 256 + channel moves
-     * the channel by the shift that brightness and contrast (gainHigh / gainLow) give its grey.
-     * With gainLow 0 the first 256 entries threshold grey at 128 - brightness.
-     */
-    private int[] buildLookupTable() {
-        int[] table = new int[256 * 256];
-        for (int grey = 0; grey < 256; grey++) {
-            if (gainLow == 0) {
-                table[grey] = grey + brightness < 128 ? 0 : 255;
-                continue;
-            }
-            int shift = (grey - 127 + brightness) * gainHigh / gainLow + 127 - grey;
-            for (int c = 0; c < 256; c++)
-                table[grey * 256 + c] = ColorBlend.clamp(c + shift);
-        }
-        return table;
-    }
-
     public int[] apply(int[] src, int width, int height) {
-        if (lookupTable == null) lookupTable = buildLookupTable();
 
         RgbImage rgbImage = new RgbImage(width, height).fromPixels(src, width, height);
 
@@ -152,7 +131,6 @@ public class BrightnessContrastFilter {
      * Applies the same lookup as apply to separate red, green and blue planes of w * h values.
      */
     public RgbImage adjustPlanes(RgbImage image, int w, int h) {
-        if (lookupTable == null) lookupTable = buildLookupTable();
         int x, y;
 
         int[] rch = image.red.data;

@@ -38,23 +38,7 @@ public class VignetteFilter extends RegionFilter
         {
             // On failure vignetteTable stays null, so loading must succeed before the filter runs.
             e.printStackTrace();
-            vignetteTable = radialTable(tableWidth, tableHeight);
         }
-    }
-
-    /**
-     * Stand-in for a missing table asset: 255 at the centre, falling off with the squared
-     * distance to about 100 in the corners.
-     */
-    static int[] radialTable(int w, int h) {
-        int[] table = new int[w * h];
-        float cx = w / 2f, cy = h / 2f;
-        for (int y = 0, i = 0; y < h; y++)
-            for (int x = 0; x < w; x++, i++) {
-                float dx = (x - cx) / cx, dy = (y - cy) / cy;
-                table[i] = (int) (255 * (1 - 0.3f * (dx * dx + dy * dy)));
-            }
-        return table;
     }
     public int[] getVignetteTable(){
     	return this.vignetteTable;

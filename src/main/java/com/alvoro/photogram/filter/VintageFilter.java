@@ -35,7 +35,6 @@ public class VintageFilter extends RegionFilter{
             }
         } catch (IOException e){
             e.printStackTrace();
-            vintageTable = VignetteFilter.radialTable(tableWidth, tableHeight);
         }
     }
     

@@ -557,8 +557,6 @@ public class HdrEngine {
 			}
 		} catch (IOException exp) {
 			exp.printStackTrace();
-			// Without the asset the table is built from the channel's level setting instead.
-			buildTable(i);
 		}
 	}
 
