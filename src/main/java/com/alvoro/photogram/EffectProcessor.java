@@ -33,12 +33,7 @@ public class EffectProcessor
 		this.context = context;
 		if(context!=null)
 		{
-			try {
-				faceDetector = new com.alvoro.facedetector.FaceDetector(context);
-			} catch (LinkageError e) {
-				// The face detector library is missing: faceDetector stays null, as the callers allow.
-				Log.e(TAG, "FaceDetector unavailable: " + e);
-			}
+			faceDetector = new com.alvoro.facedetector.FaceDetector(context);
 		}
 	}
 
@@ -58,7 +53,7 @@ public class EffectProcessor
 			hdrProcessor.cancel();
 		}
 		} catch (LinkageError e) {
-			// Without the native library the Java filters run to the end; there is nothing to stop.
+			// EFProcessor has no native cancel: its Java filters run to the end.
 			Log.e(TAG, "Native cancel unavailable: " + e);
 		}
 	}
@@ -202,7 +197,8 @@ public class EffectProcessor
 						Log.e(TAG, "This is not suported effecty type!!");
 					}
 					} catch (LinkageError e) {
-						// Without the native effect library the same effect runs on the Java filters.
+						// EFProcessor's own natives are not in jniimgffect: the same effect runs on
+						// the Java filters.
 						Log.e(TAG, "Native effect unavailable, using Java filters: " + e);
 						efProcessor = new EFProcessor(this.context);
 						hdrProcessor = null;
