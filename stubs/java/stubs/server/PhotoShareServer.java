@@ -1,8 +1,9 @@
 // Stands in for the app's photo-share server ("CameraAce" API behind com.alvoro.api.CameraAceApi),
 // which can't be had here: a small working HTTP server on 127.0.0.1 (JDK com.sun.net.httpserver)
 // keeping real state in memory: users by SNS token, sessions (sid), slideshows with their photos,
-// thumbnail, music and share flag, view counts, and the server clock. Answers in the JSON shape
-// com.alvoro.model.ApiResponse parses: {code (0 ok, 1 failed, 2 session invalid), description, ...}.
+// thumbnail, music and share flag, view counts, a per-user storage quota (quotaBytes), and the
+// server clock. Answers in the JSON shape com.alvoro.model.ApiResponse parses:
+// {code (0 ok, 1 failed, 2 session invalid), description, ...}.
 // Point the app at it with the settings KEY_API_HOST and KEY_LOGIN_HOST (pref or System property),
 // e.g. System.setProperty("KEY_API_HOST", server.baseUrl()).
 package stubs.server;
@@ -95,6 +96,11 @@ public class PhotoShareServer {
     public final Map<String, User> sessions = new HashMap<String, User>();
     public final Map<String, Slideshow> slideshows = new LinkedHashMap<String, Slideshow>();
     public final Map<String, Music> musics = new HashMap<String, Music>();
+    /**
+     * Storage quota per user: bytes of stored photos and thumbnails. An upload (photo, thumbnail or
+     * music) that would pass it is refused with code 1.
+     */
+    public volatile long quotaBytes = Long.MAX_VALUE;
     private long clockOffset;
     private int nextId = 1;
     private HttpServer server;
@@ -206,7 +212,7 @@ public class PhotoShareServer {
             return list(user);
         }
         if (seg.length == 3 && "anything".equals(seg[1]) && "musics".equals(seg[2])) {
-            return storeMusic(ex);
+            return storeMusic(ex, user);
         }
         Slideshow s = slideshows.get(seg[1]);
         if (s == null || s.owner != user) return result(1, "no such slideshow");
@@ -225,12 +231,14 @@ public class PhotoShareServer {
             case "thumbnail": {
                 Map<String, byte[]> parts = multipart(ex);
                 if (parts.get("photo") == null) return result(1, "no photo part");
+                if (overQuota(user, parts.get("photo").length)) return result(1, "storage quota exceeded");
                 s.thumbnail = parts.get("photo");
                 return result(0, "ok").put("url", viewUrl(s) + "/thumbnail");
             }
             case "photos": {
                 Map<String, byte[]> parts = multipart(ex);
                 if (parts.get("photo") == null) return result(1, "no photo part");
+                if (overQuota(user, parts.get("photo").length)) return result(1, "storage quota exceeded");
                 JSONObject meta = parts.containsKey("meta") ? new JSONObject(new String(parts.get("meta"), StandardCharsets.UTF_8)) : new JSONObject();
                 Photo p = new Photo("p" + (nextId++), parts.get("photo"), meta);
                 s.photos.add(p);
@@ -241,7 +249,7 @@ public class PhotoShareServer {
                 return result(0, "ok").put("data", String.valueOf(musics.containsKey(s.musicId)));
             }
             case "musics": {
-                JSONObject r = storeMusic(ex);
+                JSONObject r = storeMusic(ex, user);
                 if (r.getInt("code") == 0) s.musicId = r.getString("id");
                 return r;
             }
@@ -291,9 +299,20 @@ public class PhotoShareServer {
                 .put("ss_music_id", s.musicId == null ? "" : s.musicId);
     }
 
-    private JSONObject storeMusic(HttpExchange ex) throws Exception {
+    private boolean overQuota(User user, long more) {
+        long used = 0;
+        for (Slideshow s : slideshows.values()) {
+            if (s.owner != user) continue;
+            if (s.thumbnail != null) used += s.thumbnail.length;
+            for (Photo p : s.photos) used += p.data.length;
+        }
+        return used + more > quotaBytes;
+    }
+
+    private JSONObject storeMusic(HttpExchange ex, User user) throws Exception {
         Map<String, byte[]> parts = multipart(ex);
         if (parts.get("music") == null) return result(1, "no music part");
+        if (overQuota(user, parts.get("music").length)) return result(1, "storage quota exceeded");
         JSONObject meta = parts.containsKey("meta") ? new JSONObject(new String(parts.get("meta"), StandardCharsets.UTF_8)) : new JSONObject();
         String musicId = meta.optString("musicId", "");
         if (musicId.isEmpty()) return result(1, "musicId missing");

@@ -8,8 +8,8 @@ import com.alvoro.slideshow.ui.SlideRootView;
 
 /**
  * The slideshow's timer. MSG_NEXT (1) moves to the next slide: in curl mode the curl view flips a
- * page, otherwise the next photo is loaded. MSG_SHOW_PAGE (2) shows the loaded slide, tells the
- * slide root which page is up and, while playing, schedules the next slide.
+ * page, otherwise the photo after the one up is loaded. MSG_SHOW_PAGE (2) shows the loaded slide,
+ * tells the slide root which page is up and, while playing, schedules the next slide.
  */
 class SlideShow$3 extends Handler {
     final SlideShow owner;
@@ -35,12 +35,11 @@ class SlideShow$3 extends Handler {
                         owner.postNextSlide();
                     }
                 } else {
-                    // currentIndex is past the last photo once the last page is up; atEnd was
-                    // raised a page earlier, so the end comes after the last page's interval.
-                    if (owner.photoPaths != null && owner.currentIndex >= owner.photoPaths.size()) {
-                        owner.finishIfAtEnd();
-                    }
+                    // currentIndex is the page that is up; atEnd was raised when the last page
+                    // came up, so the end comes after the last page's interval.
+                    owner.finishIfAtEnd();
                     if (!owner.isFinishing()) {
+                        owner.currentIndex++;
                         owner.loadNextPhoto();
                     }
                 }
@@ -48,6 +47,8 @@ class SlideShow$3 extends Handler {
             case 2:
                 owner.showCurrentSlide();
                 if (root != null && owner.currentPage != null && !owner.isPageCurlMode()) {
+                    // The page callback leaves the index alone for the first page (no left page).
+                    owner.currentIndex = owner.currentPage.index;
                     root.onPageShown(owner.currentPage.index, owner.currentPage.path);
                 }
                 if (owner.playButton != null && owner.playButton.isChecked()) {

@@ -342,6 +342,8 @@ public final class SlideShow extends BaseSlideActivity {
 
 			@Override
 			public void onClick(View v) {
+				// currentIndex is the page that is up (see the page callback).
+				currentIndex--;
 				loadPrevPhoto();
 			}
 		});
@@ -350,6 +352,7 @@ public final class SlideShow extends BaseSlideActivity {
 
 			@Override
 			public void onClick(View v) {
+				currentIndex++;
 				loadNextPhoto();
 			}
 		});

@@ -23,11 +23,14 @@ public class SlideRootView extends View {
         invalidate();
     }
 
-    /** The page at index (path) is up; the slideshow carries on from the page after it. */
+    /**
+     * The page at index (path) is up. The callback takes the left page, the one before it, and so
+     * sets its current index to this page.
+     */
     public void onPageShown(int index, String path) {
         if (pageCallback == null) return;
         pageCallback.currentPageFile(path);
-        pageCallback.currentIndex(index);
+        pageCallback.currentIndex(index - 1);
     }
 
     @Override
