@@ -1847,8 +1847,9 @@ public class MainActivity extends BaseActivity {
                     // Shown if saveCopiedPhoto throws.
                     String toastMessage = getString(R.string.toast_file_move_error);
                     try {
-                        int fileAction = contextAction != FILE_ACTION_MOVE ? FILE_ACTION_COPY
-                                : FILE_ACTION_MOVE;
+                        // saveCopiedPhoto's operation codes (0 copy, 1 move), not the menu ids
+                        int fileAction = contextAction != FILE_ACTION_MOVE ? FileOpResult.STATUS_COPIED
+                                : FileOpResult.STATUS_MOVED;
                         // The target is the folder path joined directly with the display name, so
                         // the folder path must end with a separator.
                         FileOpResult result = CommonUtils.saveCopiedPhoto(selectedFilePath,
@@ -2874,7 +2875,7 @@ public class MainActivity extends BaseActivity {
                 ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
                         .hideSoftInputFromWindow(editText.getWindowToken(), 0);
                 if (workBenchTheme != null && !TextUtils.isEmpty(newName)
-                        && finalOriginName.compareTo(newName) != 0) {
+                        && !newName.equals(finalOriginName)) { // a group without a stored name has a null one
                     workBenchTheme.setName(newName);
                     workBenchTheme.saveToPrefs();
                     workBenchView.refreshData("KEY_GROUP_DATA_THEME");

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 
 import com.alvoro.facedetector.FaceDetector;
@@ -99,10 +100,12 @@ public class NativeLibrariesTest {
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "jpeg");
         String path = UtilBmp.saveJpegToFolder(bitmap(40, 30, px), dir.getPath(), "out");
         assertNotNull(path);
-        BufferedImage img = ImageIO.read(new File(dir, "out.jpg"));
+        // read back with the platform decoder, on the main thread: this class runs first, so the
+        // graphics runtime's first image decode is not on a worker thread (which can abort the JVM)
+        Bitmap img = BitmapFactory.decodeFile(new File(dir, "out.jpg").getPath());
         assertEquals(40, img.getWidth());
         assertEquals(30, img.getHeight());
-        int rgb = img.getRGB(20, 15);
+        int rgb = img.getPixel(20, 15);
         assertTrue(Math.abs(((rgb >> 16) & 0xff) - 0x33) < 6 && Math.abs((rgb & 0xff) - 0xcc) < 6);
         assertEquals(0, UtilBmp.saveJpeg(bitmap(4, 4, new int[16]), 90, new File(dir, "no/such/dir.jpg").getPath()));
     }

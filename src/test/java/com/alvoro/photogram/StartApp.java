@@ -12,12 +12,15 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -58,13 +61,37 @@ public class StartApp {
             int eq = pair.indexOf('=');
             if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
         }
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        Activity activity = launch(cls, intent);
+        // The launcher may hand over and finish in onCreate, as MainActivity does on the first run
+        // (PMusicInitActivity sets the music up, then starts MainActivity again). Android skips
+        // onStart/onResume of an activity finished in onCreate; follow the hand-over the same way.
+        for (int hop = 0; activity.isFinishing() && hop < 3; hop++) {
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) break;
+            activity = launch((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
+            // a hand-over screen does its work in the background and finishes when done
+            for (long end = System.currentTimeMillis() + 10000; !cls.isInstance(activity) && !activity.isFinishing()
+                    && System.currentTimeMillis() < end; Thread.sleep(20)) {
+                ShadowLooper.idleMainLooper();
+            }
+        }
+        // let timed start-up work (MainActivity's 1.5 s splash) run its course
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
         dump(activity.getWindow().getDecorView(), "");
         File png = new File(System.getProperty("shot", "target/screenshots/start.png"));
         screenshot(activity, png);
         System.out.println("Started " + name + "; screenshot " + png.getAbsolutePath());
+    }
+
+    /** Creates the activity; one that finished in onCreate is not started or resumed. */
+    private static Activity launch(Class<? extends Activity> cls, Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).create();
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible().topActivityResumed(true);
+        }
+        ShadowLooper.idleMainLooper();
+        return controller.get();
     }
 
     /** Draws the activity's window into a PNG file. */

@@ -294,6 +294,9 @@ class CartAdapter extends BaseAdapter {
 
 			if (list != null && (list == null || list.length != 0)) {
 
+				// A recycled row still holds the listener of the item it showed before; it must not
+				// receive this row's values while the spinner is refilled.
+				spinner.setOnItemSelectedListener(null);
 				ArrayAdapter<String> adapter =
 						new ArrayAdapter<String>(activity, R.layout.cart_spinner_text, list);
 				adapter.setDropDownViewResource(R.layout.spinner_textview);

@@ -1,0 +1,95 @@
+package com.alvoro.photogram.util;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Rules in the helpers the home-screen and editor jobs rest on (issue 3). */
+@RunWith(RobolectricTestRunner.class)
+public class HelperRulesTest {
+
+    @Test
+    public void marketLinksInstalledAndAvailable() throws Exception {
+        String pack = FilterNames.LIGHTING_PACKAGE;
+        assertTrue(MarketLinks.isPackageInstalled(null)); // built-in content
+        assertTrue(MarketLinks.isPackageInstalled(MarketLinks.APP_PACKAGE));
+        assertFalse(MarketLinks.isPackageInstalled(pack));
+        assertEquals(-1, MarketLinks.getVersionCode(pack));
+
+        File zip = new File(AppPaths.FRAME_ZIP_DIR + pack + ".zip");
+        zip.getParentFile().mkdirs();
+        assertTrue(zip.createNewFile());
+        assertTrue(MarketLinks.isPackageDownloaded(pack));
+        assertFalse(MarketLinks.isPackageAvailable(pack)); // a download needs premium
+        DefaultPrefs.putString("KEY_PREMIUM_USER", "1");
+        assertTrue(MarketLinks.isPackageAvailable(pack));
+        zip.delete();
+
+        PackageInfo info = new PackageInfo();
+        info.packageName = pack;
+        info.versionCode = 3;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        assertEquals(3, MarketLinks.getVersionCode(pack));
+        assertTrue(MarketLinks.isPackageAvailable(pack));
+    }
+
+    @Test
+    public void packIdsMapToTheirFrameOrFilterGroup() {
+        int lighting = MarketLinks.getPackId(FilterNames.LIGHTING_PACKAGE);
+        assertEquals(FilterNames.LIGHTING_PACK, lighting);
+        assertTrue(MarketLinks.isFilterPack(lighting));
+        assertFalse(MarketLinks.isFramePack(lighting));
+        assertEquals(FilterNames.LIGHTING_PACKAGE, FilterNames.getGroupPackage(MarketLinks.getGroupIndex(lighting)));
+        int summer = MarketLinks.getPackId(FrameCatalog.SUMMER_PACKAGE);
+        assertTrue(MarketLinks.isFramePack(summer));
+        assertEquals(FrameCatalog.SUMMER_PACKAGE,
+                FrameCatalog.FRAME_GROUPS[MarketLinks.getGroupIndex(summer)].packageName);
+        assertEquals(-1, MarketLinks.getPackId("com.example.other"));
+        assertNull(MarketLinks.getPackageResIds(-1));
+    }
+
+    @Test
+    public void filterNamesGroupLookups() {
+        assertNull(FilterNames.getGroupPackage(0)); // built-in filters
+        assertEquals(-1, FilterNames.getPackageIndex(0));
+        assertNull(FilterNames.getGroupTitle(FilterNames.getGroupCount()));
+        for (int g = 0; g < FilterNames.getGroupCount(); g++) {
+            for (int c = 0; c < FilterNames.getFilterCount(g); c++) {
+                int id = FilterNames.getFilterId(g, c);
+                assertEquals(FilterNames.getGroupPackage(g), FilterNames.getPackageName(id));
+                assertNotNull(FilterNames.getFilterName(id));
+            }
+        }
+        assertEquals("Original", FilterNames.getFilterName(FilterNames.NO_FILTER));
+        assertNull(FilterNames.getFilterName(999));
+        assertFalse(FilterNames.isValid(999));
+        assertTrue(FilterNames.isUnimplemented(999));
+        assertTrue(FilterNames.needsFaceDetection(54)); // lens filters place the texture on a face
+        assertFalse(FilterNames.isTextureFilter(54));
+        assertTrue(FilterNames.isTextureFilter(47));
+    }
+
+    @Test
+    public void appPathsFolderLayout() {
+        // the paths are fixed when AppPaths loads, under the external storage of that moment
+        String root = AppPaths.STORAGE_ROOT;
+        assertEquals(root + "/CameraAce", AppPaths.CAMERA_ACE_DIR);
+        for (String dir : new String[] {AppPaths.PHOTO_DIR, AppPaths.THEME_DIR, AppPaths.TEMP_DIR, AppPaths.MUSIC_PATH,
+                AppPaths.PACKAGE_DOWNLOAD_DIR, AppPaths.PREFS_DIR, AppPaths.MOSAIC_THEME_DIR, AppPaths.ORDER_XML_DIR}) {
+            assertTrue(dir, dir.startsWith(AppPaths.CAMERA_ACE_DIR + "/") && !dir.endsWith("/"));
+        }
+        assertEquals(AppPaths.PACKAGE_DOWNLOAD_DIR + "/", AppPaths.FRAME_ZIP_DIR);
+        assertEquals(root + "/DCIM/CameraAce", AppPaths.PHOTO_FOLDER);
+        assertEquals(AppPaths.TEMP_DIR + "/small", AppPaths.SMALL_IMAGE_FOLDER);
+        assertEquals(4, AppPaths.EDIT_MENU_TITLES.length);
+    }
+}
