@@ -2018,6 +2018,16 @@ public class MainActivity extends BaseActivity {
                     new Handler().post(new Runnable() {
                         public void run() {
                             String folderPath = data.getStringExtra("EXTRA_SELECTED_FOLDER_PATH");
+                            // the images shared with SEND_MULTIPLE go into the chosen folder
+                            for (String path : sharedImagePaths) {
+                                String target = folderPath + new File(path).getName();
+                                try {
+                                    CommonUtils.copyFile(path, target, 0);
+                                    CommonUtils.insertCapturedImage(MainActivity.this, target);
+                                } catch (IOException e) {
+                                    Log.e(TAG6, "onActivityResult(), " + e);
+                                }
+                            }
                             Point2 page = GroupThemes.findPageByName(folderPath);
                             if (!page.isUnset()) {
                                 changeThemeSelection(page.x, page.y);
@@ -2551,7 +2561,7 @@ public class MainActivity extends BaseActivity {
         if (!slideshowStarting) {
             slideshowStarting = true;
             Intent intent = new Intent(this, SlideShow.class);
-            if (deckArray == null || deckArray.isEmpty()) {
+            if (deckArray != null && !deckArray.isEmpty()) {
                 int length = deckAdapter.getItems().size();
                 String[] pathsFromDeck = new String[length];
                 for (int i = 0; i < length; i++) {

@@ -1009,7 +1009,9 @@ public class PEffectActivity extends BasePackageActivity
 			frame = new FrameMaterial(this, bitmaps[1], "", "", frameId);
 		}
 
-		if (frame != null && frame.fitsPhoto())
+		// Only a frame built from pieces (FrameCatalog.hasFrame) has sizes to check; a plain frame
+		// image is stretched over the photo, as FrameRenderer.render does.
+		if (frame != null && (!FrameCatalog.hasFrame(frameId) || frame.fitsPhoto()))
 		{
 			possible = true;
 		}
