@@ -914,7 +914,9 @@ public abstract class FolderGridActivity extends BaseActivity2 {
 					public void run() {
 						final int index = intent.getIntExtra("EXTRA_SELECTED_FOLDER_POSITION", -1);
 
-						Point2 result = GroupThemes.locatePage(index);
+						// The theme picker lists the theme pages in order, so its position is a
+						// global page index, not a page id.
+						Point2 result = index < 0 ? new Point2(-1, -1) : GroupThemes.getPageLocation(index);
 						if (-1 == result.y && -1 == result.x) {
 
 							refreshUi();

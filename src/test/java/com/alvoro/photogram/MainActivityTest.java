@@ -6,13 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipData;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -29,7 +25,6 @@ import com.alvoro.photogram.datastruct.GroupThemes;
 import com.alvoro.photogram.datastruct.Point2;
 import com.alvoro.photogram.music.PMusicInitActivity;
 import com.alvoro.photogram.util.AppPaths;
-import com.alvoro.photogram.util.CommonUtils;
 import com.alvoro.photogram.util.DefaultPrefs;
 import com.alvoro.print.kodak.PrintImageSelectActivity;
 import com.alvoro.slideshow.app.SlideShow;
@@ -56,30 +51,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    /** MediaStore stand-in: images rows, bucket_id derived from the folder as the platform does. */
-    public static class Media extends ContentProvider {
-        SQLiteDatabase db;
-        @Override public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, title, _data, _display_name, bucket_id INTEGER, date_added INTEGER,"
-                    + " date_modified INTEGER, _size, mime_type, description, picasa_id, isprivate INTEGER, latitude, longitude, datetaken, orientation)");
-            return true;
-        }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return db.query("images", p, s, a, null, null, o); }
-        @Override public Uri insert(Uri u, ContentValues v) {
-            String data = v.getAsString("_data");
-            if (!v.containsKey("bucket_id")) v.put("bucket_id", CommonUtils.hashBucketId(new File(data).getParent()));
-            return ContentUris.withAppendedId(u, db.insert("images", null, v));
-        }
-        @Override public int delete(Uri u, String s, String[] a) { return db.delete("images", s, a); }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return db.update("images", v, s, a); }
-        @Override public String getType(Uri u) { return "image/jpeg"; }
-    }
-
     @Before
     public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(Media.class, "media");
+        MediaStoreRows.install();
         DefaultPrefs.putBoolean("KEY_MUSIC_INIT", true);
     }
 

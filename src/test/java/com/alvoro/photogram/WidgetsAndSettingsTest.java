@@ -9,12 +9,8 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Spanned;
@@ -101,23 +97,6 @@ public class WidgetsAndSettingsTest {
         assertNotEquals(GroupThemes.getPageByIndex(0).getThemeName(), text(widget, R.id.theme_topic_text_view));
     }
 
-    /** MediaStore's images table, kept in SQLite. */
-    public static class Images extends ContentProvider {
-        SQLiteDatabase db;
-        @Override public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data, _display_name, bucket_display_name, bucket_id,"
-                    + " title, date_added INTEGER, date_modified INTEGER, _size, mime_type, description, picasa_id, isprivate,"
-                    + " latitude, longitude, datetaken, orientation)");
-            return true;
-        }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return db.query("images", p, s, a, null, null, o); }
-        @Override public Uri insert(Uri u, ContentValues v) { return Uri.withAppendedPath(u, "" + db.insert("images", null, v)); }
-        @Override public String getType(Uri u) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     static void addPhotos(int n) {
         for (int i = 0; i < n; i++) {
             ContentValues v = new ContentValues();
@@ -130,7 +109,7 @@ public class WidgetsAndSettingsTest {
 
     @Test
     public void settingsNotificationSwitchSchedulesReceiverThatNotifiesFromTwentyPhotos() throws Exception {
-        Robolectric.setupContentProvider(Images.class, MediaStore.AUTHORITY);
+        MediaStoreRows.install();
         // on by default (PApp schedules the alarm); the switch turns it off and on again
         AlarmManager am = (AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE);
         PSettingsActivity s = Robolectric.buildActivity(PSettingsActivity.class).setup().get();

@@ -13,6 +13,7 @@ import android.widget.*;
 
 import com.alvoro.cameraace.R;
 import com.alvoro.photogram.MainActivity;
+import com.alvoro.photogram.MediaStoreRows;
 import com.alvoro.photogram.SlideSettings;
 import com.alvoro.photogram.datastruct.GroupThemes;
 import com.alvoro.photogram.util.*;

@@ -8,17 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,8 +27,8 @@ import android.widget.TextView;
 
 import com.alvoro.cameraace.R;
 import com.alvoro.photogram.GridAdapter;
+import com.alvoro.photogram.MediaStoreRows;
 import com.alvoro.photogram.util.AppPaths;
-import com.alvoro.photogram.util.CommonUtils;
 import com.alvoro.photogram.util.DefaultPrefs;
 import com.alvoro.print.kodak.api.OrderAddress;
 import com.alvoro.print.kodak.catalog.PaperPresets;
@@ -89,9 +83,12 @@ public class PrintOrderTest {
 		// Robolectric's native graphics look up their JNI classes on the first file decode; done here on
 		// the main thread, as the photo loaders' worker threads can abort the VM when they get there first.
 		assertNotNull(BitmapFactory.decodeFile(photos.get(0).getPath()));
-		ProviderInfo info = new ProviderInfo();
-		info.authority = "media";
-		Robolectric.buildContentProvider(Media.class).create(info);
+		// the grid lists the newest first (date_modified DESC): a.jpg is dated a second after b.jpg
+		photos.get(1).setLastModified(photos.get(0).lastModified() - 1000);
+		MediaStoreRows.install();
+		for (File f : photos) {
+			MediaStoreRows.addImage(f);
+		}
 		// what MainActivity does before it opens print
 		CartStore.loadCart();
 		PaperPresets.loadPresets();
@@ -292,45 +289,5 @@ public class PrintOrderTest {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		}
 		assertTrue("timed out", done.getAsBoolean());
-	}
-
-	/** The device's media store: the photos the test wrote, one bucket per folder. */
-	public static class Media extends ContentProvider {
-		@Override
-		public Cursor query(Uri uri, String[] cols, String sel, String[] args, String sort) {
-			MatrixCursor c = new MatrixCursor(cols);
-			List<String> buckets = new ArrayList<String>();
-			for (int i = 0; i < photos.size(); i++) {
-				File f = photos.get(i);
-				String bucket = String.valueOf(CommonUtils.hashBucketId(f.getParent()));
-				boolean grouped = sel != null && sel.contains("GROUP BY");
-				if (grouped ? buckets.contains(bucket) : sel == null || !sel.contains("'" + bucket + "'")) {
-					continue;
-				}
-				buckets.add(bucket);
-				Object[] row = new Object[cols.length];
-				for (int k = 0; k < cols.length; k++) {
-					switch (cols[k]) {
-					case "_id": row[k] = i + 1; break;
-					case "_data": row[k] = f.getPath(); break;
-					case "_display_name": case "title": row[k] = f.getName(); break;
-					case "bucket_display_name": row[k] = f.getParentFile().getName(); break;
-					case "bucket_id": row[k] = bucket; break;
-					case "_size": row[k] = f.length(); break;
-					case "mime_type": row[k] = "image/jpeg"; break;
-					case "date_added": case "date_modified": row[k] = f.lastModified() / 1000; break;
-					default: break;
-					}
-				}
-				c.addRow(row);
-			}
-			return c;
-		}
-
-		@Override public boolean onCreate() { return true; }
-		@Override public String getType(Uri uri) { return "image/jpeg"; }
-		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
-		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
-		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 	}
 }

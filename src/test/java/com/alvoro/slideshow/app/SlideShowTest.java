@@ -13,9 +13,9 @@ import android.widget.*;
 
 import com.alvoro.cameraace.R;
 import com.alvoro.photogram.MainActivity;
+import com.alvoro.photogram.MediaStoreRows;
 import com.alvoro.photogram.SlideSettings;
 import com.alvoro.photogram.datastruct.GroupThemes;
-import com.alvoro.photogram.music.MediaStoreRows;
 import com.alvoro.photogram.util.*;
 
 import org.junit.*;
