@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -70,7 +71,13 @@ public class PEffectActivityTest {
 	final List<ActivityController<?>> started = new ArrayList<>();
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws InterruptedException {
+		// let the filter preview loaders finish first: destroying the editor recycles the bitmaps
+		// they draw into, and a draw into a recycled bitmap aborts the JVM under native graphics
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+			for (StackTraceElement f : t.getValue())
+				if (f.getClassName().equals(FilterImageLoader.class.getName()))
+					t.getKey().join(20000);
 		for (ActivityController<?> c : started)
 			c.pause().stop().destroy(); // stops the preview loaders
 	}
