@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipData;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -31,6 +32,7 @@ import com.alvoro.slideshow.app.SlideShow;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -304,6 +306,26 @@ public class MainActivityTest {
     }
 
     @Test
+    public void sharedImagesGoIntoTheChosenFolder() throws Exception {
+        String photo = addPhoto("shared.jpg", 100);
+        ArrayList<Uri> streams = new ArrayList<>();
+        streams.add(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1));
+        Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, streams);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class, send).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(PFolderPickerActivity.class.getName(), r.intent.getComponent().getClassName());
+        File target = new File(AppPaths.CAMERA_ACE_DIR, "Shared");
+        target.mkdirs();
+        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK,
+                new Intent().putExtra("EXTRA_SELECTED_FOLDER_PATH", target.getPath() + "/"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(new File(target, "shared.jpg").isFile());
+        assertTrue(new File(photo).exists()); // copied, not moved
+    }
+
+    @Test
     public void contextMenuDeletesAfterConfirmAndShowsDetails() throws Exception {
         String photo = addPhoto("a.jpg", 100);
         MainActivity a = start();
@@ -336,7 +358,10 @@ public class MainActivityTest {
         assertEquals("24 / 24", ((TextView) a.findViewById(R.id.deck_count)).getText().toString());
         assertFalse(a.findViewById(R.id.slidedeck_upload_btn).isEnabled()); // the deck is full
         a.findViewById(R.id.slidedeck_show_btn).performClick();
-        assertEquals(SlideShow.class.getName(), next(a).getComponent().getClassName());
+        Intent show = next(a);
+        assertEquals(SlideShow.class.getName(), show.getComponent().getClassName());
+        assertTrue(show.getBooleanExtra("EXTRA_FROM_DECK", false)); // plays the deck, in deck order
+        assertEquals(a.deckAdapter.getItems().get(0), show.getStringArrayExtra("EXTRA_ARRAY_DECK")[0]);
         assertEquals(View.VISIBLE, a.findViewById(R.id.help_main_deck).getVisibility()); // shown once
         a.onBackPressed(); // closes the help
         a.onBackPressed(); // back to the theme gallery
