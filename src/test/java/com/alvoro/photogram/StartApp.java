@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alvoro.photogram.util.DefaultPrefs;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -25,8 +27,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubs.server.MusicHostServer;
+import stubs.server.PhotoShareServer;
+import stubs.server.content.ContentHostServer;
+import stubs.server.print.PrintOrderServer;
+
 /**
- * Starts the app under Robolectric, its host: builds the launcher activity with PApp as its
+ * Starts the app under Robolectric, its host: starts the stand-ins of its servers on 127.0.0.1,
+ * builds the launcher activity with PApp as its
  * application (or -Dactivity=fully.qualified.Name), prints the visible texts and the view tree,
  * and writes target/screenshots/start.png (or -Dshot=path).
  * -Dextras=KEY=value,KEY2=value passes string extras; -Daction= sets the intent's action;
@@ -52,6 +60,7 @@ public class StartApp {
             throw e;
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's SD card
+        startServers();
         String qualifiers = System.getProperty("qualifiers");
         if (qualifiers != null) RuntimeEnvironment.setQualifiers(qualifiers);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
@@ -82,6 +91,22 @@ public class StartApp {
         File png = new File(System.getProperty("shot", "target/screenshots/start.png"));
         screenshot(activity, png);
         System.out.println("Started " + name + "; screenshot " + png.getAbsolutePath());
+    }
+
+    /** Starts the stand-ins of the app's servers on this machine and points the settings at them. */
+    private static void startServers() throws Exception {
+        String api = new PhotoShareServer().start(0);
+        DefaultPrefs.putString("KEY_API_HOST", api);
+        DefaultPrefs.putString("KEY_LOGIN_HOST", api);
+        DefaultPrefs.putString("KEY_MUSIC_LIST_URL", new MusicHostServer(new File("src/main/assets/mp3")).start(0));
+        ContentHostServer content = new ContentHostServer();
+        content.start();
+        for (String key : new String[] {"KEY_ANNOUNCEMENT_SERVER_URL", "KEY_ABOUT_SERVER_URL", "KEY_PACK_SERVER_URL"}) {
+            DefaultPrefs.putString(key, content.getBaseUrl());
+        }
+        PrintOrderServer print = new PrintOrderServer();
+        print.start();
+        DefaultPrefs.putString("KEY_KODAK_PRINT_SERVER_URL", print.getBaseUrl());
     }
 
     /** Creates the activity; one that finished in onCreate is not started or resumed. */
