@@ -397,6 +397,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void printActionExplainsThenPrintsTheFolder() {
+        Intent print = new Intent("alvoro.cameraace.intent.action.print").putExtra("KEY_PRINT_FOLDER_PATH", "/sdcard/Trips");
+        MainActivity a = Robolectric.buildActivity(MainActivity.class, print).setup().get();
+        ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(PExplainActivity.class.getName(), r.intent.getComponent().getClassName());
+        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, null);
+        Intent i = next(a);
+        assertEquals(PrintImageSelectActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("/sdcard/Trips/", i.getStringExtra("KEY_PRINT_FOLDER_PATH"));
+    }
+
+    @Test
     public void mosaicAppInstalledOffersMosaicThemeThenSelectsIt() {
         android.content.pm.PackageInfo pi = new android.content.pm.PackageInfo();
         pi.packageName = "com.alvoro.mosaicace";

@@ -131,6 +131,20 @@ public class PhotoShareTest {
         assertTrue(Session.getActiveSession().isClosed());
     }
 
+    @Test
+    public void googleLoginStoresSession() throws Exception {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.switch_login).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.google_login).performClick();
+        PGoogleLoginActivity login = startNext(about, PGoogleLoginActivity.class);
+        waitFor(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        PhotoShareServer.User user = api.sessions.get(CameraAceApi.getSavedSid());
+        assertEquals("google", user.sns);
+        assertTrue(user.token, user.token.startsWith("ya29."));
+        assertEquals(PLoginActivity.GOOGLE_SNS, DefaultPrefs.getInt("KEY_CANET_SNS"));
+    }
+
     /** Writes n small JPEG photos and returns their paths. */
     static ArrayList<String> photos(int n) throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/share");

@@ -1,5 +1,6 @@
 // Stand-in for Google Play services sign-in (GMS common/api/plus/auth), which this host does not have.
-// Called members only (obfuscated names as the app calls them). Play services report themselves missing.
+// Called members only (obfuscated names as the app calls them). Acts as a device with Play services
+// available and one Google account (GoogleAuthUtil.ACCOUNT_NAME) signed in: availability is SUCCESS.
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -9,15 +10,15 @@ import android.content.Context;
 
 public class GooglePlayServicesUtil {
     public static int isGooglePlayServicesAvailable(Context context) {
-        return ConnectionResult.SERVICE_MISSING;
+        return ConnectionResult.SUCCESS;
     }
 
-    /** Nothing can install Play services here, so no error is user-recoverable. */
+    /** Play services are present, so there is never an error for the user to resolve. */
     public static boolean isUserRecoverableError(int errorCode) {
         return false;
     }
 
     public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode) {
-        return new AlertDialog.Builder(activity).setMessage("Google Play services are not available (" + errorCode + ")").create();
+        return new AlertDialog.Builder(activity).setMessage("Google Play services error (" + errorCode + ")").create();
     }
 }

@@ -1,7 +1,10 @@
 // Stand-in for Google Play services sign-in (GMS common/api/plus/auth), which this host does not have.
-// Called members only (obfuscated names as the app calls them). Play services report themselves missing.
+// Called members only (obfuscated names as the app calls them). Acts as a device with Play services
+// available and one Google account (GoogleAuthUtil.ACCOUNT_NAME) signed in: once the client is
+// connected, the account API gives that account's name.
 package com.google.android.gms.plus;
 
+import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 public class Plus {
@@ -13,13 +16,13 @@ public class Plus {
     public static final Account h = new Account();
 
     public static class Account {
-        /** clearDefaultAccount */
+        /** clearDefaultAccount: the next connect signs the same (only) account in again. */
         public void b(GoogleApiClient client) {
         }
 
-        /** getAccountName: none while not connected. */
+        /** getAccountName: the device's account while connected, null otherwise. */
         public String c(GoogleApiClient client) {
-            return client.f() ? "" : null;
+            return client.f() ? GoogleAuthUtil.ACCOUNT_NAME : null;
         }
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for Google Play services sign-in (GMS common/api/plus/auth), which this host does not have.
-// Called members only (obfuscated names as the app calls them). Play services report themselves missing.
-// Connecting (b) reports SERVICE_MISSING, without a resolution, to the failure listeners.
+// Called members only (obfuscated names as the app calls them). Acts as a device with Play services
+// available and one Google account (GoogleAuthUtil.ACCOUNT_NAME) signed in: connecting (b) succeeds
+// on the main looper (posted, as the real client answers asynchronously) and calls the connection
+// callbacks' onConnected; disconnect (d) drops the connection, and a later b connects again.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -56,19 +58,20 @@ public class GoogleApiClient {
     final List<ConnectionCallbacks> callbacks = new ArrayList<ConnectionCallbacks>();
     final List<OnConnectionFailedListener> failedListeners = new ArrayList<OnConnectionFailedListener>();
     private boolean connecting;
+    private boolean connected;
 
-    /** connect: fails at once (posted), as Play services are missing. */
+    /** connect: does nothing while connecting or connected; otherwise connects (posted) and calls onConnected. */
     public void b() {
-        if (connecting) return;
+        if (connecting || connected) return;
         connecting = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (!connecting) return;
                 connecting = false;
-                ConnectionResult result = new ConnectionResult(ConnectionResult.SERVICE_MISSING, null);
-                for (OnConnectionFailedListener l : new ArrayList<OnConnectionFailedListener>(failedListeners)) {
-                    l.onConnectionFailed(result);
+                connected = true;
+                for (ConnectionCallbacks c : new ArrayList<ConnectionCallbacks>(callbacks)) {
+                    c.onConnected(null);
                 }
             }
         });
@@ -77,11 +80,12 @@ public class GoogleApiClient {
     /** disconnect */
     public void d() {
         connecting = false;
+        connected = false;
     }
 
     /** isConnected */
     public boolean f() {
-        return false;
+        return connected;
     }
 
     /** isConnecting */
