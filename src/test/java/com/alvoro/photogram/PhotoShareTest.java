@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,11 +31,15 @@ import com.facebook.Settings;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -143,6 +148,30 @@ public class PhotoShareTest {
         assertEquals("google", user.sns);
         assertTrue(user.token, user.token.startsWith("ya29."));
         assertEquals(PLoginActivity.GOOGLE_SNS, DefaultPrefs.getInt("KEY_CANET_SNS"));
+    }
+
+    /** Twitter logs in through the WebView: the test plays the browser (page, form submit, redirect). */
+    @Test
+    public void twitterWebLoginStoresSession() throws Exception {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.switch_login).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.twitter_login).performClick();
+        PLoginActivity login = startNext(about, PLoginActivity.class);
+        WebView web = login.findViewById(R.id.web_view);
+        URL page = new URL(shadowOf(web).getLastLoadedUrl());
+        String html = new String(page.openStream().readAllBytes(), "UTF-8");
+        Matcher form = Pattern.compile("action=\"([^\"]+)\".*name=\"sns\" value=\"([^\"]+)\"").matcher(html);
+        assertTrue(html, form.find());
+        HttpURLConnection submit = (HttpURLConnection) new URL(page, form.group(1) + "?sns=" + form.group(2) + "&token=tw-1").openConnection();
+        submit.setInstanceFollowRedirects(false);
+        assertEquals(302, submit.getResponseCode());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, submit.getHeaderField("Location")));
+        assertTrue(login.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        PhotoShareServer.User user = api.sessions.get(CameraAceApi.getSavedSid());
+        assertEquals("twitter", user.sns);
+        assertEquals("tw-1", user.token);
+        assertEquals(PLoginActivity.TWITTER_SNS, DefaultPrefs.getInt("KEY_CANET_SNS"));
     }
 
     /** Writes n small JPEG photos and returns their paths. */
