@@ -49,6 +49,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.media.MediaStoreRows;
+
 /** The home screen (issue 15): its start, and each job from it to its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -56,7 +58,7 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        MediaStoreRows.install();
+        Robolectric.setupContentProvider(MediaStoreRows.class, MediaStore.AUTHORITY);
         DefaultPrefs.putBoolean("KEY_MUSIC_INIT", true);
     }
 
@@ -67,12 +69,16 @@ public class MainActivityTest {
         return a;
     }
 
-    /** A real JPEG in the folder of theme (0,0), listed in the media store. */
+    static final int PHOTO_COLOR = 0xffc83c28;
+
+    /** A real JPEG (one colour) in the folder of theme (0,0), listed in the media store. */
     static String addPhoto(String name, long modified) throws Exception {
         File f = new File(GroupThemes.getThemePages(0).getCollection(0).getThemeDisplayPath(), name);
         f.getParentFile().mkdirs();
+        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        b.eraseColor(PHOTO_COLOR);
         try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         ContentValues v = new ContentValues();
         v.put("_data", f.getPath());
@@ -141,6 +147,10 @@ public class MainActivityTest {
         MainActivity a = start();
         assertEquals(View.GONE, a.findViewById(R.id.splash_layout).getVisibility());
         assertEquals(3, a.gallery.getAdapter().getCount()); // camera, one photo, go to camera
+        Bitmap shown = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) galleryChild(a, R.id.photo)).getDrawable()).getBitmap();
+        int c = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2); // the photo's pixels, not the placeholder
+        assertEquals(0xc8, android.graphics.Color.red(c), 8);
+        assertEquals(0x3c, android.graphics.Color.green(c), 8);
         assertEquals(GroupThemes.getThemePages(0).getCollection(1).getThemeName(),
                 ((TextView) benchView(a, new Point2(0, 1)).findViewById(R.id.item_text_view)).getText().toString());
         assertTrue(new File(AppPaths.PHOTO_DIR, ".nomedia").isDirectory());
@@ -243,8 +253,9 @@ public class MainActivityTest {
         tap(galleryChild(a, R.id.camera));
         ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, r.intent.getAction());
-        File shot = new File(((Uri) r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        try (FileOutputStream out = new FileOutputStream(shot)) {
+        Uri output = r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT); // the platform lists the file for the camera app
+        File shot = new File(MainActivity.getFilePathFromUri(a, output));
+        try (java.io.OutputStream out = a.getContentResolver().openOutputStream(output)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, null);
@@ -307,8 +318,10 @@ public class MainActivityTest {
 
     @Test
     public void sharedImagesGoIntoTheChosenFolder() throws Exception {
+        addPhoto("other.jpg", 100);
         String photo = addPhoto("shared.jpg", 100);
         ArrayList<Uri> streams = new ArrayList<>();
+        streams.add(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 2));
         streams.add(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1));
         Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
                 .putParcelableArrayListExtra(Intent.EXTRA_STREAM, streams);
@@ -322,6 +335,7 @@ public class MainActivityTest {
                 new Intent().putExtra("EXTRA_SELECTED_FOLDER_PATH", target.getPath() + "/"));
         ShadowLooper.idleMainLooper();
         assertTrue(new File(target, "shared.jpg").isFile());
+        assertTrue(new File(target, "other.jpg").isFile());
         assertTrue(new File(photo).exists()); // copied, not moved
     }
 

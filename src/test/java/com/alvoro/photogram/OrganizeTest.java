@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
+import stubs.media.MediaStoreRows;
+
 /** Organize (issue 8): POrganizeActivity's grid over the folders' photos, copy, move, delete, apply a theme. */
 @RunWith(RobolectricTestRunner.class)
 public class OrganizeTest {
@@ -39,13 +41,13 @@ public class OrganizeTest {
 		try (FileOutputStream out = new FileOutputStream(f)) {
 			b.compress(Bitmap.CompressFormat.JPEG, 95, out);
 		}
-		MediaStoreRows.addImage(f);
+		MediaStore.scanFile(RuntimeEnvironment.getApplication().getContentResolver(), f);
 		return f.getPath();
 	}
 
 	public static void setUpMedia() {
 		ThemeSettingsTest.freshDevice();
-		MediaStoreRows.install();
+		Robolectric.setupContentProvider(MediaStoreRows.class, MediaStore.AUTHORITY);
 	}
 
 	/** Runs the main looper until the condition holds (background file work posts back to it). */

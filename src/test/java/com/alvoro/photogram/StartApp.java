@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,9 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubs.media.MediaStoreRows;
 import stubs.server.MusicHostServer;
 import stubs.server.PhotoShareServer;
 import stubs.server.content.ContentHostServer;
@@ -36,7 +39,9 @@ import stubs.server.print.PrintOrderServer;
  * Starts the app under Robolectric, its host: starts the stand-ins of its servers on 127.0.0.1,
  * builds the launcher activity with PApp as its
  * application (or -Dactivity=fully.qualified.Name), prints the visible texts and the view tree,
- * and writes target/screenshots/start.png (or -Dshot=path).
+ * and writes target/screenshots/start.png (or -Dshot=path). The device's SD card is the folder
+ * target/sdcard (or -Dsdcard=DIR), kept between starts; the media store stand-in lists the image
+ * and audio files on it before the app starts, as the device's media scanner would.
  * -Dextras=KEY=value,KEY2=value passes string extras; -Daction= sets the intent's action;
  * -Dqualifiers=w411dp-h891dp-xxhdpi sets the screen.
  *
@@ -44,6 +49,7 @@ import stubs.server.print.PrintOrderServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON) // PApp starts once the SD card is set: AppPaths reads its path once
 public class StartApp {
 
     static final String LAUNCHER = "com.alvoro.photogram.MainActivity";
@@ -51,6 +57,12 @@ public class StartApp {
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
+        File sdcard = new File(System.getProperty("sdcard", "target/sdcard")).getAbsoluteFile();
+        sdcard.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's SD card
+        Robolectric.setupContentProvider(MediaStoreRows.class, MediaStore.AUTHORITY);
+        MediaStore.scanFile(RuntimeEnvironment.getApplication().getContentResolver(), sdcard);
         String name = System.getProperty("activity", LAUNCHER);
         Class<? extends Activity> cls;
         try {
@@ -59,7 +71,6 @@ public class StartApp {
             System.out.println(name + " is not in the build yet (pom.xml's exclude list names it), so it can't be started.");
             throw e;
         }
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's SD card
         startServers();
         String qualifiers = System.getProperty("qualifiers");
         if (qualifiers != null) RuntimeEnvironment.setQualifiers(qualifiers);

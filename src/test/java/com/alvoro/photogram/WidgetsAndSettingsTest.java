@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import org.taptwo.android.widget.ViewFlow;
 
+import stubs.media.MediaStoreRows;
 import stubs.server.content.ContentHostServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,7 +110,7 @@ public class WidgetsAndSettingsTest {
 
     @Test
     public void settingsNotificationSwitchSchedulesReceiverThatNotifiesFromTwentyPhotos() throws Exception {
-        MediaStoreRows.install();
+        Robolectric.setupContentProvider(MediaStoreRows.class, MediaStore.AUTHORITY);
         // on by default (PApp schedules the alarm); the switch turns it off and on again
         AlarmManager am = (AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE);
         PSettingsActivity s = Robolectric.buildActivity(PSettingsActivity.class).setup().get();

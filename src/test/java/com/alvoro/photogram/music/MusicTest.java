@@ -13,7 +13,6 @@ import android.widget.*;
 
 import com.alvoro.cameraace.R;
 import com.alvoro.photogram.MainActivity;
-import com.alvoro.photogram.MediaStoreRows;
 import com.alvoro.photogram.SlideSettings;
 import com.alvoro.photogram.datastruct.GroupThemes;
 import com.alvoro.photogram.util.*;
@@ -28,6 +27,7 @@ import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import stubs.media.MediaStoreRows;
 import stubs.server.MusicHostServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +38,7 @@ public class MusicTest {
     @Before
     public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        MediaStoreRows.install();
+        Robolectric.setupContentProvider(MediaStoreRows.class, MediaStore.AUTHORITY);
         GroupThemes.reloadThemes();
         CommonUtils.ensureDirectory2();
         hostFolder = Files.createTempDirectory("music-host").toFile();

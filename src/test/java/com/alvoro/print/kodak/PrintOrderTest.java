@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -27,7 +28,6 @@ import android.widget.TextView;
 
 import com.alvoro.cameraace.R;
 import com.alvoro.photogram.GridAdapter;
-import com.alvoro.photogram.MediaStoreRows;
 import com.alvoro.photogram.util.AppPaths;
 import com.alvoro.photogram.util.DefaultPrefs;
 import com.alvoro.print.kodak.api.OrderAddress;
@@ -53,6 +53,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import stubs.media.MediaStoreRows;
 import stubs.server.print.PrintOrderServer;
 
 /** A print order through the screens against the PrintOrderServer stand-in, and its checks. */
@@ -85,9 +86,9 @@ public class PrintOrderTest {
 		assertNotNull(BitmapFactory.decodeFile(photos.get(0).getPath()));
 		// the grid lists the newest first (date_modified DESC): a.jpg is dated a second after b.jpg
 		photos.get(1).setLastModified(photos.get(0).lastModified() - 1000);
-		MediaStoreRows.install();
+		Robolectric.setupContentProvider(MediaStoreRows.class, MediaStore.AUTHORITY);
 		for (File f : photos) {
-			MediaStoreRows.addImage(f);
+			MediaStore.scanFile(RuntimeEnvironment.getApplication().getContentResolver(), f);
 		}
 		// what MainActivity does before it opens print
 		CartStore.loadCart();

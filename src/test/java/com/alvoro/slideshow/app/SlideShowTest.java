@@ -13,7 +13,6 @@ import android.widget.*;
 
 import com.alvoro.cameraace.R;
 import com.alvoro.photogram.MainActivity;
-import com.alvoro.photogram.MediaStoreRows;
 import com.alvoro.photogram.SlideSettings;
 import com.alvoro.photogram.datastruct.GroupThemes;
 import com.alvoro.photogram.util.*;
@@ -26,13 +25,15 @@ import org.robolectric.shadows.*;
 import java.io.*;
 import java.lang.invoke.*;
 
+import stubs.media.MediaStoreRows;
+
 @RunWith(RobolectricTestRunner.class)
 public class SlideShowTest {
 
     @Before
     public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        MediaStoreRows.install();
+        Robolectric.setupContentProvider(MediaStoreRows.class, MediaStore.AUTHORITY);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         GroupThemes.reloadThemes();
         CommonUtils.ensureDirectory2();
