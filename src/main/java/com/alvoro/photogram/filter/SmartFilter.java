@@ -628,8 +628,9 @@ public class SmartFilter {
 					(int) Math.ceil((float) srcContent.getHeight()
 							* adjustSize));
 
-			startX = center.x - mapSize.x;
-			startY = center.y - mapSize.y;
+			// The scaled template is centred on the image.
+			startX = center.x - mapSize.x / 2;
+			startY = center.y - mapSize.y / 2;
 
 		} else {
 			

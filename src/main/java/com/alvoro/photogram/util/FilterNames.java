@@ -12,8 +12,8 @@ import com.alvoro.photogram.datastruct.Thumbnail;
  * A static, read-only table of the image filters grouped like FrameCatalog's frames: built-in
  * groups (package null) and the add-on filter packs (lighting, holiday, cool). Getters take a
  * group position and an item position, or a filter id. Ids 1..19 are the effects that
- * EffectProcessor runs; the pack filters blend a texture onto the photo, the cool lenses placed by
- * the face (SmartFilter).
+ * EffectProcessor runs; the pack filters blend a texture onto the photo through SmartFilter, the
+ * cool lenses placed by the face.
  */
 public class FilterNames {
 
@@ -228,9 +228,13 @@ public class FilterNames {
     return 0;
   }
 
+  /**
+   * True for every template filter: EffectProcessor runs these through SmartFilter, which places
+   * the template by the faces found, or centred when there are none.
+   */
   public static boolean needsFaceDetection(int filterId) {
     Filter f = find(filterId);
-    return f != null && f.faceDetection;
+    return f != null && f.textureRes != 0;
   }
 
   /** True for ids EFProcessor has no effect for: unknown ids and the texture filters. */
@@ -240,7 +244,7 @@ public class FilterNames {
   }
 
   /**
-   * Sets the overlay template of a face-placed filter: its bitmap, and as source rect the middle
+   * Sets the overlay template of a texture filter: its bitmap, and as source rect the middle
    * third where the face goes. Destination and hit rects stay empty, so the centred rendering
    * uses the whole template. Leaves the bitmap null for other filters.
    */
