@@ -4,16 +4,21 @@
  * face rectangles, the async form hands them to FaceDetector.notifyCallback.
  */
 #include <jni.h>
+#include <mutex>
 #include <vector>
 #include <opencv2/imgproc.hpp>
 #include <opencv2/objdetect.hpp>
 
+// One cascade for every detector: a new detector replaces it while another may detect, so it is
+// loaded, replaced and used under this lock.
 static cv::CascadeClassifier *cascade = nullptr;
+static std::mutex cascadeLock;
 
 static jobject detect(JNIEnv *env, jobject bmp)
 {
     jclass listCls = env->FindClass("java/util/ArrayList");
     jobject list = env->NewObject(listCls, env->GetMethodID(listCls, "<init>", "()V"));
+    std::lock_guard<std::mutex> hold(cascadeLock);
     if (bmp == nullptr || cascade == nullptr) return list;
     jclass cls = env->GetObjectClass(bmp);
     jint w = env->CallIntMethod(bmp, env->GetMethodID(cls, "getWidth", "()I"));
@@ -48,6 +53,7 @@ extern "C" {
 JNIEXPORT void JNICALL Java_com_alvoro_facedetector_FaceDetector_nativeInit(JNIEnv *env, jobject self, jstring path)
 {
     const char *p = env->GetStringUTFChars(path, nullptr);
+    std::lock_guard<std::mutex> hold(cascadeLock);
     delete cascade;
     cascade = new cv::CascadeClassifier();
     if (!cascade->load(p)) {
@@ -59,6 +65,7 @@ JNIEXPORT void JNICALL Java_com_alvoro_facedetector_FaceDetector_nativeInit(JNIE
 
 JNIEXPORT void JNICALL Java_com_alvoro_facedetector_FaceDetector_nativeRelease(JNIEnv *env, jobject self)
 {
+    std::lock_guard<std::mutex> hold(cascadeLock);
     delete cascade;
     cascade = nullptr;
 }

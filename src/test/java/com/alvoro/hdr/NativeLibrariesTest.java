@@ -123,4 +123,24 @@ public class NativeLibrariesTest {
         assertEquals(0, detector.nativeFaceDetectingSync(bitmap(64, 64, new int[64 * 64])).size());
         detector.nativeRelease();
     }
+
+    @Test
+    public void detectorsCreatedWhileAnotherDetectsAllAnswer() throws Exception {
+        BufferedImage img = ImageIO.read(new File("/usr/share/doc/opencv-doc/examples/data/messi5.jpg"));
+        int w = img.getWidth(), h = img.getHeight();
+        Bitmap photo = bitmap(w, h, img.getRGB(0, 0, w, h, null, 0, w));
+        FaceDetector first = new FaceDetector(RuntimeEnvironment.getApplication());
+        List<Integer> found = new ArrayList<>();
+        Thread detecting = new Thread(() -> {
+            for (int i = 0; i < 8; i++) found.add(first.nativeFaceDetectingSync(photo).size());
+        });
+        detecting.start();
+        FaceDetector second = null;
+        while (detecting.isAlive())
+            second = new FaceDetector(RuntimeEnvironment.getApplication()); // each replaces the cascade
+        detecting.join();
+        assertEquals(8, found.size());
+        assertFalse(found.contains(0));
+        assertFalse(second.nativeFaceDetectingSync(photo).isEmpty());
+    }
 }
