@@ -198,11 +198,12 @@ public class EffectProcessor
 					}
 					} catch (LinkageError e) {
 						// EFProcessor's own natives are not in jniimgffect: the same effect runs on
-						// the Java filters.
+						// the Java filters. Type 19's HDR has run in place already; only effect 18
+						// is left.
 						Log.e(TAG, "Native effect unavailable, using Java filters: " + e);
 						efProcessor = new EFProcessor(this.context);
 						hdrProcessor = null;
-						src = Bitmap.createBitmap(efProcessor.applyEffect(src, efkType), src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
+						src = Bitmap.createBitmap(efProcessor.applyEffect(src, efkType == 19 ? 18 : efkType), src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
 					}
 				}
 			}

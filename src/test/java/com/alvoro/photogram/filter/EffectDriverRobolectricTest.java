@@ -79,6 +79,15 @@ public class EffectDriverRobolectricTest {
 	}
 
 	@Test
+	public void hdrContrastIsHdrLiteThenContrastOnce() {
+		System.loadLibrary("jniimgffect"); // the native HDR, as the editor's screens load it
+		Application app = RuntimeEnvironment.getApplication();
+		EffectProcessor processor = new EffectProcessor(app);
+		Bitmap twice = processor.applyEffect(app, processor.applyEffect(app, photo(), null, 15), null, 18);
+		assertTrue(twice.sameAs(processor.applyEffect(app, photo(), null, 19)));
+	}
+
+	@Test
 	public void vignetteDarkensTheCorners() {
 		Application app = RuntimeEnvironment.getApplication();
 		int[] flat = new int[W * H];
