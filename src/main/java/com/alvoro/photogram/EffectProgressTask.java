@@ -26,7 +26,7 @@ public class EffectProgressTask extends AsyncTask {
    protected void onPreExecute() {
       progress = 0;
       activity.setMiniProgress(activity.miniProgressBar, this.progress);
-      activity.postProgressHide();
+      activity.postProgressShow();
    }
 
    /**
@@ -44,11 +44,11 @@ public class EffectProgressTask extends AsyncTask {
    }
 
    /**
-    * Runs on the UI thread after cancel: resets the bar to 0.
+    * Runs on the UI thread after cancel: resets the bar to 0 and hides it.
     */
    protected void onCancelled() {
       activity.setMiniProgress(activity.miniProgressBar, 0);
-      activity.postProgressShow();
+      activity.postProgressHide();
    }
 
    protected void updateProgress(Integer... progress) {
