@@ -1,7 +1,8 @@
 /*
  * jniimgffect: the native side of BitmapData (a pixel store keyed by id that hands big images
- * between screens), UtilBmp.saveJpeg (a JPEG writer) and com.alvoro.hdr.HDRProcessor (HDR tone
- * mapping of the full image). Pixels are read and written through Bitmap.getPixels/setPixels.
+ * between screens; CropActivity.slotSize reads a slot's size), UtilBmp.saveJpeg (a JPEG writer)
+ * and com.alvoro.hdr.HDRProcessor (HDR tone mapping of the full image). Pixels are read and
+ * written through Bitmap.getPixels/setPixels.
  */
 #include <jni.h>
 #include <stdio.h>
@@ -73,6 +74,16 @@ JNIEXPORT jint JNICALL Java_com_alvoro_photogram_BitmapData_clearBitmap(JNIEnv *
     slots[id].pixels = NULL;
     slots[id].width = slots[id].height = 0;
     return 1;
+}
+
+/* CropActivity.slotSize: {width, height} of a slot, NULL when it is empty. */
+JNIEXPORT jintArray JNICALL Java_com_alvoro_photogram_CropActivity_slotSize(JNIEnv *env, jclass cls, jint id)
+{
+    if (id < 0 || id >= CHANNELS || slots[id].pixels == NULL) return NULL;
+    jint size[2] = { slots[id].width, slots[id].height };
+    jintArray arr = (*env)->NewIntArray(env, 2);
+    if (arr != NULL) (*env)->SetIntArrayRegion(env, arr, 0, 2, size);
+    return arr;
 }
 
 static int write_jpeg(const char *path, const jint *px, int w, int h, int quality)

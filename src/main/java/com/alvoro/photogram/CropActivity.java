@@ -26,9 +26,10 @@ import com.alvoro.print.kodak.crop.ZoomImageView;
 import java.io.File;
 
 /**
- * Free crop of the editor's image, on the print crop classes. The image comes from the "bitmap"
- * parcel when ISBITMAP is set, else from the file DIR/KEY_FILE_NAME(.jpg). OK writes the crop back
- * into that file and returns it in a "bitmap" parcel (slot 1), as the drawing screen does.
+ * Free crop of the editor's image, on the print crop classes. The image comes from BitmapData slot 1,
+ * where the editor stored it, when ISBITMAP is set, else from the file DIR/KEY_FILE_NAME(.jpg). OK
+ * writes the crop back into that file and returns it in a "bitmap" parcel (slot 1), as the drawing
+ * screen does.
  */
 public class CropActivity extends BaseCropActivity {
 
@@ -39,16 +40,20 @@ public class CropActivity extends BaseCropActivity {
 	String dir;
 	String fileName;
 
+	/** {width, height} of a slot of BitmapData's native store, null when it is empty. */
+	static native int[] slotSize(int id);
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Bundle extras = getIntent().getExtras();
+		bitmapData = new BitmapData();
 		if (extras != null) {
 			dir = extras.getString("DIR");
 			fileName = extras.getString("KEY_FILE_NAME");
-			BitmapParcel parcel = extras.getParcelable("bitmap");
-			bitmapData = parcel == null ? null : parcel.data;
-			if (extras.getBoolean("ISBITMAP") && bitmapData != null) {
+			int[] size = extras.getBoolean("ISBITMAP") ? slotSize(1) : null;
+			if (size != null) {
+				bitmapData.setValues(1, size[0], size[1]);
 				bitmap = PDrawingActivity.decodeCanvasBitmap(this, bitmapData);
 			}
 			if (bitmap == null && dir != null && fileName != null) {
@@ -59,9 +64,6 @@ public class CropActivity extends BaseCropActivity {
 			setResult(RESULT_CANCELED);
 			finish();
 			return;
-		}
-		if (bitmapData == null) {
-			bitmapData = new BitmapData();
 		}
 
 		LinearLayout root = new LinearLayout(this);

@@ -864,6 +864,12 @@ public class PEffectActivity extends BasePackageActivity
 					imageViewNew.setImageDrawable(iv.getDrawable());
 					imageViewNew.setVisibility(View.VISIBLE);
 				}
+				// A pack that is not available stays collapsed, its download cells hidden: its header
+				// opens the pack screen in their place.
+				if (!mAdapter.isGroupEnabled(groupPosition))
+				{
+					return mAdapter.handleDownloadClick(groupPosition, 0);
+				}
 				return false;
 			}
 		});
@@ -957,6 +963,10 @@ public class PEffectActivity extends BasePackageActivity
 				{
 					imageViewNew2.setImageDrawable(iv.getDrawable());
 				}
+				if (!frameAdapter.isGroupEnabled(groupPosition))
+				{
+					return frameAdapter.handleDownloadClick(groupPosition, 0);
+				}
 				return false;
 			}
 		});
@@ -1009,9 +1019,7 @@ public class PEffectActivity extends BasePackageActivity
 			frame = new FrameMaterial(this, bitmaps[1], "", "", frameId);
 		}
 
-		// Only a frame built from pieces (FrameCatalog.hasFrame) has sizes to check; a plain frame
-		// image is stretched over the photo, as FrameRenderer.render does.
-		if (frame != null && (!FrameCatalog.hasFrame(frameId) || frame.fitsPhoto()))
+		if (frame != null && frame.fitsPhoto())
 		{
 			possible = true;
 		}
@@ -1145,7 +1153,7 @@ public class PEffectActivity extends BasePackageActivity
 		{
 			Toast.makeText(getBaseContext(), R.string.toast_drawing_init_failed,
 					Toast.LENGTH_SHORT).show();
-			// hide() acts on the activity's own toast helper, not on the Toast created just above.
+			// hide() dismisses the activity's progress dialog; the Toast created just above stays.
 			getProgressHelper().hide();
 
 			Log.e("PBasePackageActivity",
@@ -1250,10 +1258,6 @@ public class PEffectActivity extends BasePackageActivity
 					intent.putExtra("DIR", AppPaths.TEMP_DIR);
 					intent.putExtra("ISBITMAP", true);
 					intent.putExtra("KEY_FILE_NAME", fileName);
-					// The image itself, as the drawing screen gets it (ISBITMAP).
-					BitmapParcel parcel = new BitmapParcel();
-					parcel.data = bitmapData;
-					intent.putExtra("bitmap", parcel);
 					startActivityForResult(intent, REQUEST_CROP);
 				}
 				else
@@ -1638,16 +1642,13 @@ public class PEffectActivity extends BasePackageActivity
 
 				saveListState();
 
-				// The caption screen answers with caption_text, caption_date and date_in_millis,
-				// read in onActivityResult; these keys differ from the KEY_ names sent here.
+				// The caption screen reads caption_text and date_in_millis, and answers with those
+				// and caption_date, read in onActivityResult.
 				Intent intent = new Intent(PEffectActivity.this, CaptionActivity.class);
 				intent.putExtra("KEY_FILE_PATH", filePath);
 				intent.putExtra("KEY_FILE_NAME", fileName);
-				intent.putExtra("KEY_CAPTION_TEXT", captionController.getTopText());
-				intent.putExtra("KEY_CAPTION_DATE", captionController.getBottomText());
-				intent.putExtra("KEY_DATEINMILLIS", captionController.getTimestamp());
-				// The names CaptionActivity reads.
 				intent.putExtra("caption_text", captionController.getTopText());
+				intent.putExtra("KEY_CAPTION_DATE", captionController.getBottomText());
 				intent.putExtra("date_in_millis", captionController.getTimestamp());
 
 				startActivityForResult(intent, REQUEST_CAPTION);

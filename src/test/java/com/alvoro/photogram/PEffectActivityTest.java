@@ -207,19 +207,69 @@ public class PEffectActivityTest {
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 	}
 
+	/** Taps a view after checking it is on screen with a size, scrolling a list to it first. */
+	static void tap(View v) {
+		v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+		idle(10);
+		android.graphics.Rect r = new android.graphics.Rect();
+		assertTrue("shown: " + v, v.isShown() && v.getGlobalVisibleRect(r) && r.width() > 0 && r.height() > 0);
+		v.performClick();
+	}
+
 	@Test
-	public void frameIsDrawnAroundPhoto() {
+	public void frameIsDrawnAroundPhotoThatFitsItsPiecesAndRefusedOtherwise() throws Exception {
 		PEffectActivity a = open();
-		a.findViewById(R.id.frame_button_view).performClick();
+		tap(a.findViewById(R.id.frame_button_view));
 		assertEquals(View.VISIBLE, a.frameListView.getVisibility());
-		int group = 7, index = 2; // "Classic", "White": a plain frame image from the app
-		for (int g = 0; g < group; g++)
-			index += 1 + a.frameAdapter.getChildrenCount(g);
-		cell(a.frameListView, index).performClick();
-		assertEquals(com.alvoro.photogram.util.FrameCatalog.getFrameId(group, 1), a.getCaptionController().getFrameIndex());
+		tap(cell(a.frameListView, 2)); // group 0, the first frame made of pieces
+		assertEquals(com.alvoro.photogram.util.FrameCatalog.getFrameId(0, 1), a.getCaptionController().getFrameIndex());
 		Bitmap framed = a.getBitmaps()[2];
 		assertNotEquals(a.getBitmaps()[1].getPixel(1, 1), framed.getPixel(1, 1));
 		assertTrue(a.findViewById(R.id.save_button_view).isEnabled());
+
+		Bitmap strip = Bitmap.createBitmap(W, H / 4, Bitmap.Config.ARGB_8888); // too short for the corner pieces
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			strip.compress(Bitmap.CompressFormat.JPEG, 95, out);
+		}
+		a = open();
+		tap(a.findViewById(R.id.frame_button_view));
+		tap(cell(a.frameListView, 2));
+		assertEquals(a.getString(R.string.toast_frame_is_not_supported), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, a.getCaptionController().getFrameIndex());
+		assertFalse(a.findViewById(R.id.save_button_view).isEnabled());
+	}
+
+	@Test
+	public void textureFilterChangesPhotoAsItsPreviewDoes() throws Exception {
+		android.content.pm.PackageInfo pack = new android.content.pm.PackageInfo();
+		pack.packageName = com.alvoro.photogram.util.FilterNames.LIGHTING_PACKAGE;
+		pack.versionCode = 2050;
+		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pack);
+		PEffectActivity a = open();
+		int before = pixel(a.getBitmaps()[1]);
+		Bitmap preview = null;
+		for (int i = 0; i < 400 && (preview = a.mAdapter.getSmallBitmaps()[2][0]) == null; i++) {
+			Thread.sleep(25);
+			idle(10);
+		}
+		assertNotNull(preview);
+		tap(cell(a.prevListView, 1 + 16 + 1 + 4 + 1)); // group 2 (lighting), "Light Leak"
+		assertEquals(47, a.getEffectController().getFilterId());
+		waitIdle(a);
+		int after = pixel(a.getBitmaps()[1]), shown = pixel(preview);
+		assertNotEquals(before, after);
+		for (int shift = 0; shift < 24; shift += 8)
+			assertEquals((shown >> shift) & 0xff, (after >> shift) & 0xff, 8);
+		assertEquals(View.INVISIBLE, a.findViewById(R.id.progressbar_layout).getVisibility());
+	}
+
+	@Test
+	public void packThatIsNotInstalledOpensItsPackScreenFromItsHeader() {
+		PEffectActivity a = open();
+		tap(cell(a.prevListView, 1 + 16 + 1 + 4)); // the lighting pack's header
+		Intent started = Shadows.shadowOf(a).getNextStartedActivity();
+		assertEquals(PPurchaseActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(com.alvoro.photogram.util.FilterNames.LIGHTING_PACK, started.getIntExtra(PPurchaseActivity.EXTRA_PKG_ID_KEY, -1));
 	}
 
 	@Test
