@@ -390,7 +390,7 @@ public class CameraAceApi {
                     if (task != null) {
                         // Scale the uploaded share of the content length to the music part's progress weight.
                         int progressValue = (int) ( (float)progress / task.timestamp * SlideshowShare.textWeight);
-                        helper.setProgressValue(task.progress + progressValue);
+                        helper.setProgress(task.progress + progressValue);
                         Log.d(TAG, "Progress value = " + (progressValue+task.progress));
                     }
                 }

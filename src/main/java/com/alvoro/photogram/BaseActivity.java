@@ -4,22 +4,17 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.media.MediaScannerConnection;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import com.alvoro.api.ApiCaller;
 import com.alvoro.model.ApiResponse;
-import com.alvoro.photogram.imagecache.ImageWorker;
-
-import java.io.File;
 
 /**
- * Base of the screens written against the older activity API: the names they call are joined here
- * to the members of BaseActivity2 (log tag, API caller, progress and toast helpers).
+ * Base of the screens written against the older activity API: what they call beyond BaseActivity2
+ * (batch callbacks, view labels, API results through onCANetCallResult, the account token reply).
  */
 public class BaseActivity extends BaseActivity2 {
 
@@ -69,7 +64,6 @@ public class BaseActivity extends BaseActivity2 {
 	protected BatchProcessListener processListener;
 
 	private ViewHelper viewHelper;
-	private ImageWorker imageCache;
 	private BroadcastReceiver accountReceiver;
 
 	@Override
@@ -88,37 +82,12 @@ public class BaseActivity extends BaseActivity2 {
 	@Override
 	protected void onDestroy() {
 		if (accountReceiver != null) unregisterReceiver(accountReceiver);
-		if (imageCache != null) imageCache.clearCache();
 		super.onDestroy();
-	}
-
-	protected void setActivityName(String name) {
-		setLogTag(name);
-	}
-
-	public ApiCaller getApiClient() {
-		return getTracker();
 	}
 
 	public ViewHelper getViewHelper() {
 		if (viewHelper == null) viewHelper = new ViewHelper(this);
 		return viewHelper;
-	}
-
-	/** Thumbnail cache of this screen, sized for grid thumbnails. */
-	public ImageWorker getImageCache() {
-		if (imageCache == null) imageCache = new ImageWorker(this, 0, 0, false);
-		return imageCache;
-	}
-
-	/** Has the media scanner pick up the files of a folder (or a single file). */
-	public void scanFolder(String path) {
-		File dir = new File(path);
-		File[] files = dir.isDirectory() ? dir.listFiles() : new File[] { dir };
-		if (files == null || files.length == 0) return;
-		String[] paths = new String[files.length];
-		for (int i = 0; i < files.length; i++) paths[i] = files[i].getAbsolutePath();
-		MediaScannerConnection.scanFile(getApplicationContext(), paths, null, null);
 	}
 
 	/** Creates the default batch listener: it closes the progress dialog when a batch ends. */

@@ -42,7 +42,7 @@ public class CaptionActivity extends BaseActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setActivityName(TAG);
+		setLogTag(TAG);
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.caption_activity);

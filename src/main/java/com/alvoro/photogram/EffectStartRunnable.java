@@ -33,7 +33,7 @@ public class EffectStartRunnable implements Runnable {
             @Override
             public void run() {
             	activity.showShortToast(R.string.toast_file_is_invalid);
-            	activity.getProgressHelper().hide();
+            	activity.getProgressHelper().dismiss();
             }
         });
 	    // imageLoading is cleared on both the failure and success paths.

@@ -745,7 +745,7 @@ public class MainActivity extends BaseActivity {
      * index. A non-empty folder path replaces both with the page found for that folder.
      */
     private void openPrintActivity(String folderPath) {
-        getProgressHelper().showMessage(R.string.loading);
+        getProgressHelper().show(R.string.loading);
         PaperPresets.loadPresets();
         Map<String, String> params = new HashMap<String, String>();
         params.put("Tracking_Info", "Print");
@@ -1002,7 +1002,7 @@ public class MainActivity extends BaseActivity {
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setActivityName("MainActivity");
+        setLogTag("MainActivity");
         super.onCreate(savedInstanceState);
         if (CameraAceApi.isDevServer()) {
             showShortToast(R.string.toast_dev_server);
@@ -1177,7 +1177,7 @@ public class MainActivity extends BaseActivity {
     }
 
     final void openOrganize() {
-        getProgressHelper().showMessage(R.string.loading);
+        getProgressHelper().show(R.string.loading);
         Map<String, String> params = new HashMap<String, String>();
         params.put("Tracking_Info", "ORGANIZE");
         FlurryAgent.logEvent("Feature_Action", params);
@@ -1918,7 +1918,7 @@ public class MainActivity extends BaseActivity {
             }
             case REQUEST_CAMERA_CAPTURE:
                 if (resultCode == Activity.RESULT_OK) {
-                    getProgressHelper().showMessage(R.string.loading);
+                    getProgressHelper().show(R.string.loading);
                     try {
                         // On failure the progress is closed and the saved selection is left
                         // untouched.
@@ -2052,7 +2052,7 @@ public class MainActivity extends BaseActivity {
     private void startFileAction(final String targetFolderPath, final int fileAction, final int flag,
             final Point2 pt) {
         int listLength2 = selectedPhotos.size();
-        getProgressHelper().showProgressBar(R.string.processing, listLength2, true);
+        getProgressHelper().showProgress(R.string.processing, listLength2, true);
         CommonUtils.ensureDirectory(targetFolderPath);
         new Thread(new Runnable() {
             public void run() {
@@ -2072,7 +2072,7 @@ public class MainActivity extends BaseActivity {
         Log.d(TAG6, "fileAction::targetFolderPath::" + targetFolderPath);
         int errorCount = 0;
         for (int k = 0; k < listLength; k++) {
-            getProgressHelper().setProgressValue(k + 1);
+            getProgressHelper().setProgress(k + 1);
 
             GridAdapter.SelectedPhotoItem item = selectedPhotos.get(k);
 
@@ -2472,7 +2472,7 @@ public class MainActivity extends BaseActivity {
             setGalleryPlayMode(theme.isSlideReverse());
             getProgressHelper().dismiss();
         } else {
-            getProgressHelper().showMessage(R.string.processing);
+            getProgressHelper().show(R.string.processing);
             BatchProcessor batchProcessor = new BatchProcessor(getBaseContext());
             batchProcessor.setListener(new BaseActivity.BatchProcessListener() {
 
@@ -2608,7 +2608,7 @@ public class MainActivity extends BaseActivity {
      */
     private void runImageProcessing(String imagePath, String mimeType, boolean editOption, int delay) {
         imageLoading = true;
-        getProgressHelper().showMessage(R.string.loading);
+        getProgressHelper().show(R.string.loading);
         EffectStartRunnable task = new EffectStartRunnable(this, imagePath, mimeType, editOption);
         if (delay > 0) {
             gallery.postDelayed(task, delay);

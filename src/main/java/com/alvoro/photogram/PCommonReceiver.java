@@ -29,7 +29,7 @@ public class PCommonReceiver extends BroadcastReceiver
                     // For package intents, the scheme-specific part of the data URI is the package
                     // name.
                     String packageName = uri.getEncodedSchemeSpecificPart();
-                    int index = MarketLinks.indexOfPackage(packageName);
+                    int index = MarketLinks.getPackId(packageName);
                     // Pages are refreshed only for packages MarketLinks knows.
                     if(index != -1)
                         GroupThemes.refreshPages();

@@ -978,7 +978,7 @@ public class PDrawingActivity extends BaseActivity2
         // Hides the loading indicator so it does not stay up when there is no canvas.
         if (canvasView == null)
         {
-            this.getProgressHelper().hide();
+            this.getProgressHelper().dismiss();
             return;
         }
         canvasView.setAnimationMode(false);
@@ -1057,7 +1057,7 @@ public class PDrawingActivity extends BaseActivity2
                 UtilBmp.safeRecycle2(bitmap);
 
                 // hide loading
-                PDrawingActivity.this.getProgressHelper().hide();
+                PDrawingActivity.this.getProgressHelper().dismiss();
             }
         }).start();
     }

@@ -538,7 +538,7 @@ public class PEffectActivity extends BasePackageActivity
 		boolean installed = !what.equals(Intent.ACTION_PACKAGE_REMOVED);
 		String msg = null;
 
-		if (MarketLinks.isFramePackage(packageId))
+		if (MarketLinks.isFramePack(packageId))
 		{
 			if (frameListView != null)
 			{
@@ -548,7 +548,7 @@ public class PEffectActivity extends BasePackageActivity
 			msg = installed ? getString(R.string.msg_frame_pack_installed)
 					: getString(R.string.msg_frame_pack_removed);
 		}
-		else if (MarketLinks.isFilterPackage(packageId))
+		else if (MarketLinks.isFilterPack(packageId))
 		{
 			if (prevListView != null)
 			{
@@ -1153,8 +1153,8 @@ public class PEffectActivity extends BasePackageActivity
 		{
 			Toast.makeText(getBaseContext(), R.string.toast_drawing_init_failed,
 					Toast.LENGTH_SHORT).show();
-			// hide() dismisses the activity's progress dialog; the Toast created just above stays.
-			getProgressHelper().hide();
+			// dismiss() closes the activity's progress dialog; the Toast created just above stays.
+			getProgressHelper().dismiss();
 
 			Log.e("PBasePackageActivity",
 					"saveBitmap is failed for PConst.TRANSFORMED_BITMAP : 2131296578");
@@ -1402,7 +1402,7 @@ public class PEffectActivity extends BasePackageActivity
 						@Override
 						public void run()
 						{
-							getProgressHelper().hide();
+							getProgressHelper().dismiss();
 							if (uri != null)
 							{
 								finishToMain();
@@ -1974,7 +1974,7 @@ public class PEffectActivity extends BasePackageActivity
 		CommonUtils.setViewMarked(drawButtonView, false);
 		CommonUtils.setViewMarked(cropButtonView, false);
 
-		getProgressHelper().hide();
+		getProgressHelper().dismiss();
 
 		if (requestCode == REQUEST_SHARE)
 		{

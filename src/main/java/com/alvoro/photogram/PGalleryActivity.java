@@ -44,7 +44,7 @@ public class PGalleryActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setActivityName(TAG);
+		setLogTag(TAG);
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gallery_activity);

@@ -192,7 +192,7 @@ public class PGoogleLoginActivity extends BaseActivity2 implements
 				isResolvingError = false;
 				finishWithResult(RESULT_CANCELED);
 			} finally {
-				getProgressHelper().hide();
+				getProgressHelper().dismiss();
 			}
 		}
 	}
@@ -298,7 +298,7 @@ public class PGoogleLoginActivity extends BaseActivity2 implements
 	@Override
 	public void onCANetLoginResult(ApiResponse result)
 	{
-		getProgressHelper().hide();
+		getProgressHelper().dismiss();
 		if (result.isSuccess()) {
 			// Remove all previous sessions and cookies.
 			PLoginActivity.clearSnsSession();

@@ -41,7 +41,7 @@ public class PImageSelectActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// Set before super.onCreate, so the name is already in place while the base class runs its
 		// own onCreate.
-		setActivityName(TAG);
+		setLogTag(TAG);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.image_select_activity);
 		

@@ -122,7 +122,7 @@ public class PLoginActivity extends BaseActivity implements ResultCallback {
                         // On success, the Facebook access token is sent to the API under the name
                         // "facebook" while a progress dialog shows.
                         getProgressHelper().show(R.string.login);
-                        getApiClient().login("facebook",accessToken,null);
+                        getTracker().login("facebook",accessToken,null);
                     }
 
                     @Override
@@ -591,7 +591,7 @@ public class PLoginActivity extends BaseActivity implements ResultCallback {
                 getProgressHelper().show(R.string.login);
                 // Unlike the Facebook path, the SNS name is null and the server URL from the reply
                 // is passed along.
-                getApiClient().login(null,access_token,api_server_url);
+                getTracker().login(null,access_token,api_server_url);
 
             } else {
 

@@ -67,7 +67,7 @@ public class PPhotoManagerActivity extends BaseActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setActivityName(TAG);
+		setLogTag(TAG);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.photo_manager_activity);
 		

@@ -563,7 +563,7 @@ public class PSlideshowManagementActivity extends PIapBaseActivity {
     }
 
     private void onSlideshowsLoaded(ApiResponse result) {
-        getProgressHelper().hide();
+        getProgressHelper().dismiss();
         if (result.isSuccess()) {
             showShortToast(R.string.error_network);
             finish();
@@ -592,7 +592,7 @@ public class PSlideshowManagementActivity extends PIapBaseActivity {
     }
 
     private void onItemRemoved(ApiResponse response) {
-        getProgressHelper().hide();
+        getProgressHelper().dismiss();
         if( true == response.isSuccess() ) {
             showShortToast(R.string.error_network);
         } else {
@@ -612,7 +612,7 @@ public class PSlideshowManagementActivity extends PIapBaseActivity {
     }
 
     private void onBatchDeleted(ApiResponse response) {
-        getProgressHelper().hide();
+        getProgressHelper().dismiss();
         if( true == response.isSuccess() ) {
             showShortToast(R.string.error_network);
         } else {
@@ -672,7 +672,7 @@ public class PSlideshowManagementActivity extends PIapBaseActivity {
 
     private void onShareToggled(ApiResponse response)
     {
-        getProgressHelper().hide();
+        getProgressHelper().dismiss();
         if( true == response.isSuccess() ) {
             showShortToast(R.string.error_network);
         } else {
@@ -697,7 +697,7 @@ public class PSlideshowManagementActivity extends PIapBaseActivity {
     }
 
     private void onProfileUpdated(ApiResponse response) {
-        getProgressHelper().hide();
+        getProgressHelper().dismiss();
         if( true == response.isSuccess() ) {
             showShortToast(R.string.error_network);
         } else {

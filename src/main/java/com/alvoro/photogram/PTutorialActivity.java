@@ -24,7 +24,7 @@ public class PTutorialActivity extends BaseActivity {
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		setActivityName(TAG);
+		setLogTag(TAG);
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tutorial_activity);

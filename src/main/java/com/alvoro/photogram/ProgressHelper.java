@@ -60,7 +60,7 @@ public class ProgressHelper {
 	 * 
 	 * @param resId Resource id of message
 	 */
-	public void showMessage(final int resId) {
+	public void show(final int resId) {
 		createSpinnerDialog(activity.getResources().getString(resId), false);
 	}
 
@@ -78,7 +78,7 @@ public class ProgressHelper {
 	 * 
 	 * @param resId Resource id of message
 	 */
-	public void showProgressBar(final int resId, final int max, final boolean showProgressNumberFormat) {
+	public void showProgress(final int resId, final int max, final boolean showProgressNumberFormat) {
 		createDeterminateDialog(activity.getResources().getString(resId), max, showProgressNumberFormat);
 	}
 	
@@ -86,31 +86,11 @@ public class ProgressHelper {
 		createDeterminateDialog(message, max, showProgressNumberFormat);
 	}	
 
-	/** Same as showMessage(int). */
-	public void show(final int resId) {
-		showMessage(resId);
-	}
-
-	/** Same as showProgressBar(int, int, boolean). */
-	public void showProgress(final int resId, final int max, final boolean showProgressNumberFormat) {
-		showProgressBar(resId, max, showProgressNumberFormat);
-	}
-
-	/** Same as setProgressValue(int). */
-	public void setProgress(final int value) {
-		setProgressValue(value);
-	}
-
-	/** Same as dismiss(). */
-	public void hide() {
-		dismiss();
-	}
-
 	/**
 	 * Ignored when no dialog is showing. Unlike the *OnUi setters, this runs on the caller's
 	 * thread.
 	 */
-	public void setProgressValue (final int value) {
+	public void setProgress (final int value) {
 		if (isShowing()) progressDialog.setProgress(value);
 	}
 	

@@ -702,7 +702,7 @@ public class SlideshowShare extends SamsungRichNotifier {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                notifier.showMessage(R.string.cancel);
+                notifier.show(R.string.cancel);
                 if (uploadTask != null) {
                     // Only asks the running task to stop; the task ends the upload itself.
                     uploadTask.requestStop();

@@ -19,7 +19,7 @@ public class TermsOfUseActivity extends BaseActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setActivityName(TAG);
+		setLogTag(TAG);
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.terms_of_use_activity);

@@ -71,7 +71,7 @@ class TokenFetchTask extends AsyncTask<String, Void, String> {
         // Log in with the received Google token.
         if (token != null) {
         	activity.isUserSynced = false;
-        	activity.getProgressHelper().showMessage(R.string.login);
+        	activity.getProgressHelper().show(R.string.login);
             activity.getTracker().login("google", token, null);
         }
     }

@@ -20,7 +20,7 @@ public class WebViewActivity extends BaseActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setActivityName(TAG);
+		setLogTag(TAG);
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.web_view_activity);

@@ -51,7 +51,7 @@ class MusicListAdapter extends BaseAdapter {
                         activity.getPlayer().setCallback(new PlayerCallback() {
                             @Override
                             public void onPlayerEvent() {
-                                activity.getProgressHelper().hide();
+                                activity.getProgressHelper().dismiss();
 
                             }
                         });

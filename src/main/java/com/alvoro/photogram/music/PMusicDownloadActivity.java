@@ -114,7 +114,7 @@ public class PMusicDownloadActivity extends MusicBaseActivity {
 
         // An empty or unreadable list closes the screen and shows the server error.
         if (null == items || 0 == items.size()) {
-            getProgressHelper().hide();
+            getProgressHelper().dismiss();
             finish();
             showShortToast(R.string.server_error);
             return;
@@ -197,10 +197,10 @@ public class PMusicDownloadActivity extends MusicBaseActivity {
             @Override
             public boolean handleMessage(Message message) {
                 if (downloadTask.isCancelled()) {
-                    getProgressHelper().hide();
+                    getProgressHelper().dismiss();
                     refreshList();
                 } else if (downloadTask.getStatus() == AsyncTask.Status.FINISHED) {
-                    getProgressHelper().hide();
+                    getProgressHelper().dismiss();
                     refreshList();
                 } else {
                     int i = downloadTask.getProgress();
@@ -223,7 +223,7 @@ public class PMusicDownloadActivity extends MusicBaseActivity {
         ListDownloader listDownloader = new ListDownloader();
         listDownloader.setListener(new DownloadListener() {
             public void onResult(boolean isOk) {
-                getProgressHelper().hide();
+                getProgressHelper().dismiss();
                 if (isOk) {
                     showMusicList();
                 } else {

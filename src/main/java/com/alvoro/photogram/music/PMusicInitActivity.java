@@ -61,7 +61,7 @@ public class PMusicInitActivity extends BaseActivity2 {
     @Override
     public void onBackPressed() {
 
-        getProgressHelper().hide();
+        getProgressHelper().dismiss();
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         finish();

@@ -1384,7 +1384,7 @@ public class FrameCatalog
       // premium users with a downloaded zip of an add-on package load from the zip
       if ( PremiumDialogs.isPremiumUser() &&
            packageName != null && packageName.compareTo("com.alvoro.cameraace") != 0 &&
-           MarketLinks.hasFrameZip(packageName) ) {
+           MarketLinks.isPackageDownloaded(packageName) ) {
 
         // The zip is expected at FRAME_ZIP_DIR plus the package name plus ".zip". Inside it, each
         // image is stored as "<package>/<name>.png".

@@ -41,20 +41,12 @@ public class MarketLinks {
 		return packId >= 0 && packId < PACKAGES.length;
 	}
 
-	public static boolean isFramePackage(int packId) {
+	public static boolean isFramePack(int packId) {
 		return packId >= 0 && packId < FRAME_PACK_COUNT;
 	}
 
-	public static boolean isFramePack(int packId) {
-		return isFramePackage(packId);
-	}
-
-	public static boolean isFilterPackage(int packId) {
-		return packId >= FRAME_PACK_COUNT && packId < PACKAGES.length;
-	}
-
 	public static boolean isFilterPack(int packId) {
-		return isFilterPackage(packId);
+		return packId >= FRAME_PACK_COUNT && packId < PACKAGES.length;
 	}
 
 	/** Pack id of a package name, -1 when it is not a pack. */
@@ -67,13 +59,9 @@ public class MarketLinks {
 		return -1;
 	}
 
-	public static int indexOfPackage(String packageName) {
-		return getPackId(packageName);
-	}
-
 	/** FrameCatalog group of a frame pack, or -1. */
 	private static int frameGroupOf(int packId) {
-		if (!isFramePackage(packId)) return -1;
+		if (!isFramePack(packId)) return -1;
 		ThemeGroup[] groups = FrameCatalog.FRAME_GROUPS;
 		for (int i = 0; i < groups.length; i++) {
 			if (PACKAGES[packId].equals(groups[i].packageName)) return i;
@@ -83,14 +71,14 @@ public class MarketLinks {
 
 	/** Position of the pack's group in the frame or filter list, -1 for an unknown pack. */
 	public static int getGroupIndex(int packId) {
-		if (isFramePackage(packId)) return frameGroupOf(packId);
-		if (isFilterPackage(packId)) return FilterNames.getGroupOfPack(packId);
+		if (isFramePack(packId)) return frameGroupOf(packId);
+		if (isFilterPack(packId)) return FilterNames.getGroupOfPack(packId);
 		return -1;
 	}
 
 	/** {title, icon, description, main image} of the pack's purchase screen; null if unknown. */
 	public static int[] getPackageResIds(int packId) {
-		if (isFilterPackage(packId)) return FILTER_PACK_RES[packId - FRAME_PACK_COUNT].clone();
+		if (isFilterPack(packId)) return FILTER_PACK_RES[packId - FRAME_PACK_COUNT].clone();
 		int g = frameGroupOf(packId);
 		if (g == -1) return null;
 		ThemeGroup group = FrameCatalog.FRAME_GROUPS[g];
@@ -133,10 +121,6 @@ public class MarketLinks {
 	/** The pack's zip is downloaded under AppPaths.FRAME_ZIP_DIR. */
 	public static boolean isPackageDownloaded(String packageName) {
 		return packageName != null && new File(AppPaths.FRAME_ZIP_DIR + packageName + ".zip").isFile();
-	}
-
-	public static boolean hasFrameZip(String packageName) {
-		return isPackageDownloaded(packageName);
 	}
 
 	/** The group can be used: installed, or downloaded by a premium user. */
