@@ -1,7 +1,7 @@
 // Stands in for the app's content hosts that can't be had here: the announcement host
 // (/announce/announce.xml, /announce), the about pages (/app_about/*.html) and the pack host
 // (/packages/<name>.zip). A small HTTP server on 127.0.0.1 that serves the files of one folder
-// (default stubs/data/content) by path and records each request.
+// (default stubs/data/content) by path.
 // Point the app at it with DefaultPrefs "KEY_ANNOUNCEMENT_SERVER_URL", "KEY_ABOUT_SERVER_URL" and
 // "KEY_PACK_SERVER_URL" = getBaseUrl().
 package stubs.server.content;
@@ -15,15 +15,11 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 public class ContentHostServer {
 	public static final String DEFAULT_ROOT = "stubs/data/content";
 
 	private final File root;
-	private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 	private HttpServer server;
 
 	public ContentHostServer() {
@@ -32,11 +28,6 @@ public class ContentHostServer {
 
 	public ContentHostServer(File root) {
 		this.root = root;
-	}
-
-	/** The folder whose files are served; tests may add or replace files while it runs. */
-	public File getRoot() {
-		return root;
 	}
 
 	/** Starts on a free port of 127.0.0.1. */
@@ -61,13 +52,6 @@ public class ContentHostServer {
 
 	public String getBaseUrl() {
 		return "http://127.0.0.1:" + server.getAddress().getPort();
-	}
-
-	/** "METHOD path status" of every request so far, oldest first. */
-	public List<String> getRequests() {
-		synchronized (requests) {
-			return new ArrayList<String>(requests);
-		}
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
@@ -101,7 +85,6 @@ public class ContentHostServer {
 				out.close();
 			}
 		}
-		requests.add(method + " " + path + " " + status);
 	}
 
 	private static String contentType(String name) {

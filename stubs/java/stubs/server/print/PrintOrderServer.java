@@ -104,10 +104,6 @@ public class PrintOrderServer {
 		return "http://127.0.0.1:" + server.getAddress().getPort() + "/v1";
 	}
 
-	public Order getOrder(String orderId) {
-		return orders.get(orderId);
-	}
-
 	public List<Order> getOrders() {
 		synchronized (orders) {
 			return new ArrayList<Order>(orders.values());

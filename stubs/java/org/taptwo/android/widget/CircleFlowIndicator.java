@@ -38,11 +38,6 @@ public class CircleFlowIndicator extends View {
         invalidate();
     }
 
-    /** Index of the filled dot. */
-    public int getCurrent() {
-        return current;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int count = viewFlow == null ? 0 : viewFlow.getCount();

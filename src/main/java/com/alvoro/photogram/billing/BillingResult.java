@@ -14,10 +14,6 @@ public class BillingResult {
                 : message + " (response: " + BillingHelper.getResponseDesc(response) + ")";
     }
 
-    public int getResponse() {
-        return response;
-    }
-
     public String getMessage() {
         return message;
     }

@@ -36,10 +36,6 @@ public class Purchase {
         return itemType;
     }
 
-    public String getOrderId() {
-        return orderId;
-    }
-
     public String getPackageName() {
         return packageName;
     }
@@ -52,24 +48,8 @@ public class Purchase {
         return purchaseTime;
     }
 
-    public int getPurchaseState() {
-        return purchaseState;
-    }
-
-    public String getDeveloperPayload() {
-        return developerPayload;
-    }
-
     public String getToken() {
         return token;
-    }
-
-    public String getOriginalJson() {
-        return originalJson;
-    }
-
-    public String getSignature() {
-        return signature;
     }
 
     @Override

@@ -60,10 +60,6 @@ public class BlendGlow extends BoxBlur {
 		this.mode = mode;
 	}
 
-	public int getMode() {
-		return mode;
-	}
-
 	@Override
 	public String toString() {
 		return "Blur/Glow...";

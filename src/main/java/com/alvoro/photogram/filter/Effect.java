@@ -20,10 +20,6 @@ public abstract class Effect {
 		this.progressListener = progressListener;
 	}
 
-	public ProgressListener getProgressListener() {
-		return progressListener;
-	}
-
 	/**
 	 * Returns the filtered pixels. The base effect changes nothing and returns the input.
 	 */

@@ -12,10 +12,6 @@ public class LevelFilter extends Effect {
 		this.level = level;
 	}
 
-	public int getLevel() {
-		return level;
-	}
-
 	public void setStrength(int strength) {
 		this.strength = strength;
 	}

@@ -8,16 +8,6 @@ public class ToneFilter extends CurveFilter {
 	private float amount = 0.6f;
 	private float warmth = 0.04f;
 
-	public void setAmount(float amount) {
-		this.amount = amount;
-		initialized = false;
-	}
-
-	public void setWarmth(float warmth) {
-		this.warmth = warmth;
-		initialized = false;
-	}
-
 	@Override
 	protected float curve(float x) {
 		return x - amount * (float) Math.sin(2 * Math.PI * x) / (float) (2 * Math.PI);

@@ -74,10 +74,6 @@ public class CurlView extends View {
         touchPressure = enable;
     }
 
-    public boolean isTouchPressureEnabled() {
-        return touchPressure;
-    }
-
     public void setAnimDuration(int millis) {
         animDuration = Math.max(1, millis);
     }

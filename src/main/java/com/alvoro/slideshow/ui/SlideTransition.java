@@ -62,10 +62,6 @@ public class SlideTransition {
         invalidate();
     }
 
-    public boolean isAnimating() {
-        return startTime >= 0;
-    }
-
     private void invalidate() {
         if (target != null) target.postInvalidate();
     }

@@ -19,10 +19,6 @@ public class ConnectionResult {
         this.resolution = resolution;
     }
 
-    public int getErrorCode() {
-        return errorCode;
-    }
-
     /** hasResolution */
     public boolean a() {
         return errorCode != SUCCESS && resolution != null;

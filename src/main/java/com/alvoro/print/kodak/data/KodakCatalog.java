@@ -49,8 +49,4 @@ public class KodakCatalog {
 	public static void setRetailerId(String id) {
 		retailerId = id;
 	}
-
-	public static String getRetailerId() {
-		return retailerId;
-	}
 }
