@@ -57,7 +57,7 @@ public class PGoogleLoginActivity extends BaseActivity2 implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setLogTag(LOG_TAG);
-		setTitle(R.string.login);
+		getProgressHelper().setTitle(R.string.login);
 
 		googleApiClient = new GoogleApiClient.Builder(this)
 				.a(Plus.c)

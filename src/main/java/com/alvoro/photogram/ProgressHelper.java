@@ -19,6 +19,9 @@ public class ProgressHelper {
 	 * At most one dialog is held. Every show path dismisses the previous dialog first.
 	 */
 	ProgressDialog progressDialog;
+
+	// Title of the dialogs shown after setTitle; none before.
+	private String title;
 	
 	/**
 	 * Initializes ProgressHelper
@@ -85,6 +88,11 @@ public class ProgressHelper {
 	public void showProgressBar(final String message, final int max, final boolean showProgressNumberFormat) {
 		createDeterminateDialog(message, max, showProgressNumberFormat);
 	}	
+
+	/** Title of the progress dialogs shown from now on. */
+	public void setTitle(final int resId) {
+		title = activity.getString(resId);
+	}
 
 	/**
 	 * Ignored when no dialog is showing. Unlike the *OnUi setters, this runs on the caller's
@@ -159,6 +167,7 @@ public class ProgressHelper {
 		
 		// Set progress message
 		if (message != null) progressDialog.setMessage(message);
+		if (title != null) progressDialog.setTitle(title);
 
 		CommonUtils.safeDialogShow2(activity, progressDialog);
 	}
@@ -179,6 +188,7 @@ public class ProgressHelper {
 		
 		// Set progress message
 		if (message != null) progressDialog.setMessage(message);
+		if (title != null) progressDialog.setTitle(title);
 		
 		// Progress number format
 		progressDialog.setMax(max);

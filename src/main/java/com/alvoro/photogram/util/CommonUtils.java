@@ -377,6 +377,14 @@ public class CommonUtils {
 
 		return audioPath;
 	}	
+
+	/**
+	 * A music title as a button shows it: a ".mp3" suffix left from a file name is removed.
+	 */
+	public static String getDisplayTitle(String title)
+	{
+		return stripMp3Extension(title);
+	}
 	
 	/**
 	 * The load is wrapped in catch(Error) because a missing native library throws an Error, not an

@@ -265,7 +265,7 @@ public final class SlideShow extends BaseSlideActivity {
 
 			title = getString(R.string.slide_music_select_title_default);
 		}
-		String musicText = title;
+		String musicText = CommonUtils.getDisplayTitle(title);
 		musicButton.setText(musicText);
 		musicButton.setOnClickListener(new View.OnClickListener() {
 
