@@ -1,5 +1,6 @@
 package com.alvoro.photogram;
 
+import static com.alvoro.photogram.Tap.tap;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -166,7 +167,7 @@ public class PEffectActivityTest {
 		photo.delete();
 		PEffectActivity a = open();
 		assertNull(a.getBitmaps()[1]);
-		a.findViewById(R.id.crop_button_view).performClick();
+		tap(a.findViewById(R.id.crop_button_view));
 		assertNull(Shadows.shadowOf(a).getNextStartedActivity());
 		assertEquals(a.getString(R.string.toast_crop_init_failed), ShadowToast.getTextOfLatestToast());
 	}
@@ -186,7 +187,7 @@ public class PEffectActivityTest {
 		assertSame(a.getBitmaps()[0], ((android.graphics.drawable.BitmapDrawable) a.getMainImageView().getDrawable()).getBitmap());
 		compare.performClick();
 		assertNull(a.getBitmaps()[0]);
-		a.findViewById(R.id.save_button_view).performClick();
+		tap(a.findViewById(R.id.save_button_view));
 		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		File dir = new File(GroupThemes.getThemePages(0).getCollection(0).getThemeDisplayPath());
@@ -275,7 +276,7 @@ public class PEffectActivityTest {
 	@Test
 	public void rotateSwapsWidthAndHeight() {
 		PEffectActivity a = open();
-		a.findViewById(R.id.rotate_button_view).performClick();
+		tap(a.findViewById(R.id.rotate_button_view));
 		View menu = a.findViewById(R.id.edit_layout);
 		assertEquals(View.VISIBLE, menu.getVisibility());
 		((ViewGroup) ((ViewGroup) menu).getChildAt(0)).getChildAt(1).performClick();
@@ -293,7 +294,7 @@ public class PEffectActivityTest {
 		assertEquals(MainActivity.class.getName(), Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		a = open();
 		a.setSaveEnabled(true);
-		a.findViewById(R.id.title_bar_back).performClick();
+		tap(a.findViewById(R.id.title_bar_back));
 		assertFalse(a.isFinishing());
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		idle(0);
@@ -303,7 +304,7 @@ public class PEffectActivityTest {
 	@Test
 	public void cropReturnsSmallerImage() throws Exception {
 		PEffectActivity a = open();
-		a.findViewById(R.id.crop_button_view).performClick();
+		tap(a.findViewById(R.id.crop_button_view));
 		CropActivity crop = runChild(a, CropActivity.class);
 		crop.saveCrop();
 		for (int i = 0; i < 250 && !crop.isFinishing(); i++) {
@@ -319,7 +320,7 @@ public class PEffectActivityTest {
 	@Test
 	public void captionResultIsDrawn() {
 		PEffectActivity a = open();
-		a.findViewById(R.id.caption_button_view).performClick();
+		tap(a.findViewById(R.id.caption_button_view));
 		CaptionActivity cap = runChild(a, CaptionActivity.class);
 		((android.widget.EditText) cap.findViewById(R.id.caption_edittext)).setText("Hello");
 		cap.findViewById(R.id.caption_ok_button).performClick();
@@ -332,7 +333,7 @@ public class PEffectActivityTest {
 	public void drawingResultComesBack() {
 		PEffectActivity a = open();
 		assertEquals(View.VISIBLE, a.drawButtonView.getVisibility());
-		a.drawButtonView.performClick();
+		tap(a.drawButtonView);
 		PDrawingActivity draw = runChild(a, PDrawingActivity.class);
 		idle(100);
 		View canvas = draw.canvasView;
@@ -360,7 +361,7 @@ public class PEffectActivityTest {
 		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
 				new Intent(Intent.ACTION_SEND).setType("image/*"), app);
 		PEffectActivity a = open();
-		a.findViewById(R.id.share_button_view).performClick();
+		tap(a.findViewById(R.id.share_button_view));
 		ListView list = (ListView) Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
 		assertTrue(list.getAdapter().getCount() > 0);
 		Shadows.shadowOf(list).performItemClick(list.getAdapter().getCount() - 1);

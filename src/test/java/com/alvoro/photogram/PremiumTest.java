@@ -1,5 +1,6 @@
 package com.alvoro.photogram;
 
+import static com.alvoro.photogram.Tap.tap;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -74,7 +75,7 @@ public class PremiumTest {
     static AboutActivity subscribeMonthly() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class)).setup().get();
-        about.findViewById(R.id.subscription_button).performClick();
+        tap(about.findViewById(R.id.subscription_button));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull("subscription dialog", dialog);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -87,7 +88,7 @@ public class PremiumTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), PPurchaseActivity.class);
         i.putExtra(PPurchaseActivity.EXTRA_PKG_ID_KEY, PACK);
         purchase = Robolectric.buildActivity(PPurchaseActivity.class, i).setup();
-        purchase.get().findViewById(R.id.button_download).performClick();
+        tap(purchase.get().findViewById(R.id.button_download));
         return purchase;
     }
 
@@ -183,7 +184,7 @@ public class PremiumTest {
         AboutActivity large = Robolectric.buildActivity(AboutActivity.class).setup().get();
         TextView button = large.findViewById(R.id.subscription_button);
         assertEquals(large.getString(R.string.redeem_premium), button.getText().toString());
-        button.performClick();
+        tap(button);
         Intent redeem = Shadows.shadowOf(large).getNextStartedActivityForResult().intent;
         assertEquals(PRedeemActivity.class.getName(), redeem.getComponent().getClassName());
 

@@ -1,5 +1,6 @@
 package com.alvoro.photogram;
 
+import static com.alvoro.photogram.Tap.tap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,12 +116,12 @@ public class WidgetsAndSettingsTest {
         AlarmManager am = (AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE);
         PSettingsActivity s = Robolectric.buildActivity(PSettingsActivity.class).setup().get();
         assertTrue(s.findViewById(R.id.switch_notification).isSelected());
-        s.findViewById(R.id.switch_notification).performClick();
+        tap(s.findViewById(R.id.switch_notification));
         assertFalse(DefaultPrefs.getBoolean("KEY_NOTIFICATION_SETTING"));
         assertNull(shadowOf(am).getNextScheduledAlarm());
         PSettingsActivity again = Robolectric.buildActivity(PSettingsActivity.class).setup().get();
         assertFalse(again.findViewById(R.id.switch_notification).isSelected());
-        again.findViewById(R.id.switch_notification).performClick();
+        tap(again.findViewById(R.id.switch_notification));
         assertTrue(DefaultPrefs.getBoolean("KEY_NOTIFICATION_SETTING"));
         android.app.PendingIntent alarm = shadowOf(am).getNextScheduledAlarm().operation;
 
@@ -142,7 +143,7 @@ public class WidgetsAndSettingsTest {
     @Test
     public void settingsCountryAndResetDoNotShowAreStored() {
         PSettingsActivity s = Robolectric.buildActivity(PSettingsActivity.class).setup().get();
-        s.findViewById(R.id.layout_select_country).performClick();
+        tap(s.findViewById(R.id.layout_select_country));
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         ListView list = (ListView) shadowOf(d).getView();
         shadowOf(list).populateItems();
@@ -152,7 +153,7 @@ public class WidgetsAndSettingsTest {
         assertEquals(CountryCodes.getIdAt(1), DefaultPrefs.getInt("KEY_KODAK_COUNTRY_ID"));
 
         DefaultPrefs.putBoolean("KEY_DO_NOT_SHOW_GUIDE_THEME", true);
-        s.findViewById(R.id.layout_reset_donotshowagain).performClick();
+        tap(s.findViewById(R.id.layout_reset_donotshowagain));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(DefaultPrefs.getBoolean("KEY_DO_NOT_SHOW_GUIDE_THEME"));
@@ -177,7 +178,16 @@ public class WidgetsAndSettingsTest {
         assertEquals(type, popup.getIntExtra("EXTRA_TYPE", -1));
         PWebviewPopupActivity p = Robolectric.buildActivity(PWebviewPopupActivity.class, popup).setup().get();
         assertEquals(app.getString(title), text(p.getWindow().getDecorView(), R.id.title_text_view));
-        return p.findViewById(R.id.web_view);
+        WebView w = p.findViewById(R.id.web_view);
+        // the page it loads is one the app ships
+        String url = shadowOf(w).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("file:///android_asset/"));
+        try {
+            app.getAssets().open(url.substring("file:///android_asset/".length())).close();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(url, e);
+        }
+        return w;
     }
 
     @Test
@@ -199,7 +209,7 @@ public class WidgetsAndSettingsTest {
         assertEquals(1, flow.getSelectedItemPosition());
         flow.setSelection(flow.getCount() - 1);
         assertEquals(View.VISIBLE, t.findViewById(R.id.guide_done).getVisibility());
-        t.findViewById(R.id.guide_done).performClick();
+        tap(t.findViewById(R.id.guide_done));
         assertTrue(t.isFinishing());
     }
 

@@ -1,5 +1,6 @@
 package com.alvoro.print.kodak;
 
+import static com.alvoro.photogram.Tap.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -185,7 +186,7 @@ public class PrintOrderTest {
 		fillCart();
 		PCartActivity cart = lastCart;
 		ViewGroup rows = cart.findViewById(R.id.cart_list);
-		rows.getChildAt(1).findViewById(R.id.edit_image_view).performClick();
+		tap(rows.getChildAt(1).findViewById(R.id.edit_image_view));
 		Intent toCrop = shadowOf(cart).getNextStartedActivityForResult().intent;
 		PrintCropImage crop = Robolectric.buildActivity(PrintCropImage.class, toCrop).setup().get();
 		((RadioGroup) crop.findViewById(R.id.cropType)).check(R.id.radioCenter);
@@ -210,7 +211,7 @@ public class PrintOrderTest {
 				grid.performItemClick(null, c, cells.getItemId(c));
 			}
 		}
-		select.findViewById(R.id.print_button_layout).performClick();
+		tap(select.findViewById(R.id.print_button_layout));
 		Intent toCart = shadowOf(select).getNextStartedActivity();
 		assertEquals(2, toCart.getParcelableArrayListExtra("KEY_PRINT_PHOTO_LIST").size());
 		PCartActivity cart = Robolectric.buildActivity(PCartActivity.class, toCart).setup().get();
@@ -222,7 +223,7 @@ public class PrintOrderTest {
 		assertEquals(3, CartStore.getItems().get(0).quantity);
 		assertEquals(1, CartStore.getItems().get(1).paperType);
 		lastCart = cart;
-		cart.findViewById(R.id.order_button_layout).performClick();
+		tap(cart.findViewById(R.id.order_button_layout));
 		return shadowOf(cart).getNextStartedActivity();
 	}
 
@@ -235,7 +236,7 @@ public class PrintOrderTest {
 		AdapterView<?> list = stores.findViewById(R.id.list_view);
 		await(() -> list.getAdapter().getCount() > 0);
 		list.performItemClick(null, 0, 0);
-		stores.findViewById(R.id.title_done_button).performClick();
+		tap(stores.findViewById(R.id.title_done_button));
 		await(stores::isFinishing);
 		Intent toSummary = shadowOf(stores).getNextStartedActivity();
 		return Robolectric.buildActivity(SummaryActivity.class, toSummary).setup().get();
@@ -257,7 +258,7 @@ public class PrintOrderTest {
 	}
 
 	SubmitActivity submit(Activity summary) {
-		summary.findViewById(R.id.order_button_layout).performClick();
+		tap(summary.findViewById(R.id.order_button_layout));
 		return Robolectric.buildActivity(SubmitActivity.class, shadowOf(summary).getNextStartedActivity()).setup().get();
 	}
 
