@@ -175,8 +175,7 @@ public class PEffectActivityTest {
 	@Test
 	public void filterChangesSavedPixelsInThemeFolder() throws Exception {
 		Robolectric.setupContentProvider(Media.class, android.provider.MediaStore.AUTHORITY);
-		GroupThemes.reloadThemes(); // what MainActivity does at start: the default theme and its folders
-		com.alvoro.photogram.util.CommonUtils.ensureDirectory2();
+		com.alvoro.photogram.util.CommonUtils.ensureDirectory2(); // what MainActivity does at start: the folders of the default theme
 		PEffectActivity a = open();
 		cell(a.prevListView, 1 + 2).performClick(); // group 0, "Gray"
 		assertEquals(2, a.getEffectController().getFilterId());

@@ -31,7 +31,6 @@ public class ThemeSettingsTest {
 	static void freshDevice() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		wipe(new File(AppPaths.STORAGE_ROOT));
-		GroupThemes.reloadThemes();
 		while (GroupThemes.getThemeCount() > 0) GroupThemes.removeTheme(0);
 	}
 

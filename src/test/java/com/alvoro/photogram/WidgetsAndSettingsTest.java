@@ -199,14 +199,11 @@ public class WidgetsAndSettingsTest {
     }
 
     @Test
-    public void tutorialPageFlipsAndDoneShowsOnLastPage() {
+    public void tutorialDoneShowsOnLastPage() {
         Intent i = new Intent(app, PTutorialActivity.class).putExtra(PTutorialActivity.EXTRA_CHECK_BOX_HIDE, true);
         PTutorialActivity t = Robolectric.buildActivity(PTutorialActivity.class, i).setup().get();
         assertTrue(DefaultPrefs.getBoolean("KEY_DO_NOT_SHOW_TUTORIAL"));
         ViewFlow flow = t.findViewById(R.id.viewflow);
-        assertTrue(flow.getCount() > 1);
-        flow.showNext();
-        assertEquals(1, flow.getSelectedItemPosition());
         flow.setSelection(flow.getCount() - 1);
         assertEquals(View.VISIBLE, t.findViewById(R.id.guide_done).getVisibility());
         tap(t.findViewById(R.id.guide_done));

@@ -1347,9 +1347,6 @@ public class CommonUtils {
 			if(importLegacyTheme(prefs_newloc, "ThemePreference.xml")){
 				GroupThemes.reloadThemes();
 			}else{
-				// The count comes from the prefs just opened, not from a list cached earlier in
-				// this process (a fresh process has none; tests run one application after another).
-				GroupThemes.reloadThemes();
 				if(GroupThemes.getThemeCount() == 0){
 					//create default path.
 					GroupThemes.createDefaultTheme();

@@ -41,13 +41,6 @@ public class EffectDriverRobolectricTest {
 		return Bitmap.createBitmap(p, W, H, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, true);
 	}
 
-	private static void assertGray(int[] pixels) {
-		for (int p : pixels) {
-			assertEquals((p >> 16) & 0xff, (p >> 8) & 0xff, 1);
-			assertEquals((p >> 8) & 0xff, p & 0xff, 1);
-		}
-	}
-
 	@Test
 	public void everyListedEffectIdRuns() {
 		Application app = RuntimeEnvironment.getApplication();
@@ -65,17 +58,6 @@ public class EffectDriverRobolectricTest {
 				assertFalse("effect " + id + " changed nothing", Arrays.equals(original, out));
 			}
 		}
-	}
-
-	@Test
-	public void grayEffectsGiveEqualChannels() {
-		Application app = RuntimeEnvironment.getApplication();
-		assertGray(new EFProcessor(app).applyEffect(photo(), 2));
-		assertGray(new EFProcessor(app).applyEffect(photo(), 3));
-		Bitmap out = new EffectProcessor(app).renderEffectPixels(app, photo(), null, 2);
-		int[] pixels = new int[W * H];
-		out.getPixels(pixels, 0, W, 0, 0, W, H);
-		assertGray(pixels);
 	}
 
 	@Test

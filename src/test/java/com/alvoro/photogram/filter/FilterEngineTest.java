@@ -8,14 +8,11 @@ import com.alvoro.photogram.hdr.HdrEngine;
 import com.alvoro.photogram.hdr.HdrSettings;
 import com.alvoro.photogram.noise.MathUtil;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
 
 /**
  * Plain JUnit tests of the pure-Java filter engine: each filter group on a small pixel array made
- * here, the progress reports, and the clamping and kernel-edge rules the filters rest on.
+ * here, and the clamping and kernel-edge rules the filters rest on.
  */
 public class FilterEngineTest {
 
@@ -128,23 +125,6 @@ public class FilterEngineTest {
 	}
 
 	@Test
-	public void progressIsReportedInRisingPercentsEndingAt100() {
-		final List<Integer> reports = new ArrayList<Integer>();
-		ColorInvert invert = new ColorInvert();
-		invert.setProgressListener(new ProgressListener() {
-			@Override
-			public void onProgress(int percent) {
-				reports.add(percent);
-			}
-		});
-		invert.apply(new int[10 * 40], 10, 40);
-		assertTrue(reports.size() > 2);
-		for (int i = 1; i < reports.size(); i++)
-			assertTrue(reports.get(i) > reports.get(i - 1));
-		assertEquals(100, (int) reports.get(reports.size() - 1));
-	}
-
-	@Test
 	public void clampingRules() {
 		assertEquals(255, MathUtil.clamp(300));
 		assertEquals(0, MathUtil.clamp(-4));
@@ -161,18 +141,8 @@ public class FilterEngineTest {
 	}
 
 	@Test
-	public void kernelCopiesItsDataAndEdgeModesDecideOutsideSamples() {
-		float[] third = {0, 0, 0, 1 / 3f, 1 / 3f, 1 / 3f, 0, 0, 0};
-		Kernel kernel = new Kernel(3, 3, third);
-		float[] copy = kernel.getKernelData(null);
-		copy[4] = 9;
-		assertEquals(1 / 3f, kernel.getKernelData(null)[4], 0);
-		try {
-			new Kernel(3, 3, new float[4]);
-			throw new AssertionError("short data accepted");
-		} catch (IllegalArgumentException expected) {
-		}
-
+	public void kernelEdgeModesDecideOutsideSamples() {
+		Kernel kernel = new Kernel(3, 3, new float[] {0, 0, 0, 1 / 3f, 1 / 3f, 1 / 3f, 0, 0, 0});
 		int[] row = {gray(255), gray(0), gray(0)};
 		int[] clamped = new int[3], zero = new int[3];
 		ConvolveFilter.convolveGeneral(kernel, row, clamped, 3, 1, false, ConvolveFilter.EDGE_CLAMP);

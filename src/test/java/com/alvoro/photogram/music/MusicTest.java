@@ -39,7 +39,6 @@ public class MusicTest {
     public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(MediaStoreRows.class, MediaStore.AUTHORITY);
-        GroupThemes.reloadThemes();
         CommonUtils.ensureDirectory2();
         hostFolder = Files.createTempDirectory("music-host").toFile();
         host = new MusicHostServer(hostFolder);

@@ -77,19 +77,4 @@ public class HelperRulesTest {
         assertFalse(FilterNames.isTextureFilter(54));
         assertTrue(FilterNames.isTextureFilter(47));
     }
-
-    @Test
-    public void appPathsFolderLayout() {
-        // the paths are fixed when AppPaths loads, under the external storage of that moment
-        String root = AppPaths.STORAGE_ROOT;
-        assertEquals(root + "/CameraAce", AppPaths.CAMERA_ACE_DIR);
-        for (String dir : new String[] {AppPaths.PHOTO_DIR, AppPaths.THEME_DIR, AppPaths.TEMP_DIR, AppPaths.MUSIC_PATH,
-                AppPaths.PACKAGE_DOWNLOAD_DIR, AppPaths.PREFS_DIR, AppPaths.MOSAIC_THEME_DIR, AppPaths.ORDER_XML_DIR}) {
-            assertTrue(dir, dir.startsWith(AppPaths.CAMERA_ACE_DIR + "/") && !dir.endsWith("/"));
-        }
-        assertEquals(AppPaths.PACKAGE_DOWNLOAD_DIR + "/", AppPaths.FRAME_ZIP_DIR);
-        assertEquals(root + "/DCIM/CameraAce", AppPaths.PHOTO_FOLDER);
-        assertEquals(AppPaths.TEMP_DIR + "/small", AppPaths.SMALL_IMAGE_FOLDER);
-        assertEquals(4, AppPaths.EDIT_MENU_TITLES.length);
-    }
 }

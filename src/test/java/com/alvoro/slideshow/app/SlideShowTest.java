@@ -35,7 +35,6 @@ public class SlideShowTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(MediaStoreRows.class, MediaStore.AUTHORITY);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        GroupThemes.reloadThemes();
         CommonUtils.ensureDirectory2();
         DefaultPrefs.putInt("KEY_GROUP_THEME_INDEX", 0);
         DefaultPrefs.putInt("KEY_GALLERY_MODE", 0);
