@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.*;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.*;
 import android.widget.*;
 import com.alvoro.cameraace.R;
 import com.alvoro.photogram.datastruct.*;
 import com.alvoro.photogram.util.*;
 import java.io.*;
+import java.util.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -248,5 +251,46 @@ public class ThemeSettingsTest {
 		assertTrue(f.isFinishing());
 		assertEquals(2, shadowOf(f).getResultIntent().getIntExtra(SELECTED_FOLDER_POSITION_EXTRA, -1));
 		assertEquals("Daily life", GroupThemes.getPageByIndex(2).getThemeName());
+	}
+
+	@Test
+	public void removedPackRefreshesThemePagesAndOpenPackList() {
+		Application app = RuntimeEnvironment.getApplication();
+		PackageInfo pack = new PackageInfo();
+		pack.packageName = FilterNames.LIGHTING_PACKAGE;
+		shadowOf(app.getPackageManager()).installPackage(pack);
+		Point2 p = GroupThemes.findPageByName(create(2).getStringExtra(FOLDER_PATH_KEY));
+		SlideSettings page = stored(p);
+		page.setFilterIds(new ArrayList<>(List.of(2, 999))); // 999: no filter of this version
+		page.saveSettings();
+		PSelectionGroupActivity g = start(PSelectionGroupActivity.class, new Intent(app, PSelectionGroupActivity.class)
+				.putIntegerArrayListExtra(PSelectionGroupActivity.EXTRA_SELECTION_LIST_KEY, new ArrayList<>()));
+		int rows = g.adapter.getCount();
+
+		shadowOf(app.getPackageManager()).deletePackage(pack.packageName);
+		Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + pack.packageName));
+		app.sendBroadcast(removed);
+		ShadowLooper.idleMainLooper();
+		// Robolectric registers the manifest's receivers without their data scheme: delivered as the system does
+		assertEquals(PCommonReceiver.class.getName(), app.getPackageManager().queryBroadcastReceivers(removed, 0).get(0).activityInfo.name);
+		new PCommonReceiver().onReceive(app, removed);
+		assertEquals(List.of(2), stored(p).getFilterIds()); // PCommonReceiver refreshed the pages
+		assertTrue(g.adapter.getCount() < rows); // PackageReceiver: the pack's filters left the list
+		assertEquals(g.getString(R.string.msg_filter_pack_removed), shadowOf(dialog()).getMessage());
+	}
+
+	@Test
+	public void themeFoldersAreGivenToAnotherApp() {
+		String path = create(2).getStringExtra(FOLDER_PATH_KEY);
+		Intent ask = new Intent("alvoro.cameraace.intent.action.read_theme_folder_info");
+		assertEquals(SupportAppActiviy.class.getName(),
+				RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(ask, 0).activityInfo.name);
+		SupportAppActiviy a = Robolectric.buildActivity(SupportAppActiviy.class, ask).create().get();
+		assertTrue(a.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		ArrayList<ThemeFolderInfo> got = shadowOf(a).getResultIntent().getParcelableArrayListExtra("KEY_THEME_FOLDER_INFO");
+		assertEquals(1, got.size());
+		assertEquals("Travel", got.get(0).themeName);
+		assertEquals(path, CommonUtils.removeTrailingSlash(got.get(0).themePath));
 	}
 }
