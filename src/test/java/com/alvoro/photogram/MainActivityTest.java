@@ -157,6 +157,22 @@ public class MainActivityTest {
     }
 
     @Test
+    public void watchThemesJoinTheWorkBench() throws Exception {
+        File info = new File(AppPaths.ROOT_DIR, ".GearThemeInfo");
+        info.getParentFile().mkdirs();
+        java.nio.file.Files.write(info.toPath(), ("{\"gearId\":\"g1\",\"themes\":[{\"name\":\"beach\","
+                + "\"displayName\":\"Beach\",\"color\":\"Green\",\"imageCount\":3}]}").getBytes());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("gear.theme.info.ready"));
+        ShadowLooper.idleMainLooper();
+        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the splash
+        Point2 beach = GroupThemes.findPageByName(AppPaths.ROOT_DIR + "/g1/beach");
+        assertEquals("Beach", ((TextView) benchView(a, beach).findViewById(R.id.item_text_view)).getText().toString());
+        assertEquals(a.getString(R.string.added_gear_theme), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void selectThemeOnWorkBench() {
         MainActivity a = start();
         benchView(a, new Point2(0, 2)).performClick();

@@ -4,6 +4,7 @@ import static com.alvoro.photogram.Tap.tap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -12,6 +13,10 @@ import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Spanned;
@@ -24,16 +29,20 @@ import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.alvoro.cameraace.R;
+import com.alvoro.photogram.appwidget.WidgetCameraActivity;
 import com.alvoro.photogram.appwidget.WidgetConfigure;
 import com.alvoro.photogram.appwidget.WidgetProviderSmall;
 import com.alvoro.photogram.appwidget.WidgetService;
 import com.alvoro.photogram.datastruct.GroupThemes;
 import com.alvoro.photogram.util.AppPaths;
+import com.alvoro.photogram.util.FrameCatalog;
 import com.alvoro.print.kodak.catalog.CountryCodes;
 import com.alvoro.photogram.util.DefaultPrefs;
 import com.alvoro.photogram.util.download.AnnouncementDownloader;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -43,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -97,6 +107,38 @@ public class WidgetsAndSettingsTest {
         assertEquals(View.VISIBLE, widget.findViewById(R.id.row_layout).getVisibility());
         assertEquals(GroupThemes.getPageByIndex(1).getThemeName(), text(widget, R.id.theme_topic_text_view));
         assertNotEquals(GroupThemes.getPageByIndex(0).getThemeName(), text(widget, R.id.theme_topic_text_view));
+    }
+
+    @Test
+    public void listWidgetCameraPhotoGetsThemeFilterAndFrame() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreRows.class, MediaStore.AUTHORITY);
+        SlideSettings page = GroupThemes.getPageByIndex(1);
+        page.setFilterIds(new ArrayList<>(List.of(2))); // Gray
+        page.setFrameIds(new ArrayList<>(List.of(FrameCatalog.WHITE)));
+        page.saveSettings();
+        // a row's camera: the list widget's template with the row's fill-in extras
+        Intent tap = new Intent(app, WidgetCameraActivity.class).putExtra(WidgetCameraActivity.EXTRA_ACTION,
+                WidgetCameraActivity.ACTION_CAMERA).putExtra(WidgetCameraActivity.EXTRA_THEME_INDEX, 1);
+        WidgetCameraActivity c = Robolectric.buildActivity(WidgetCameraActivity.class, tap).setup().get();
+        ShadowActivity.IntentForResult r = shadowOf(c).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, r.intent.getAction());
+        Uri output = r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT); // the platform lists the file for the camera app
+        Bitmap red = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (java.io.OutputStream out = c.getContentResolver().openOutputStream(output)) {
+            red.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(c).receiveResult(r.intent, Activity.RESULT_OK, null);
+        waitFor(c::isFinishing);
+        String shot = MainActivity.getFilePathFromUri(c, output);
+        File[] saved = new File(page.getThemeDisplayPath()).listFiles(f -> !f.getPath().equals(shot));
+        assertEquals(1, saved.length); // beside the photo the camera wrote, which the theme keeps
+        Bitmap photo = BitmapFactory.decodeFile(saved[0].getPath());
+        int mid = photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2);
+        assertEquals(Color.red(mid), Color.blue(mid), 3); // red came out gray
+        int art = BitmapFactory.decodeResource(c.getResources(), R.drawable.frame_0_2).getPixel(1, 1), corner = photo.getPixel(1, 1);
+        assertEquals(Color.red(art), Color.red(corner), 8); // in the "White" frame's art
+        assertEquals(Color.green(art), Color.green(corner), 8);
     }
 
     static void addPhotos(int n) {
