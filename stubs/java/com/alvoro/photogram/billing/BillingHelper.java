@@ -1,3 +1,5 @@
+// Stand-in for the store's in-app billing (Google Play's billing service and the helper the app
+// binds it through): it binds no service and answers unpaid.
 package com.alvoro.photogram.billing;
 
 import android.app.Activity;
@@ -9,10 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The app's helper around the store's in-app billing service. Setup looks for the store's billing
- * service on the device; this build carries no client for that service, so setup fails and no
- * purchase can succeed: the device behaves as an unpaid one. Only a test may stand in for the store
- * through {@link #setTestStoreForTests(long)}.
+ * Setup, subscriptions and purchases answer as a device without the store's billing service:
+ * unpaid. Only a test's own call to {@link #setTestStoreForTests(long)} sets a store in its place.
  */
 public class BillingHelper {
     static final String TAG = "BillingHelper";
