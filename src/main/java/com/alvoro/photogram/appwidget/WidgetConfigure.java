@@ -120,7 +120,7 @@ public class WidgetConfigure extends BaseActivity2 {
 	 */
 	private void getToast() {
         // Init user-interface
-		final View layout = findViewById(R.id.activity_base);
+		final LinearLayout layout = (LinearLayout)(findViewById(R.id.activity_base));
 		layout.setBackgroundResource( R.drawable.background_blue );
 		findViewById(R.id.horizontal_line).setVisibility(View.VISIBLE);
 		((TextView)findViewById(R.id.title_bar_text)).setText( getString(R.string.title_folder_picker_for_theme) );
