@@ -6,12 +6,14 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alvoro.cameraace.R;
+import com.alvoro.photogram.crop.CaptionUsingSVG;
 
 import java.util.Calendar;
 
@@ -75,5 +77,34 @@ public class CaptionActivityTest {
 		b.findViewById(R.id.caption_cancel).performClick();
 		assertTrue(b.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(b).getResultCode());
+	}
+
+	/** The SVG caption screen: a caption placed on the photo is drawn into it on Save. */
+	@Test
+	public void svgCaptionIsSavedOntoThePhoto() {
+		System.loadLibrary("jniimgffect"); // loaded by the editor screens before this one
+		Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(0xffffffff);
+		BitmapParcel in = new BitmapParcel();
+		in.data = new BitmapData();
+		in.data.saveBitmap(photo, 1);
+		in.data.setValues(1, 300, 200);
+		in.data.setFlag(1, 4);
+		CaptionUsingSVG a = Robolectric.buildActivity(CaptionUsingSVG.class, new Intent(RuntimeEnvironment.getApplication(),
+				CaptionUsingSVG.class).putExtra("bitmap", in)).setup().get();
+		Intent ask = Shadows.shadowOf(a).getNextStartedActivityForResult().intent; // the caption editor
+		Shadows.shadowOf(a).receiveResult(ask, Activity.RESULT_OK, new Intent()
+				.putExtra("caption_text", "Hi").putExtra("caption_color", "#FF0000").putExtra("caption_font", 0));
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(); // lays the sticker out
+		Tap.tap(a.findViewById(R.id.svg_save));
+
+		BitmapData out = ((BitmapParcel) Shadows.shadowOf(a).getResultIntent().getParcelableExtra("bitmap")).data;
+		Bitmap saved = Bitmap.createBitmap(out.getValue(1), out.getOffset(1), Bitmap.Config.ARGB_8888);
+		out.getBitmap(saved, 1);
+		int red = 0;
+		for (int y = 0; y < 200; y++)
+			for (int x = 0; x < 300; x++)
+				if (CollageTest.near(saved.getPixel(x, y), 0xffff0000)) red++;
+		assertTrue("the caption is on the photo: " + red, red > 50);
 	}
 }

@@ -46,12 +46,12 @@ public class CollageTest {
 		for (int n : new int[] { 2, 6 }) {
 			PCollageImageSelectActivity s = select(n);
 			assertEquals(n, s.adapter.getCount());
-			s.findViewById(R.id.done_button).performClick();
+			Tap.tap(s.findViewById(R.id.done_button));
 			Intent in = shadowOf(s).getNextStartedActivity();
 			assertEquals(photos.subList(0, n), in.getStringArrayListExtra("KEY_COLLAGE_PHOTO_LIST"));
 			PCollageActivity c = collage(in);
 			assertTrue(c.doneButton.isEnabled());
-			c.doneButton.performClick();
+			Tap.tap(c.doneButton);
 			Intent edit = shadowOf(c).getNextStartedActivityForResult().intent;
 			assertEquals(PEffectActivity.class.getName(), edit.getComponent().getClassName());
 			assertTrue(edit.getStringExtra("KEY_FILE_PATH").startsWith(AppPaths.saveFolder + "/"));
@@ -76,11 +76,11 @@ public class CollageTest {
 
 		// one photo: a cell stays empty, so Done saves nothing
 		s = select(1);
-		s.findViewById(R.id.done_button).performClick();
+		Tap.tap(s.findViewById(R.id.done_button));
 		PCollageActivity c = collage(shadowOf(s).getNextStartedActivity());
 		assertFalse(c.doneButton.isEnabled());
 		shadowOf(c).getNextStartedActivityForResult(); // the collage screen's own start
-		c.doneButton.performClick();
+		Tap.tap(c.doneButton);
 		assertNull(shadowOf(c).getNextStartedActivityForResult());
 		assertFalse(c.isFinishing());
 
@@ -89,14 +89,14 @@ public class CollageTest {
 		ThemeSettingsTest.press(BUTTON_NEGATIVE);
 		assertFalse(c.isFinishing());
 		// the empty cell is filled through the organizer's pick
-		c.collageView.getCells().get(1).findViewById(R.id.collage_element_gallery).performClick();
+		Tap.tap(c.collageView.getCells().get(1).findViewById(R.id.collage_element_gallery));
 		Intent pick = shadowOf(c).getNextStartedActivityForResult().intent;
 		POrganizeActivity o = ThemeSettingsTest.start(POrganizeActivity.class, pick);
 		OrganizeTest.tap(o, photos.get(1));
 		assertEquals(photos.get(1), shadowOf(o).getResultIntent().getStringExtra(POrganizeActivity.EXTRA_SELECTED_FILE_PATH));
 		ThemeSettingsTest.answer(c, pick, shadowOf(o).getResultIntent());
 		assertTrue(c.doneButton.isEnabled());
-		c.findViewById(R.id.title_bar_back).performClick();
+		Tap.tap(c.findViewById(R.id.title_bar_back));
 		ThemeSettingsTest.press(BUTTON_POSITIVE);
 		assertTrue(c.isFinishing());
 		assertEquals(MainActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());

@@ -74,7 +74,7 @@ public class OrganizeTest {
 	public static void tap(FolderGridActivity a, String path) {
 		int cell = shown(a).indexOf(path);
 		assertTrue(path + " is not in the grid", cell >= 0);
-		((StickyGridHeadersGridView) a.findViewById(R.id.grid_view)).performItemClick(null, cell, cell);
+		Tap.shown((StickyGridHeadersGridView) a.findViewById(R.id.grid_view)).performItemClick(null, cell, cell);
 	}
 
 	static BooleanSupplier toast(Activity a, int id, Object... args) {
@@ -106,9 +106,9 @@ public class OrganizeTest {
 
 	/** Selects the photos with the action button, presses it again and answers the picker it starts. */
 	static Intent pick(POrganizeActivity a, android.view.View button, String... photos) {
-		if (!a.gridAdapter.isSelectionMode()) button.performClick();
+		if (!a.gridAdapter.isSelectionMode()) Tap.tap(button);
 		for (String p : photos) tap(a, p);
-		button.performClick();
+		Tap.tap(button);
 		return shadowOf(a).getNextStartedActivityForResult().intent;
 	}
 
@@ -129,9 +129,9 @@ public class OrganizeTest {
 		assertFalse(new File(a2).exists());
 		assertTrue(new File(dirB, "a2.jpg").exists());
 
-		a.deleteButtonLayout.performClick();
+		Tap.tap(a.deleteButtonLayout);
 		tap(a, b1);
-		a.deleteButtonLayout.performClick();
+		Tap.tap(a.deleteButtonLayout);
 		ThemeSettingsTest.press(BUTTON_POSITIVE);
 		await(toast(a, R.string.file_delete));
 		assertFalse(new File(b1).exists());
@@ -164,8 +164,8 @@ public class OrganizeTest {
 	@Test
 	public void checksRefuseEmptySelectionFacebookMovesAndKeepExistingFiles() throws Exception {
 		POrganizeActivity a = open(false);
-		a.copyButtonLayout.performClick();
-		a.copyButtonLayout.performClick();
+		Tap.tap(a.copyButtonLayout);
+		Tap.tap(a.copyButtonLayout);
 		assertEquals(a.getString(R.string.there_is_no_photos), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(a).getNextStartedActivityForResult());
 
@@ -177,12 +177,12 @@ public class OrganizeTest {
 		assertEquals(size, new File(a1).length());
 
 		// a Facebook photo can't be moved or deleted
-		a.moveButtonLayout.performClick();
+		Tap.tap(a.moveButtonLayout);
 		tap(a, a2);
 		a.gridAdapter.getSelectedItems().add(new GridAdapter.SelectedPhotoItem("album", "http://127.0.0.1/p.jpg", null));
 		for (android.view.View b : List.of(a.moveButtonLayout, a.deleteButtonLayout)) {
 			ShadowToast.reset();
-			b.performClick();
+			Tap.tap(b);
 			assertEquals(a.getString(R.string.toast_caution_sns_image), ShadowToast.getTextOfLatestToast());
 			assertNull(shadowOf(a).getNextStartedActivityForResult());
 		}
@@ -195,7 +195,7 @@ public class OrganizeTest {
 		POrganizeActivity a = open(true);
 		assertTrue(a.folderAdapter.getFolder(0).isSuggestion());
 		android.widget.ListView folders = a.findViewById(R.id.folder_list_view);
-		folders.performItemClick(null, 0, 0); // selects the suggestion folder, a second tap offers the theme
+		Tap.shown(folders).performItemClick(null, 0, 0); // selects the suggestion folder, a second tap offers the theme
 		folders.performItemClick(null, 0, 0);
 		ThemeSettingsTest.press(BUTTON_POSITIVE);
 		Intent theme = shadowOf(a).getNextStartedActivityForResult().intent;

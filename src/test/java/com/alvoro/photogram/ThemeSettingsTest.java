@@ -70,12 +70,12 @@ public class ThemeSettingsTest {
 	}
 
 	static void row(Activity a, int pos) {
-		((ListView) a.findViewById(R.id.folder_list_view)).performItemClick(null, pos, pos);
+		Tap.shown((ListView) a.findViewById(R.id.folder_list_view)).performItemClick(null, pos, pos);
 		ShadowLooper.idleMainLooper();
 	}
 
 	static void done(Activity a) {
-		a.findViewById(R.id.title_done_button).performClick();
+		Tap.tap(a.findViewById(R.id.title_done_button));
 	}
 
 	/** Picks a candidate name in create mode and presses Done; returns the result intent. */
@@ -126,7 +126,7 @@ public class ThemeSettingsTest {
 			if (g.adapter.getItemAt(i).itemType == 1 && g.adapter.getItemAt(i).itemId == 2) row(g, i);
 		done(g);
 		answer(a, filters, shadowOf(g).getResultIntent());
-		a.findViewById(R.id.camera_icon_view).performClick();
+		Tap.tap(a.findViewById(R.id.camera_icon_view));
 		Intent icons = shadowOf(a).getNextStartedActivityForResult().intent;
 		PSelectionActivity ic = start(PSelectionActivity.class, icons);
 		row(ic, 2);
@@ -157,7 +157,7 @@ public class ThemeSettingsTest {
 
 		// delete after confirmation
 		a = open(p.x, p.y);
-		a.findViewById(R.id.delete_button_layout).performClick();
+		Tap.tap(a.findViewById(R.id.delete_button_layout));
 		press(BUTTON_POSITIVE);
 		assertTrue(shadowOf(a).getResultIntent().getBooleanExtra(RESULT_IS_DELETED_KEY, false));
 		GroupThemes.reloadThemes();
@@ -188,7 +188,7 @@ public class ThemeSettingsTest {
 
 		// the only theme can't be deleted
 		a = open(p.x, p.y);
-		a.findViewById(R.id.delete_button_layout).performClick();
+		Tap.tap(a.findViewById(R.id.delete_button_layout));
 		assertEquals(a.getString(R.string.toast_theme_not_deleted), ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing());
 		assertEquals(1, GroupThemes.getTotalPageCount());
@@ -212,7 +212,7 @@ public class ThemeSettingsTest {
 		assertFalse("an excluded folder can't be picked", f.isFinishing());
 
 		// new folder: empty and used names are refused
-		f.findViewById(R.id.title_add_button).performClick();
+		Tap.tap(f.findViewById(R.id.title_add_button));
 		EditText name = (EditText) shadowOf(dialog()).getView();
 		name.setText("  ");
 		press(BUTTON_NEUTRAL);
@@ -236,8 +236,8 @@ public class ThemeSettingsTest {
 		PFolderPickerActivity f = start(PFolderPickerActivity.class, in);
 		// the guide shows until "don't show again" is checked
 		PGuideLineActivity guide = start(PGuideLineActivity.class, shadowOf(f).getNextStartedActivity());
-		((CheckBox) guide.findViewById(R.id.guide_check)).setChecked(true);
-		guide.findViewById(R.id.guide_done).performClick();
+		Tap.tap(guide.findViewById(R.id.guide_check));
+		Tap.tap(guide.findViewById(R.id.guide_done));
 		assertEquals(2, f.folderAdapter.getCount());
 		row(f, 1);
 		assertEquals(food + "/", shadowOf(f).getResultIntent().getStringExtra(SELECTED_FOLDER_PATH_EXTRA));
@@ -245,7 +245,7 @@ public class ThemeSettingsTest {
 		// "new theme" creates one through the theme screen and answers with its page index
 		f = start(PFolderPickerActivity.class, in);
 		assertNull(shadowOf(f).getNextStartedActivity());
-		f.findViewById(R.id.title_add_button).performClick();
+		Tap.tap(f.findViewById(R.id.title_add_button));
 		Intent add = shadowOf(f).getNextStartedActivityForResult().intent;
 		answer(f, add, create(6));
 		assertTrue(f.isFinishing());

@@ -14,6 +14,7 @@ import android.widget.*;
 import com.alvoro.cameraace.R;
 import com.alvoro.photogram.MainActivity;
 import com.alvoro.photogram.SlideSettings;
+import com.alvoro.photogram.Tap;
 import com.alvoro.photogram.datastruct.GroupThemes;
 import com.alvoro.photogram.util.*;
 
@@ -122,13 +123,9 @@ public class MusicTest {
         ListView list = (ListView) shadowOf(dialog).getView();
         View songRow = rows.getView(5, null, list);
         assertTrue(((RadioButton) songRow.findViewById(R.id.radio_button)).isChecked());
-        list.performItemClick(null, 2, 2);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(downloaded.getPath(), picked[0].filePath);
-
         // "Add more" asks, then opens the download screen, or says there is no network.
-        rows.getView(3, null, list).findViewById(R.id.addre_more_button).performClick();
+        ShadowLooper.idleMainLooper(); // lays the dialog out
+        Tap.tap(Tap.shown(list).getChildAt(3).findViewById(R.id.addre_more_button));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(PMusicDownloadActivity.class.getName(),
@@ -140,6 +137,10 @@ public class MusicTest {
             assertNull(shadowOf(activity).getNextStartedActivity());
             assertEquals(activity.getString(R.string.error_network), ShadowToast.getTextOfLatestToast());
         });
+        list.performItemClick(null, 2, 2);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(downloaded.getPath(), picked[0].filePath);
     }
 
     @Test
@@ -151,8 +152,8 @@ public class MusicTest {
         waitFor(() -> screen.adapter != null);
         ListView list = screen.findViewById(R.id.folder_list_view);
         assertEquals(1, screen.adapter.getCount());
-        View row = screen.adapter.getView(0, null, list);
-        row.findViewById(R.id.download_view).performClick();
+        View row = Tap.shown(list).getChildAt(0);
+        Tap.tap(row.findViewById(R.id.download_view));
         waitFor(() -> screen.downloadTask.getStatus() == AsyncTask.Status.FINISHED);
 
         File saved = new File(AppPaths.MUSIC_PATH, "m20-_-_-bright day.dat");

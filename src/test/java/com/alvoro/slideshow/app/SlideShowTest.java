@@ -14,6 +14,7 @@ import android.widget.*;
 import com.alvoro.cameraace.R;
 import com.alvoro.photogram.MainActivity;
 import com.alvoro.photogram.SlideSettings;
+import com.alvoro.photogram.Tap;
 import com.alvoro.photogram.datastruct.GroupThemes;
 import com.alvoro.photogram.util.*;
 
@@ -149,20 +150,20 @@ public class SlideShowTest {
         SlideShow show = start(new Intent().putExtra(SlideShow.KEY_START_FILE_PATH, photos[1]));
         assertEquals("p1.jpg|p1.jpg", shown(show));
 
-        show.findViewById(R.id.button_play).performClick(); // pause
+        Tap.tap(show.findViewById(R.id.button_play)); // pause
         advance(5000);
         assertEquals("p1.jpg|p1.jpg", shown(show));
         // next, then back past the first photo to the last
         int[] buttons = {R.id.button_next, R.id.button_prev, R.id.button_prev, R.id.button_prev};
         String[] expected = {"p2.jpg|p2.jpg", "p1.jpg|p1.jpg", "p0.jpg|p0.jpg", "p2.jpg|p2.jpg"};
         for (int i = 0; i < buttons.length; i++) {
-            show.findViewById(buttons[i]).performClick();
+            Tap.tap(show.findViewById(buttons[i]));
             ShadowLooper.idleMainLooper();
             assertEquals(expected[i], shown(show));
         }
 
         show.currentPage = null;
-        show.findViewById(R.id.button_play).performClick(); // play again from the photo that is up
+        Tap.tap(show.findViewById(R.id.button_play)); // play again from the photo that is up
         assertEquals("p2.jpg|p2.jpg", shown(awaitPage(show)));
         advance(1000);
         assertTrue(show.isFinishing());
@@ -222,30 +223,30 @@ public class SlideShowTest {
         track.createNewFile();
         SlideShow show = start(new Intent());
 
-        show.findViewById(R.id.button_anim_selector).performClick();
+        Tap.tap(show.findViewById(R.id.button_anim_selector));
         press(clickRow(4), AlertDialog.BUTTON_POSITIVE); // photo book, one page
         assertEquals(DisplayOptions.STYLE_PHOTOBOOK_1, theme().getSlideStyle());
         assertEquals(View.VISIBLE, show.curlView.getVisibility());
         assertEquals(View.GONE, show.getSlideRoot().getVisibility());
         assertTrue(show.playButton.isChecked());
 
-        show.findViewById(R.id.button_interval_selector).performClick();
+        Tap.tap(show.findViewById(R.id.button_interval_selector));
         press(clickRow(4), AlertDialog.BUTTON_POSITIVE);
         assertEquals(5, theme().getSlideInterval());
         assertEquals("5 " + show.getString(R.string.slideshow_interval_unit), show.intervalButton.getText().toString());
 
-        show.findViewById(R.id.button_interval_selector).performClick();
+        Tap.tap(show.findViewById(R.id.button_interval_selector));
         press(clickRow(0), AlertDialog.BUTTON_NEGATIVE); // cancel keeps 5
         assertEquals(5, theme().getSlideInterval());
 
-        show.findViewById(R.id.button_music_selector).performClick();
+        Tap.tap(show.findViewById(R.id.button_music_selector));
         // rows: no music, downloaded header, the downloaded track, add more
         press(clickRow(2), AlertDialog.BUTTON_POSITIVE);
         assertEquals(track.getPath(), theme().getMusicPath());
         assertEquals("m7", theme().getMusicId());
         assertEquals("Fresh-new-life", show.musicButton.getText().toString());
 
-        show.findViewById(R.id.button_music_selector).performClick();
+        Tap.tap(show.findViewById(R.id.button_music_selector));
         press(clickRow(0), AlertDialog.BUTTON_POSITIVE); // no music
         assertNull(theme().getMusicPath());
     }
