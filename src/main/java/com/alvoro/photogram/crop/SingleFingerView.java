@@ -16,7 +16,7 @@ import com.alvoro.cameraace.R;
 /**
  * One caption sticker over the photo, moved, turned and scaled with one finger: a drag on the
  * sticker moves it, a drag from its bottom-right corner turns and scales it around its centre.
- * deleteView sits on the sticker's top-left corner.
+ * deleteView keeps the sticker's margins, so it moves with the sticker.
  */
 public class SingleFingerView extends FrameLayout {
 	private static final float CORNER = 60f;
