@@ -22,6 +22,7 @@ import com.alvoro.api.CameraAceApi;
 import com.alvoro.cameraace.R;
 import com.alvoro.photogram.datastruct.GroupThemes;
 import com.alvoro.photogram.util.DefaultPrefs;
+import com.alvoro.slideshow.app.SlideShow;
 import com.alvoro.util.NetworkUtil;
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
@@ -222,6 +223,18 @@ public class PhotoShareTest {
         assertNotNull(show.thumbnail);
         waitFor(() -> latestShowing() != null && main.getString(R.string.slideshow_share).equals(shadowOf(latestShowing()).getTitle().toString()));
         assertEquals(api.baseUrl() + "/s/" + show.ssid, copyLinkFromChooser(main));
+    }
+
+    @Test
+    public void shareFromSlideshowGoesOnAfterLogin() throws Exception {
+        SlideSettings theme = GroupThemes.getThemePages(0).getCollection(0);
+        theme.setDeckArray(photos(3)); // the theme's own deck plays
+        theme.saveSetting(SlideSettings.DECK_ARRAY_KIND);
+        SlideShow show = Robolectric.buildActivity(SlideShow.class).setup().get();
+        Tap.tap(show.findViewById(R.id.button_slide_show_share));
+        facebookLogin(show, "fb-token-5");
+        shadowOf(show).receiveResult(new Intent(show, PLoginActivity.class), Activity.RESULT_OK, null);
+        waitFor(() -> api.slideshows.size() == 1 && api.slideshows.values().iterator().next().photos.size() == 3);
     }
 
     /** Clicks "copy shared link" in the share chooser and returns the clipboard text. */

@@ -323,7 +323,18 @@ public final class SlideShow extends BaseSlideActivity {
 			sharePanel.setVisibility(View.GONE);
 		} else {
 			sharePanel.setVisibility(View.VISIBLE);
-			sharePanel.setOnClickListener(new SlideShow$23(this));
+			sharePanel.setOnClickListener(shareClick = new SlideShow$23(this));
+		}
+	}
+
+	private SlideShow$23 shareClick;
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// As on the home screen, the share goes on once the login screen returns.
+		if (shareClick != null && shareClick.share != null) {
+			shareClick.share.handleActivityResult(requestCode, resultCode, data);
 		}
 	}
 
