@@ -567,6 +567,9 @@ public abstract class FolderGridActivity extends BaseActivity2 {
 					getProgressHelper().dismiss();
 				}
 			});
+		} else if (folderInfo != null && folderInfo.isLocalFolder()) {
+			// Refresh of a local folder: the folder list and the grid are read again.
+			reloadGrid();
 		}
 	}
 

@@ -190,6 +190,18 @@ public class OrganizeTest {
 	}
 
 	@Test
+	public void refreshShowsPhotoAddedToTheLocalFolder() throws Exception {
+		POrganizeActivity a = open(false);
+		int row = 0;
+		while (!dirA.equals(a.folderAdapter.getFolder(row).path)) row++;
+		Tap.shown((android.widget.ListView) a.findViewById(R.id.folder_list_view)).performItemClick(null, row, row);
+		String a3 = photo(dirA, "a3.jpg", 0xff00ffff);
+		assertFalse(shown(a).contains(a3));
+		Tap.tap(a.findViewById(R.id.refresh_button_layout));
+		assertTrue(shown(a).contains(a3));
+	}
+
+	@Test
 	public void suggestedThemeCopiesRecentPhotos() throws Exception {
 		GroupThemes.createDefaultTheme(); // as on the app's first start
 		POrganizeActivity a = open(true);
