@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -42,7 +43,8 @@ import stubs.server.print.PrintOrderServer;
  * and writes target/screenshots/start.png (or -Dshot=path). The device's SD card is the folder
  * target/sdcard (or -Dsdcard=DIR), kept between starts; the media store stand-in lists the image
  * and audio files on it before the app starts, as the device's media scanner would.
- * -Dextras=KEY=value,KEY2=value passes string extras; -Daction= sets the intent's action;
+ * -Dextras=KEY=value,KEY2=int:5,KEY3=long:7,KEY4=bool:true passes extras (strings unless
+ * prefixed); -Ddata=URI sets the intent's data; -Daction= sets the intent's action;
  * -Dqualifiers=w411dp-h891dp-xxhdpi sets the screen.
  *
  *   mvn -q test -Dtest=StartApp
@@ -79,8 +81,14 @@ public class StartApp {
         String extras = System.getProperty("extras", "");
         for (String pair : extras.split(",")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+            if (eq <= 0) continue;
+            String key = pair.substring(0, eq), value = pair.substring(eq + 1);
+            if (value.startsWith("int:")) intent.putExtra(key, Integer.parseInt(value.substring(4)));
+            else if (value.startsWith("long:")) intent.putExtra(key, Long.parseLong(value.substring(5)));
+            else if (value.startsWith("bool:")) intent.putExtra(key, Boolean.parseBoolean(value.substring(5)));
+            else intent.putExtra(key, value);
         }
+        if (System.getProperty("data") != null) intent.setData(Uri.parse(System.getProperty("data")));
         Activity activity = launch(cls, intent);
         // The launcher may hand over and finish in onCreate, as MainActivity does on the first run
         // (PMusicInitActivity sets the music up, then starts MainActivity again). Android skips
