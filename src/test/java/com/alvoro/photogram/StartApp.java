@@ -3,6 +3,7 @@ package com.alvoro.photogram;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
@@ -65,6 +66,14 @@ public class StartApp {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's SD card
         Robolectric.setupContentProvider(MediaStoreRows.class, MediaStore.AUTHORITY);
         MediaStore.scanFile(RuntimeEnvironment.getApplication().getContentResolver(), sdcard);
+        // Robolectric's native graphics look up their JNI classes on the first file decode; done here on
+        // the main thread, as the screens' photo loaders' worker threads can abort the VM when they get there first.
+        File probe = new File(sdcard.getParentFile(), "decode-probe.jpg");
+        try (OutputStream out = new FileOutputStream(probe)) {
+            Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        BitmapFactory.decodeFile(probe.getPath());
+        probe.delete();
         String name = System.getProperty("activity", LAUNCHER);
         Class<? extends Activity> cls;
         try {
