@@ -1,5 +1,7 @@
 package com.alvoro.slideshow.app;
 
+import android.view.MotionEvent;
+
 import com.alvoro.cameraace.R;
 import com.alvoro.photogram.BaseActivity2;
 import com.alvoro.photogram.PApp;
@@ -14,6 +16,16 @@ abstract class BaseSlideActivity extends BaseActivity2 {
 
 	SlideRootView getSlideRoot() {
 		return (SlideRootView) findViewById(R.id.gl_root_view);
+	}
+
+	/**
+	 * A tap that no view takes (the slide root in the transition styles) shows or hides the
+	 * controls, as a tap on the curl view does in the photo-book styles.
+	 */
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (event.getActionMasked() == MotionEvent.ACTION_UP) ((SlideShow) this).toggleControls();
+		return true;
 	}
 
 	public void showToast(int resId) {

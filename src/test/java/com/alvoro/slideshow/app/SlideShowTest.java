@@ -8,6 +8,7 @@ import android.content.*;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.*;
 
@@ -98,6 +99,19 @@ public class SlideShowTest {
 
     private static void advance(long millis) {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void tapOnTheSlideBringsTheHiddenControlsBack() throws Exception {
+        String[] photos = writePhotos(3);
+        SlideShow show = start(new Intent().putExtra(SlideShow.KEY_START_FILE_PATH, photos[0]));
+        View info = show.findViewById(R.id.photo_info_container);
+        advance(1500);
+        assertEquals(View.GONE, info.getVisibility());
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            show.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 160, 240, 0));
+        }
+        assertEquals(View.VISIBLE, info.getVisibility());
     }
 
     @Test
