@@ -120,12 +120,12 @@ public class FolderSelectionAdapter extends BaseAdapter
 
 		if (this.items.size() != 0)
 		{
-			// Unless Facebook is shown, the list size is added to the stored selection and
-			// negative sums become 0. With five items, -1 becomes 4 (the last row) and -6 becomes
-			// 0.
+			// Unless Facebook is shown, a selection counted from the end (negative) becomes a row:
+			// the list size is added and negative sums become 0. With five items, -1 becomes 4
+			// (the last row) and -6 becomes 0. A row stays selected.
 			int offset = this.items.size();
 
-			if (!showFacebook)
+			if (!showFacebook && selectedPosition < 0)
 			{
 				int pos = selectedPosition + offset >= 0 ? selectedPosition + offset : 0;
 				selectedPosition = pos;

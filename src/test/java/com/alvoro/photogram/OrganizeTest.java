@@ -190,7 +190,7 @@ public class OrganizeTest {
 	}
 
 	@Test
-	public void refreshShowsPhotoAddedToTheLocalFolder() throws Exception {
+	public void refreshShowsPhotosAddedToTheLocalFolderEachTime() throws Exception {
 		POrganizeActivity a = open(false);
 		int row = 0;
 		while (!dirA.equals(a.folderAdapter.getFolder(row).path)) row++;
@@ -199,6 +199,9 @@ public class OrganizeTest {
 		assertFalse(shown(a).contains(a3));
 		Tap.tap(a.findViewById(R.id.refresh_button_layout));
 		assertTrue(shown(a).contains(a3));
+		String a4 = photo(dirA, "a4.jpg", 0xff00ffff); // the folder stays selected, so refresh works again
+		Tap.tap(a.findViewById(R.id.refresh_button_layout));
+		assertTrue(shown(a).contains(a4));
 	}
 
 	@Test
