@@ -205,6 +205,19 @@ public class OrganizeTest {
 	}
 
 	@Test
+	public void opensAtTheCurrentThemesPhotos() throws Exception {
+		GroupThemes.createDefaultTheme();
+		for (int i = 3; i < 9; i++) photo(dirA, "a" + i + ".jpg", 0xff00ffff);
+		String mine = photo(GroupThemes.getPage(0, 2).getThemeDisplayPath(), "t.jpg", 0xffffff00);
+		POrganizeActivity a = Robolectric.buildActivity(POrganizeActivity.class, new Intent(RuntimeEnvironment.getApplication(), POrganizeActivity.class)
+				.putExtra("KEY_CURRENT_GROUP_THEME", 0).putExtra("KEY_CURRENT_GROUP", 2)).setup().get();
+		ShadowLooper.idleMainLooper();
+		StickyGridHeadersGridView grid = a.findViewById(R.id.grid_view);
+		assertTrue(grid.getFirstVisiblePosition() > 0);
+		assertTrue(shown(a).subList(grid.getFirstVisiblePosition(), grid.getLastVisiblePosition() + 1).contains(mine));
+	}
+
+	@Test
 	public void suggestedThemeCopiesRecentPhotos() throws Exception {
 		GroupThemes.createDefaultTheme(); // as on the app's first start
 		POrganizeActivity a = open(true);

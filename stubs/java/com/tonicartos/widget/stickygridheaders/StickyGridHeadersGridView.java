@@ -120,7 +120,9 @@ public class StickyGridHeadersGridView extends GridView implements AbsListView.O
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setColumns(columnsFor(MeasureSpec.getSize(widthMeasureSpec)));
+        // a parent's trial pass with an unspecified width would change the columns back and forth,
+        // and each change resets the grid to its first row, dropping a scroll to a header
+        if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) setColumns(columnsFor(MeasureSpec.getSize(widthMeasureSpec)));
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
