@@ -17,6 +17,8 @@ import com.alvoro.photogram.util.DefaultPrefs;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -45,7 +47,8 @@ import stubs.server.print.PrintOrderServer;
  * target/sdcard (or -Dsdcard=DIR), kept between starts; the media store stand-in lists the image
  * and audio files on it before the app starts, as the device's media scanner would.
  * -Dextras=KEY=value,KEY2=int:5,KEY3=long:7,KEY4=bool:true passes extras (strings unless
- * prefixed); -Ddata=URI sets the intent's data; -Daction= sets the intent's action;
+ * prefixed; also strings:a|b, stringlist:a|b, intlist:1|2, enum:pkg.Enum.NAME); -Ddata=URI sets
+ * the intent's data; -Daction= sets the intent's action;
  * -Dqualifiers=w411dp-h891dp-xxhdpi sets the screen.
  *
  *   mvn -q test -Dtest=StartApp
@@ -95,6 +98,16 @@ public class StartApp {
             if (value.startsWith("int:")) intent.putExtra(key, Integer.parseInt(value.substring(4)));
             else if (value.startsWith("long:")) intent.putExtra(key, Long.parseLong(value.substring(5)));
             else if (value.startsWith("bool:")) intent.putExtra(key, Boolean.parseBoolean(value.substring(5)));
+            else if (value.startsWith("strings:")) intent.putExtra(key, value.substring(8).split("\\|"));
+            else if (value.startsWith("stringlist:")) intent.putStringArrayListExtra(key, new ArrayList<>(Arrays.asList(value.substring(11).split("\\|"))));
+            else if (value.startsWith("intlist:")) {
+                ArrayList<Integer> ints = new ArrayList<>();
+                for (String n : value.substring(8).split("\\|")) ints.add(Integer.valueOf(n));
+                intent.putIntegerArrayListExtra(key, ints);
+            } else if (value.startsWith("enum:")) {
+                int dot = value.lastIndexOf('.');
+                intent.putExtra(key, Enum.valueOf((Class) Class.forName(value.substring(5, dot)), value.substring(dot + 1)));
+            }
             else intent.putExtra(key, value);
         }
         if (System.getProperty("data") != null) intent.setData(Uri.parse(System.getProperty("data")));
