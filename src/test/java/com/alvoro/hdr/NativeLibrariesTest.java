@@ -110,25 +110,28 @@ public class NativeLibrariesTest {
         assertEquals(0, UtilBmp.saveJpeg(bitmap(4, 4, new int[16]), 90, new File(dir, "no/such/dir.jpg").getPath()));
     }
 
-    @Test
-    public void faceIsFoundInAPhotoAndNoneInABlankImage() throws Exception {
+    /** A photo with a face, from opencv-doc. */
+    private static Bitmap messi() throws Exception {
         BufferedImage img = ImageIO.read(new File("/usr/share/doc/opencv-doc/examples/data/messi5.jpg"));
         int w = img.getWidth(), h = img.getHeight();
-        Bitmap photo = bitmap(w, h, img.getRGB(0, 0, w, h, null, 0, w));
+        return bitmap(w, h, img.getRGB(0, 0, w, h, null, 0, w));
+    }
+
+    @Test
+    public void faceIsFoundInAPhotoAndNoneInABlankImage() throws Exception {
+        Bitmap photo = messi();
         FaceDetector detector = new FaceDetector(RuntimeEnvironment.getApplication());
         ArrayList<Rect> faces = detector.nativeFaceDetectingSync(photo);
         assertNotNull(faces);
         assertTrue("faces: " + faces, faces.size() >= 1);
-        assertTrue(faces.get(0).width() > 10 && faces.get(0).right <= w);
+        assertTrue(faces.get(0).width() > 10 && faces.get(0).right <= photo.getWidth());
         assertEquals(0, detector.nativeFaceDetectingSync(bitmap(64, 64, new int[64 * 64])).size());
         detector.nativeRelease();
     }
 
     @Test
     public void detectorsCreatedWhileAnotherDetectsAllAnswer() throws Exception {
-        BufferedImage img = ImageIO.read(new File("/usr/share/doc/opencv-doc/examples/data/messi5.jpg"));
-        int w = img.getWidth(), h = img.getHeight();
-        Bitmap photo = bitmap(w, h, img.getRGB(0, 0, w, h, null, 0, w));
+        Bitmap photo = messi();
         FaceDetector first = new FaceDetector(RuntimeEnvironment.getApplication());
         List<Integer> found = new ArrayList<>();
         Thread detecting = new Thread(() -> {
