@@ -48,7 +48,7 @@ public class ApiCaller {
                 ApiResponse response = CameraAceApi.getTime();
                 // Runs on the worker thread, so the listener must hand UI work back to the main
                 // thread itself.
-                listener.onResult(CODE_REQUEST_ALL, response);
+                deliverResult(CODE_REQUEST_ALL, response);
             }
         });
     }
@@ -58,7 +58,7 @@ public class ApiCaller {
             @Override
             public void run() {
                 ApiResponse response = CameraAceApi.getUserInfo();
-                listener.onResult(CODE_FETCH_STATUS, response);
+                deliverResult(CODE_FETCH_STATUS, response);
             }
         });
     }
@@ -68,7 +68,7 @@ public class ApiCaller {
             @Override
             public void run() {
                 ApiResponse response = CameraAceApi.getSlideshowList();
-                listener.onResult(CODE_REQUEST_SYNC, response);
+                deliverResult(CODE_REQUEST_SYNC, response);
             }
         });
     }
@@ -81,7 +81,7 @@ public class ApiCaller {
             @Override
             public void run() {
                 ApiResponse response = CameraAceApi.login(param1, param2, param3);
-                listener.onResult(CODE_POST_FORM, response);
+                deliverResult(CODE_POST_FORM, response);
 
             }
         });
@@ -92,7 +92,7 @@ public class ApiCaller {
             @Override
             public void run() {
                 ApiResponse response = CameraAceApi.logout(param1);
-                listener.onResult(CODE_FETCH_DATA, response);
+                deliverResult(CODE_FETCH_DATA, response);
             }
         });
     }
@@ -102,7 +102,7 @@ public class ApiCaller {
             @Override
             public void run() {
                 ApiResponse response = CameraAceApi.updateUserInfo(param1);
-                listener.onResult(CODE_DELETE_RESOURCE, response);
+                deliverResult(CODE_DELETE_RESOURCE, response);
             }
         });
     }
@@ -112,7 +112,7 @@ public class ApiCaller {
             @Override
             public void run() {
                 ApiResponse response = CameraAceApi.setThumbnailImage(param1, param2, param3);
-                listener.onResult(CODE_PUT_FORM, response);
+                deliverResult(CODE_PUT_FORM, response);
             }
         });
     }
@@ -122,7 +122,7 @@ public class ApiCaller {
             @Override
             public void run() {
                 ApiResponse response = CameraAceApi.createSlideshow(param1);
-                listener.onResult(CODE_QUERY_ITEM, response);
+                deliverResult(CODE_QUERY_ITEM, response);
             }
         });
     }
@@ -132,7 +132,7 @@ public class ApiCaller {
             @Override
             public void run() {
                 ApiResponse response = CameraAceApi.deleteSlideshow(param1);
-                listener.onResult(CODE_UPDATE_ITEM, response);
+                deliverResult(CODE_UPDATE_ITEM, response);
             }
         });
     }
@@ -142,7 +142,7 @@ public class ApiCaller {
             @Override
             public void run() {
                 ApiResponse response = CameraAceApi.deleteSlideshows(param1);
-                listener.onResult(CODE_REMOVE_ITEM, response);
+                deliverResult(CODE_REMOVE_ITEM, response);
             }
         });
     }
@@ -152,7 +152,7 @@ public class ApiCaller {
             @Override
             public void run() {
                 ApiResponse response = CameraAceApi.uploadPhoto(param1, param2, param3);
-                listener.onResult(CODE_SUBMIT_FORM, response);
+                deliverResult(CODE_SUBMIT_FORM, response);
             }
         });
     }
@@ -165,7 +165,7 @@ public class ApiCaller {
             @Override
             public void run() {
                 ApiResponse response = CameraAceApi.updateSlideshow(param1, param2);
-                listener.onResult(CODE_REQUEST_WITH_FLAG, response);
+                deliverResult(CODE_REQUEST_WITH_FLAG, response);
             }
         });
     }
@@ -178,7 +178,7 @@ public class ApiCaller {
             @Override
             public void run() {
                 ApiResponse response = CameraAceApi.setAllSlideshowExpirationDate(param1);
-                listener.onResult(CODE_REQUEST_BY_NUMBER, response);
+                deliverResult(CODE_REQUEST_BY_NUMBER, response);
             }
         });
     }
@@ -188,7 +188,7 @@ public class ApiCaller {
             @Override
             public void run() {
                 ApiResponse response = CameraAceApi.getSlideshowInfo(param1);
-                listener.onResult(CODE_DOWNLOAD_FILE, response);
+                deliverResult(CODE_DOWNLOAD_FILE, response);
             }
         });
     }
@@ -203,6 +203,13 @@ public class ApiCaller {
             // Run request on new thread
             Thread t = new Thread(requestRunnable);
             t.start();
+        }
+    }
+
+    private void deliverResult(int code, ApiResponse response) {
+        ResultListener current = listener;
+        if (current != null) {
+            current.onResult(code, response);
         }
     }
 
