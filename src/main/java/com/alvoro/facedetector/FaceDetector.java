@@ -141,6 +141,7 @@ public class FaceDetector {
 				System.out.println("I/O error : copy haarcascade file to device");
 				System.out.println(e.getMessage());
 				
+				outFile.delete();
 				res = false;
 			}
 		}
