@@ -41,7 +41,7 @@ public class MusicData extends JsonRecord {
             String album = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
             String performer = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
             // Concatenated with no separator.
-            String artist = album + performer;
+            String artist = (album == null ? "" : album) + (performer == null ? "" : performer);
             
             File file = new File(path);
             long fileSize = 0;
