@@ -64,7 +64,7 @@ public class CaptionActivityForSVG extends BaseActivity2 {
             Bundle extras = i.getExtras();
             if(extras !=null) {
                 //get caption text
-                captionText = extras.getString("caption_text");
+                captionText = extras.getString("caption_text", "");
             }
         }
 
