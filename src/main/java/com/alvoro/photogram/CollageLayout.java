@@ -381,7 +381,7 @@ import java.util.ArrayList;
     public void recycleBitmaps() {
         int cellCount = this.cells.size();
         for (int i = 0; i < cellCount; i++) {
-            if (this.bitmaps[i] == null || false == this.bitmaps[i].isRecycled()) {
+            if (this.bitmaps[i] == null || true == this.bitmaps[i].isRecycled()) {
                 continue;
             }
             this.bitmaps[i].recycle();
@@ -506,8 +506,8 @@ import java.util.ArrayList;
         // With scale 1, 1280x473 becomes 800x295, because integer division truncates.
         if (PApp.getTotalRam() <= 512) {
             // scale the collage down on low-memory devices
-            size.x = (size.x * 800 * scale / 1280) * scale;
-            size.y = (size.y * 800 * scale / 1280) * scale;
+            size.x = size.x * 800 / 1280;
+            size.y = size.y * 800 / 1280;
         }
         return size;
     }
