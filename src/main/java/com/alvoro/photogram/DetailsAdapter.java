@@ -176,8 +176,8 @@ public class DetailsAdapter extends BaseAdapter {
       case FLASH:
          String flash = getExifAttribute(exif, ExifInterface.TAG_FLASH);
          if (flash != null) {
-            // Only the exact value "1" shows as on; any other flash value shows as off.
-            result = paraName + (flash.equals("1") ? context.getString(R.string.details_on) : context.getString(R.string.details_off));
+            // The fired bit (bit 0) shows as on; when it is clear the flash shows as off.
+            result = paraName + ((exif.getAttributeInt(ExifInterface.TAG_FLASH, 0) & 1) != 0 ? context.getString(R.string.details_on) : context.getString(R.string.details_off));
          }
          break;
       case EXPOSURE_TIME:
