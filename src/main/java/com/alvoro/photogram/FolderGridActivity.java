@@ -1080,6 +1080,7 @@ public abstract class FolderGridActivity extends BaseActivity2 {
 		getProgressHelper().showProgress(R.string.processing, size, true);
 
 		CommonUtils.ensureDirectory(destFolder);
+		fileActionRunning = true;
 
 		Thread thread = new Thread(new Runnable() {
 
@@ -1141,7 +1142,7 @@ public abstract class FolderGridActivity extends BaseActivity2 {
 					result = CommonUtils.saveCopiedPhoto(selectedItem.path, ExtStorage, selectedItem.photoInfo, action);
 				}
 				int status = result.getStatus();
-				// Only a returned status other than 0, 1 or 2 is counted as a failure.
+				// A returned status other than 0, 1 or 2 is counted as a failure.
 				if (status != 1 && status != 0 && status != 2) {
 					failCount++;
 				}
@@ -1149,6 +1150,7 @@ public abstract class FolderGridActivity extends BaseActivity2 {
 				Log.d(TAG8, "fileAction, result, " + result.getMessage());
 			} catch (Exception e) {
 				e.printStackTrace();
+				failCount++;
 			}
 		}
 
