@@ -435,6 +435,8 @@ public class FrameRenderer {
 
     private static void fitTextSize(TextPaint tpaint, int outViewW, String folder, float textSize) {
         tpaint.setTextSize(textSize);
+        if (folder == null)
+            return;
         float size = tpaint.measureText(folder);
         while (size >= outViewW && textSize > 10) {
             textSize = Math.max(textSize - 2, 10);
