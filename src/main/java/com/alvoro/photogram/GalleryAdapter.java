@@ -726,7 +726,7 @@ public class GalleryAdapter extends BaseAdapter {
     public void togglePrivate(int position) {
         if(cursor != null) {
             if(cursor.isClosed())
-                cursor.requery();
+                reloadCursor();
 
             if(cursor != null) {
                 if(cursor.getCount() > 0 && cursor.moveToPosition(position-1)) {
