@@ -646,7 +646,7 @@ public class MainActivity extends BaseActivity {
         if (imageUris != null) {
             for (int i = 0; i < imageUris.size(); i++) {
                 String imageUri = getContentResolver().getType(imageUris.get(i));
-                if (imageUri.startsWith("image/")) {
+                if (imageUri != null && imageUri.startsWith("image/")) {
                     sharedImagePaths.add(getFilePathFromUri(this, imageUris.get(i)));
                 }
             }
@@ -1870,7 +1870,7 @@ public class MainActivity extends BaseActivity {
                     gallery.setSelection(selectedPosition - 1);
                     showLongToast(toastMessage);
                     updateActionButtons();
-                    if (contextAction == FILE_ACTION_COPY) {
+                    if (contextAction == FILE_ACTION_MOVE) {
                         ArrayList<String> deckItems = deckAdapter.getItems();
                         removeOtherFromDeck(deckItems, selectedFilePath);
                     }
@@ -2427,13 +2427,13 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Selects position i without animation. An i from 0 to getCount() is used as given. Any other
+     * Selects position i without animation. An i from 0 to getCount() - 1 is used as given. Any other
      * i resets the saved selection to 1 and uses 1. With two or fewer positions, 0 is always
      * chosen. Nothing happens without a cursor.
      */
     private void setGallerySelection(int i) {
         if (galleryCursor != null) {
-            if (i >= 0 && gallery.getCount() >= i) {
+            if (i >= 0 && gallery.getCount() > i) {
                 if (hasEnoughPhotos()) {
                     gallery.setSelection(i, false);
                 } else {
