@@ -270,6 +270,7 @@ public class PEffectActivity extends BasePackageActivity
 			filePath = savedInstanceState.getString("KEY_FILE_PATH");
 			fileName = savedInstanceState.getString("KEY_FILE_NAME");
 			editMode = savedInstanceState.getInt("KEY_EDIT_MODE");
+			saveEnabledOnFirst = savedInstanceState.getBoolean("KEY_SAVE_ENABLE_ON_FIRST");
 
 			int effectId = savedInstanceState.getInt("KEY_EFFECT_TYPE");
 			int frameId = savedInstanceState.getInt("KEY_FRAME_STYLE");
@@ -1407,6 +1408,10 @@ public class PEffectActivity extends BasePackageActivity
 							{
 								finishToMain();
 							}
+							else
+							{
+								setSaveEnabled(true);
+							}
 						}
 					});
 				}
@@ -2027,7 +2032,7 @@ public class PEffectActivity extends BasePackageActivity
 
 				refreshMainImage2();
 				mainImageView.resetBase();
-				setShowingOriginal(false);
+				setShowingOriginal(true);
 				setCompareVisible(false, false);
 				setSaveEnabled(true);
 			}
@@ -2160,6 +2165,7 @@ public class PEffectActivity extends BasePackageActivity
 
 		savedInstanceState.putInt("KEY_EFFECT_TYPE", mEffectController.getFilterId());
 		savedInstanceState.putInt("KEY_EDIT_MODE", editMode);
+		savedInstanceState.putBoolean("KEY_SAVE_ENABLE_ON_FIRST", m_modified);
 
 		savedInstanceState.putInt("KEY_FRAME_STYLE", captionController.getFrameIndex());
 		savedInstanceState.putString("KEY_CAPTION_TEXT", captionController.getTopText());
@@ -2169,8 +2175,8 @@ public class PEffectActivity extends BasePackageActivity
 		savedInstanceState.putInt("KEY_CURRENT_GROUP_THEME", currentGroupTheme);
 		savedInstanceState.putInt("KEY_CURRENT_GROUP", currentGroup);
 
-		// The bitmap is written on a background thread, and onCreate reads it back with a .jpg
-		// suffix.
+		// The bitmap is written on a background thread that is waited for before returning, and
+		// onCreate reads it back with a .jpg suffix.
 		if (bitmaps[1] != null)
 		{
 			Thread thread = new Thread(new Runnable()
@@ -2184,6 +2190,14 @@ public class PEffectActivity extends BasePackageActivity
 			});
 
 			thread.start();
+			try
+			{
+				thread.join();
+			}
+			catch (InterruptedException e)
+			{
+				Thread.currentThread().interrupt();
+			}
 		}
 		super.onSaveInstanceState(savedInstanceState);
 	}
