@@ -310,12 +310,17 @@ public class POrganizeActivity extends FolderGridActivity {
             }
             String fSaveFolder = AppPaths.DOWNLOAD_DIR + "/";
 
-            // A failed download is only logged, and the result still carries the path under
-            // DOWNLOAD_DIR.
+            // A failed download is logged, and if no file is left under DOWNLOAD_DIR the result
+            // is RESULT_CANCELED.
             try {
                 CommonUtils.downloadPhoto(fParentFolder, fSaveFolder, fType, new PPhotoInfo(), 0, false);
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (!new File(fSaveFolder + fType).exists()) {
+                setResult(Activity.RESULT_CANCELED);
+                finish();
+                return;
             }
             Intent intent = new Intent();
             // The path returned is DOWNLOAD_DIR, then "/", then the last path segment of
@@ -381,6 +386,9 @@ public class POrganizeActivity extends FolderGridActivity {
                         if(tempItem.fbName != null) {
                             String fType = CommonUtils.getLastPathSegment(tempItem.path);
                             String fParentFolder = tempItem.photoInfo.bucketId;
+                            if (TextUtils.isEmpty(fParentFolder)) {
+                                fParentFolder = tempItem.path;
+                            }
                             String fSaveFolder = AppPaths.DOWNLOAD_DIR + "/";
                             File newFile = new File(fSaveFolder + fType);
                             // A copy already in DOWNLOAD_DIR under the same name is reused without
@@ -391,6 +399,10 @@ public class POrganizeActivity extends FolderGridActivity {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
+                            }
+                            if(!newFile.exists()){
+                                CommonUtils.safeDialogDismiss(POrganizeActivity.this, shareDialog);
+                                return;
                             }
 
                             String filePath = fSaveFolder + fType;
