@@ -184,6 +184,7 @@ class PSelectionGroupAdapter extends BaseAdapter {
 				for (int i = 0; i < items.size(); i++) {
 					PSelectionGroupItem item = items.get(i);
 					item.checked = false;
+					item.halfChecked = false;
 				}
 			}
 		}
@@ -194,6 +195,7 @@ class PSelectionGroupAdapter extends BaseAdapter {
 				for (int i = 0; i < items.size(); i++) {
 					PSelectionGroupItem item = items.get(i);
 					item.checked = false;
+					item.halfChecked = false;
 				}
 			}
 		}
