@@ -689,6 +689,7 @@ public class PSlideshowManagementActivity extends PIapBaseActivity {
         if (true == response.isSuccess()) {
             // 실패하면 NEED_UPDATE_ALL_SLIDESHOW_EXPIRATION의 값을 변경하지 않고, 다시 시작한다.
             // 다음번 실행때에 실패하면 몇번이고 할것이다.
+            getTracker().requestSync();
         } else {
             // 성공시 업데이트가 완료된것으로 표시하고, 재로딩한다.
             DefaultPrefs.putBoolean("KEY_NEED_UPDATE_ALL_SLIDESHOW_EXPIRATION", false);
