@@ -188,8 +188,10 @@ public class PThemeSettingsActivity extends BaseActivity2 {
 		if(!isCreateMode){
 			
 			// restore the settings loaded on start
-			theme = backupTheme;
-			theme.saveSetting(-1);
+			if (backupTheme != null) {
+				theme = backupTheme;
+				theme.saveSetting(-1);
+			}
 			WidgetProvider.sendUpdateBroadcast();
 		}
 		else{
