@@ -113,7 +113,7 @@ public class ProgressHelper {
 		if ((!TextUtils.isEmpty(message) && isShowing()) && activity != null) {
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
-					progressDialog.setMessage(message);
+					if (isShowing()) progressDialog.setMessage(message);
 				}
 			});
 		}				
@@ -123,7 +123,7 @@ public class ProgressHelper {
 		if (isShowing() && activity != null) {
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
-					progressDialog.setMax(max);
+					if (isShowing()) progressDialog.setMax(max);
 				}
 			});
 		}		
