@@ -340,7 +340,7 @@ public class SlideSettings {
 	}
 
 	public void setDeckArray(ArrayList<String> deckArray) {
-		if(this.deckArray != null) this.deckArray.clear();
+		if(this.deckArray != null && this.deckArray != deckArray) this.deckArray.clear();
 		this.deckArray = new ArrayList<String>(deckArray);
 	}
 	
@@ -399,7 +399,7 @@ public class SlideSettings {
 		this.themePath = ThemePrefs.getString("KEY_THEME_PATH_" + slotKey);
 		// Stored paths get a trailing slash, e.g. "/a/b" becomes "/a/b/". Callers can then append
 		// file names directly.
-		if( this.themePath != null && '/' != (this.themePath).charAt(this.themePath.length()-1) ) {
+		if( !TextUtils.isEmpty(this.themePath) && '/' != (this.themePath).charAt(this.themePath.length()-1) ) {
 			this.themePath = this.themePath + "/";
 		}
     	
