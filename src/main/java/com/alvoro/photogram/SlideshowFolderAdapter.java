@@ -128,7 +128,7 @@ class SlideshowFolderAdapter extends ArrayAdapter
 		} else {
 			// String comparison works here because the format begins with yyyy-MM-dd, which sorts
 			// in date order.
-			if (dateTime.compareTo("2017-12-31") > 0) { // far-off expiration dates count as no expiration
+			if (!dateTime.equals(activity.getString(R.string.expiration)) && dateTime.compareTo("2017-12-31") > 0) { // far-off expiration dates count as no expiration
 				text.setText(R.string.no_expiration);
 			}
 		}
