@@ -594,7 +594,7 @@ public class SlideshowShare extends SamsungRichNotifier {
 		String ret = null;
 		// Returns the theme name of the current slideshow, or the title given to setShareInfo
 		// otherwise.
-		if (currentItem != null || fallbackTitle == null) {
+		if (currentItem != null) {
 			ret = currentItem.getThemeName();
 		} else {
 			ret = fallbackTitle;
@@ -783,7 +783,9 @@ public class SlideshowShare extends SamsungRichNotifier {
 
             @Override
             public void run() {
-                showUploadError();
+                if (!success) {
+                    showUploadError();
+                }
             }
         });
     }
