@@ -378,11 +378,19 @@ public class SlideshowShareTask implements Runnable {
 					controller.previousPaths.add(controller.selectedPaths.get(i));
 					submitPhoto(excutor, i);
 				}
+				excutor.shutdown();
 			}
 		});
 
-		// Returns as soon as the uploads are queued, not when they finish.
-		return true;
+		try {
+			excutor.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			return false;
+		}
+
+		// Returns once every upload has finished.
+		return !uploadFailed;
 	}
 
 	final ApiResponse uploadPhoto(String sharedSlideId, String path, int order) {
@@ -555,11 +563,6 @@ public class SlideshowShareTask implements Runnable {
 						Log.d(TAG, "SLOG, UPLOAD_FAILED mIsStop = " + stopped + " isStop = " + isStop);
 						if (checkAndStop()) {
 							controller.activity.getProgressHelper().dismiss();
-							return;
-						}
-
-						if (uploadFailed) {
-							controller.notifyUploadDone(false);
 							return;
 						}
 
