@@ -212,6 +212,7 @@ public class ThemeAdapter extends ExpandableGroupAdapter
 		itemView.setOnDragListener(childDragListener);
 		// Child tags carry both indices as a Point2 for the child drag listener.
 		itemView.setTag(new Point2(aGroupIndex, aChildIndex));
+		itemView.setVisibility(View.VISIBLE);
 
 		LinearLayout containerPreview = (LinearLayout) itemView.findViewById(R.id.preview_image_container);
 		MarginLayoutParams clp = (MarginLayoutParams) containerPreview.getLayoutParams();
