@@ -45,6 +45,7 @@ public class WidgetCameraActivity extends BaseActivity2{
 	 * Kept as a field because onActivityResult needs the path the capture was written to.
 	 */
 	private String imagePath;
+	private static final String STATE_IMAGE_PATH = "STATE_IMAGE_PATH";
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,6 +66,12 @@ public class WidgetCameraActivity extends BaseActivity2{
         // Falls back to theme index 0 when the extra is absent.
         themeIndex = it.getIntExtra(EXTRA_THEME_INDEX, 0);
         String action = it.getStringExtra(EXTRA_ACTION);
+        
+        // A capture was already started before the activity was recreated; wait for its result.
+        if ( (savedInstanceState != null) && (savedInstanceState.getString(STATE_IMAGE_PATH) != null) ) {
+        	imagePath = savedInstanceState.getString(STATE_IMAGE_PATH);
+        	return;
+        }
         	
         if ( action.equals(ACTION_CAMERA) ) {
 			// The catch takes any exception from this block, not only a missing camera app, and
@@ -108,6 +115,12 @@ public class WidgetCameraActivity extends BaseActivity2{
 			finish();
 		}
     }
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(STATE_IMAGE_PATH, imagePath);
+	}
 	
 	@Override // CAMERA CALLBACK
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
