@@ -204,9 +204,11 @@ public class CaptionUsingSVG extends Activity {
         int count = 0;
         int i = 0;
         while (i > -1) {
-            i++;
             i = haystack.indexOf(needle, i);
-            if (i > -1) count++;
+            if (i > -1) {
+                count++;
+                i++;
+            }
         }
         return count;
     }
