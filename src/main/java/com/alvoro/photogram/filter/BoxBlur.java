@@ -76,6 +76,15 @@ public class BoxBlur extends Effect {
 	 */
 	public static void boxBlurRgb( int[] inPixels, int[] outPixels, int width, int height, int radius, int iterations )
     {
+        if( radius < 1 )
+        {
+            for( int p = 0; p < width*height; p++ )
+            {
+                outPixels[p] = 0xff000000 | inPixels[p];
+            }
+            return;
+        }
+
         // log2 of the kernel size
         int shift = 31 - MathUtil.leadingZeros( radius*2 + 1 );
 
@@ -102,8 +111,12 @@ public class BoxBlur extends Effect {
 
         for( int i = 0; i < iterations; i++ )
         {
-            // Iterations after the first use the smooth formula instead of a plain average.
-            boolean smooth = (i != 0);
+            // Iterations after the first average the output of the previous pass.
+            boolean smooth = false;
+            if( i > 0 )
+            {
+                inPixels = outPixels.clone();
+            }
 
             // Initialize pixel, G & B buffers
             for( int shiftIndex = 0; shiftIndex < width + maxX; shiftIndex++ )
