@@ -153,7 +153,7 @@ public class ConvolveFilter {
                                 if (edgeMode == EDGE_CLAMP) 
                                     ix = x;
                                  else if (edgeMode == EDGE_WRAP) 
-                                    ix = (x + width) % width;
+                                    ix = (ix + width) % width;
                                  else 
                                     continue;
                             }
@@ -201,12 +201,16 @@ public class ConvolveFilter {
                             if (edgeMode == EDGE_CLAMP)
                                 ix = 0;
                             else if (edgeMode == EDGE_WRAP)
-                                ix = (x + width) % width;
+                                ix = (ix + width) % width;
+                            else
+                                continue;
                         } else if (ix >= width) {
                             if (edgeMode == EDGE_CLAMP)
                                 ix = width - 1;
                             else if (edgeMode == EDGE_WRAP)
-                                ix = (x + width) % width;
+                                ix = (ix + width) % width;
+                            else
+                                continue;
                         }
                         int rgb = inPixels[index + ix];
                         a += f * ((rgb >> 24) & 0xff);
@@ -246,16 +250,16 @@ public class ConvolveFilter {
                         if (edgeMode == EDGE_CLAMP)
                             ioffset = 0;
                         else if (edgeMode == EDGE_WRAP)
-                            ioffset = ((y + height) % height) * width;
+                            ioffset = ((iy + height) % height) * width;
                         else
-                            ioffset = iy * width;
+                            continue;
                     } else if (iy >= height) {
                         if (edgeMode == EDGE_CLAMP)
                             ioffset = (height - 1) * width;
                         else if (edgeMode == EDGE_WRAP)
-                            ioffset = ((y + height) % height) * width;
+                            ioffset = ((iy + height) % height) * width;
                         else
-                            ioffset = iy * width;
+                            continue;
                     } else
                         ioffset = iy * width;
 
