@@ -27,15 +27,16 @@ public class GlowBlur extends GaussianBlur {
 	public int[] filter(int[] inPixels, int width, int height) {
 		int[] src = new int[width * height];
 		int[] dst = new int[width * height];
+		System.arraycopy(inPixels, 0, dst, 0, width * height);
 		if (radius > 0) {
-			convolve(kernel2, inPixels, dst, width, height, clampAlpha,
+			convolve(kernel2, inPixels, src, width, height, clampAlpha,
 					clampAlpha && premultiplyAlpha, false, EDGE_CLAMP); // horizontal
-			convolve(kernel2, dst, inPixels, height, width, clampAlpha, false,
+			convolve(kernel2, src, dst, height, width, clampAlpha, false,
 					clampAlpha && premultiplyAlpha, EDGE_CLAMP); // vertical
 		}
 
-		// Both samples below read the same blurred pixel, so each channel becomes c * (1 + 4 *
-		// glowAmount). With the default 0.5, 100 becomes 300 and clamps to 255. Alpha is kept.
+		// Each channel becomes the original value plus the blurred value times 4 *
+		// glowAmount, clamped to 255. Alpha is kept.
 		float a = 4 * glowAmount;
 		int index = 0;
 		for (int y = 0; y < height; y++) {
@@ -44,18 +45,18 @@ public class GlowBlur extends GaussianBlur {
 				int r1 = (rgb1 >> 16) & 0xff;
 				int g1 = (rgb1 >> 8) & 0xff;
 				int b1 = rgb1 & 0xff;
-				int rgb2 = inPixels[index];
+				int rgb2 = dst[index];
 				int r2 = (rgb2 >> 16) & 0xff;
 				int g2 = (rgb2 >> 8) & 0xff;
 				int b2 = rgb2 & 0xff;
-				inPixels[index] = rgb1 & (~0xffffff)
+				dst[index] = rgb1 & (~0xffffff)
 						| (ColorBlend.clamp((int) (r1 + r2 * a)) << 16)
 						| (ColorBlend.clamp((int) (g1 + g2 * a)) << 8)
 						| (ColorBlend.clamp((int) (b1 + b2 * a)));
 				index++;
 			}
 		}
-		return inPixels;
+		return dst;
 	}
 
 	@Override
