@@ -84,7 +84,7 @@ public class HsbAdjust extends PointFilter {
 		Color.RGBToHSV(r, g, b, hsv);
 		hsv[0] = hsv[0] + hueShift;
 		while (hsv[0] < 0) {
-			hsv[0] += 2 * Math.PI;
+			hsv[0] += 360;
 		}
 		hsv[1] = hsv[1] + saturationShift;
 		// Saturation and brightness are clamped to [0, 1] after shifting, so large shifts saturate
