@@ -112,9 +112,9 @@ public class InkSketch extends Effect {
 					sumBlue = 0;
 
 					for (int yy = yy1, ky = 0; yy < yy2; ++yy, ++ky) {
-						// every sample of this row is read from the row's first pixel
+						// samples of this row are read from column xx1 onward, one per window column
 						int idx = yy * width + xx1;
-						for (int xx = xx1, kx = 0; xx < xx2; ++xx, ++kx) {
+						for (int xx = xx1, kx = 0; xx < xx2; ++xx, ++kx, ++idx) {
 							weight = kernel[yy - y + yBuffSize][xx - i + xBuffSize];
 
 							// Remembers which ring column holds the centre weight.
