@@ -243,13 +243,13 @@ public class MotionBlur {
 				spin *= 2f;
 				i++;
 				last = bmpBlur;
-				src = out;
+				src = bmpBlur;
 				Bitmap tmpbmp = out;
 				out = bmpBlur;
 				bmpBlur = tmpbmp;
 			}
 
-			bmpBlur.getPixels(outPixels, 0, width, 0, 0, width, height);
+			last.getPixels(outPixels, 0, width, 0, 0, width, height);
 
 			UtilBmp.safeRecycle2(last);
 			UtilBmp.safeRecycle2(tmp);
