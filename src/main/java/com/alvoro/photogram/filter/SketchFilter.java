@@ -118,7 +118,7 @@ public class SketchFilter extends Effect{
 			for(int x = 0; x < width; x++){
 				int i = y * width + x;
 				int rgb = grayscale[i];
-				int l = (int)(((rgb & 0xff) + ((rgb & 0xff) + (rgb & 0))) / 3.0);
+				int l = (int)((((rgb >> 16) & 0xff) + ((rgb >> 8) & 0xff) + (rgb & 0xff)) / 3.0);
 				grayscale[i] = l;
 			}
 		}
@@ -147,10 +147,10 @@ public class SketchFilter extends Effect{
 				else {
 					sobelPixels[i] = 0;
 				}
-				// A kept edge of strength s maps to 120 - s. Pixels with no kept edge become white
+				// A kept edge of strength s maps to 120 - s, floored at 0. Pixels with no kept edge become white
 				// (255).
 				if(sobelPixels[i] > 0){
-					sobelPixels[i] = 120 - sobelPixels[i];
+					sobelPixels[i] = Math.max(0, 120 - sobelPixels[i]);
 				} 
 				else {
 					sobelPixels[i] = 255;
