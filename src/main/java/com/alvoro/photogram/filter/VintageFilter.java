@@ -88,8 +88,8 @@ public class VintageFilter extends RegionFilter{
 				// Sepia-style channel mix. Sums can exceed 255, hence the caps below before
 				// contrast is applied.
 				int newR = (int)(r1 * totalR + g1 * totalG + b1 * totalB);
-				int newG = (int)(newR * 0.349f + g1 * 0.686f + b1 * 0.168f);
-				int newB = (int)(newR * 0.272f + newG * 0.534f + b1 * 0.131f);
+				int newG = (int)(r1 * 0.349f + g1 * 0.686f + b1 * 0.168f);
+				int newB = (int)(r1 * 0.272f + g1 * 0.534f + b1 * 0.131f);
 
 				if(newR > 255){
 					newR=255; 
