@@ -12,7 +12,7 @@ public class Plane {
 		width = src.width;
 		height = src.height;
 		data = new int[width * height];
-		data = src.data;
+		System.arraycopy(src.data, 0, data, 0, data.length);
 	}
 
 	public Plane(int w, int h) {

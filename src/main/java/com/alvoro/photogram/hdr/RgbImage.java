@@ -13,8 +13,7 @@ public class RgbImage {
 	public int height;
 
 	/**
-	 * The new planes reference the same data arrays as src, because Plane's copy constructor
-	 * assigns src.data.
+	 * The new planes hold copies of src's data arrays.
 	 */
 	public RgbImage(RgbImage src) {
 		width = src.width;
