@@ -122,7 +122,7 @@ class BitmapWorkerTask extends BaseAsyncTask<Long, Void, Bitmap> {
         			} else {
         				if (url != null) {
         					URL aURL;
-        					InputStream input;
+        					InputStream input = null;
         					try {
         						// for url connection
         						aURL = new URL(url);
@@ -134,6 +134,13 @@ class BitmapWorkerTask extends BaseAsyncTask<Long, Void, Bitmap> {
         						e.printStackTrace();
         					} catch (IOException e) {
         						e.printStackTrace();
+        					} finally {
+        						if (input != null) {
+        							try {
+        								input.close();
+        							} catch (IOException e) {
+        							}
+        						}
         					}
         				} else {
         					// key is used as the MediaStore image id here.
