@@ -181,7 +181,7 @@ public class ColorBlend {
      * destination value.
      */
     public static int blendMasked(int icolor, int idcolor, int mode, int iAlpha, int iMask) {
-        return (idcolor & ~iMask) | blendColors(icolor & iMask, idcolor, mode, iAlpha);
+        return (idcolor & ~iMask) | (blendColors(icolor & iMask, idcolor, mode, iAlpha) & iMask);
     }
     /**
      * Colors are packed ARGB with alpha in ie/de. Modes with no case here, such as BLEND_NORMAL,
