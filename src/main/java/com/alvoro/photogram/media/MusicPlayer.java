@@ -72,6 +72,7 @@ public class MusicPlayer {
         try {
             // setDataSource needs an idle player, whatever state the previous track left it in.
             player.reset();
+            prepared = false;
             if (null != path) {
                 player.setDataSource(path);
             } else {
@@ -82,6 +83,7 @@ public class MusicPlayer {
             player.prepareAsync();
             player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 public void onPrepared(MediaPlayer mp) {
+                    prepared = true;
                     player.start();
                     if(null != callback) {
                         callback.onPlayerEvent();
@@ -97,6 +99,7 @@ public class MusicPlayer {
             player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
+                    prepared = false;
                     if(null != callback) {
                         callback.onPlayerEvent();
                     }
@@ -113,8 +116,6 @@ public class MusicPlayer {
             }
             e.printStackTrace();
         }
-
-        prepared = true;
     }
 
     /**
