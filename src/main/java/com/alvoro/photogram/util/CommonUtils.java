@@ -663,8 +663,7 @@ public class CommonUtils {
 					{
 						String numStr = substringSafe(orgFileNameWithoutExt, firstPos + 1, endPos);
 						// Text between the parentheses that is not a number throws here. The catch
-						// below then probes names with no ".jpg" suffix, so it can return a name
-						// whose .jpg file already exists.
+						// below then appends a new number to the whole name.
 						int orgPresetFileNumber = Integer.parseInt(numStr); 
 						//	extract text upto '('	
 						String strPathTillNumber = substringSafe(
@@ -706,7 +705,7 @@ public class CommonUtils {
 				} catch (Exception e) {
 					for(int i = 1;i < Integer.MAX_VALUE;i++ )
 					{
-						File fNum = new File(collectionPath, orgFileNameWithoutExt+"("+i+")");
+						File fNum = new File(collectionPath, orgFileNameWithoutExt+"("+i+")"+".jpg");
 						if(!fNum.exists())
 						{
 							return orgFileNameWithoutExt+"("+i+")";
@@ -1404,7 +1403,7 @@ public class CommonUtils {
 		}
 		// Replaces the trailing comma with the closing parenthesis, so "('12','34'," becomes
 		// "('12','34')".
-		buckets = buckets.substring(0, buckets.length() - 1) + ")";
+		buckets = (buckets.length() > 1 ? buckets.substring(0, buckets.length() - 1) : buckets) + ")";
 		String selection = ImageColumns.DATE_ADDED + " > " + startDate/1000;
 		if (endDate != null) {
 			selection += " AND " + ImageColumns.DATE_ADDED + " < " + endDate/1000;
