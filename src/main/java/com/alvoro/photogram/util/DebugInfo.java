@@ -144,7 +144,7 @@ public class DebugInfo {
      */
     public static void saveLogcat(String saveDir) {
         String fileName = "logcat_"+ System.currentTimeMillis() + ".txt";
-        String[] cmd = new String[] {"logcat",
+        String[] cmd = new String[] {"logcat", "-d",
                                      "-f", saveDir + "/" + fileName,
                                      "-v" , "time"
                                     };
