@@ -25,7 +25,7 @@ public class LocationUtil {
 	 */
 	public static boolean isInUnitedStates() {
 		String cc = getCountry(COUNTRY_CODE);
-		return (cc.compareToIgnoreCase("US") == 0);
+		return (cc != null && cc.compareToIgnoreCase("US") == 0);
 	}
 	public static String getCountry(int type) {
 		LocationManager lm = (LocationManager) PApp.getAppContext().getSystemService(Context.LOCATION_SERVICE);
@@ -35,7 +35,7 @@ public class LocationUtil {
 		
 		// Only the last known fix is read and no new location is requested, so it may be stale or
 		// missing.
-		Location location = lm.getLastKnownLocation(provider);
+		Location location = (provider == null) ? null : lm.getLastKnownLocation(provider);
 
 		Geocoder geocoder = new Geocoder(PApp.getAppContext(), Locale.getDefault());
 		String result = "";
@@ -51,7 +51,7 @@ public class LocationUtil {
 				// Up to five addresses are requested, but only the first is used.
 				locationlist = geocoder.getFromLocation(location.getLatitude(),
 						location.getLongitude(), 5);
-				if (locationlist.size() > 0) {
+				if (locationlist != null && locationlist.size() > 0) {
 					Address residence = locationlist.get(0);
 					Log.d(LOG_TAG, "address = " + residence.toString());
 					if(type == COUNTRY_NAME) {
