@@ -2,6 +2,7 @@ package com.alvoro.photogram.util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -148,7 +149,12 @@ public class MarketUtil {
 			Intent gotoMarket = null;
 			gotoMarket = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(MARKET_URL_PREFIX + marketId));
-			activity.startActivity(gotoMarket);
+			try {
+				activity.startActivity(gotoMarket);
+			} catch (ActivityNotFoundException e) {
+				activity.startActivity(new Intent(Intent.ACTION_VIEW,
+						Uri.parse("http://play.google.com/store/apps/details?id=" + marketId)));
+			}
 			break;
 		}
 	}
