@@ -39,7 +39,7 @@ public class NetworkUtil {
         NetworkInfo mobile = getConnectivityManager().getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
         if( !wifi.isAvailable() )
-            return (mobile.isAvailable()) ? TYPE_MOBILE : TYPE_NONE;
+            return (mobile != null && mobile.isAvailable()) ? TYPE_MOBILE : TYPE_NONE;
         else
             return TYPE_WIFI;
     }
