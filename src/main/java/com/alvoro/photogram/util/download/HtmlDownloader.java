@@ -70,6 +70,8 @@ public abstract class HtmlDownloader {
             task = new FileDownloadTask(url, destFile);
             task.execute();
             handler.sendEmptyMessage(0);            
+        } else {
+            notifyListener(false);
         }
     }
 
