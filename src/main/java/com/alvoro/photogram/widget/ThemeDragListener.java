@@ -317,8 +317,8 @@ public class ThemeDragListener implements View.OnDragListener{
 				// The dragged theme has shifted by the number of themes inserted before it. If the
 				// source emptied, transferThemeItem removed it, so the shift is one less. For
 				// example, groupIndex 5 with 3 pages split gives 8, or 7 if the source emptied.
-				int updateIndex = groupIndex + idList.size();
-                if (toPages.collectionCount() <= 0) {
+				int updateIndex = groupIndex > toGroupIndex ? groupIndex + idList.size() : groupIndex;
+                if (groupIndex > toGroupIndex && toPages.collectionCount() <= 0) {
                     updateIndex = groupIndex + idList.size() - 1;
                 }
 
