@@ -302,7 +302,7 @@ class CartAdapter extends BaseAdapter {
 				adapter.setDropDownViewResource(R.layout.spinner_textview);
 				spinner.setAdapter(adapter);
 
-				spinner.setSelection(selection <= list.length ?
+				spinner.setSelection(selection < list.length ?
 						selection : 0);
 
 				// A fresh listener is bound to this row's item each time. A selection event
@@ -339,6 +339,11 @@ class CartAdapter extends BaseAdapter {
 								item.defaultCrop = 1;
 
 								loadThumbnail(item, holder);
+
+								item.paperSize = sel;
+								if (item.paperType >= PrintImageUtil.getVariantNames(sel).length)
+									item.paperType = 0;
+								setupSpinner(holder, item, position, TYPE_PAPER);
 							}
 							item.paperSize = sel;
 
