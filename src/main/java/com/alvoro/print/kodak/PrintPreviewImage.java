@@ -126,6 +126,12 @@ public class PrintPreviewImage extends BaseActivity2 {
 
 
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("image-path", imagePath);
+    }
+
     private void restoreImagePath(Bundle savedInstanceState) {
         Intent intent = getIntent();
         Bundle data = null;
