@@ -328,6 +328,9 @@ public class SubmitActivity extends PrintActivity {
         }
         for (int i = 0; i < CartStore.getItems().size(); i++) {
             CartItem cartItem = CartStore.getItems().get(i);
+            if (cartItem == null) {
+                continue;
+            }
             OrderAsset asset = new OrderAsset();
             asset.assetNumber = i;
             asset.fileName = cartItem.photo.photoInfo.displayName;
