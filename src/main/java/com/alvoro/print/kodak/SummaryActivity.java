@@ -262,8 +262,8 @@ public class SummaryActivity extends PrintActivity {
 		String itemCount = this.getString(R.string.order_summary_items, totalCount);
 		itemCountView.setText(itemCount);
 
-		if (items.isEmpty())
-			return null;
+		if (items == null || items.isEmpty())
+			return headerView;
 
 		OrderItem item = items.get(0);
 		// The currency symbol comes from the first summary row only, so every row is shown in that
