@@ -628,18 +628,11 @@ public final class SlideShow extends BaseSlideActivity {
 		if (!TextUtils.isEmpty(path)) {
 			boolean isGif = path.endsWith(".gif");
 			if (isGif) {
-				Cursor c = getSettings().queryPublicPhotos();
-				if (c != null && c.getCount() > 0 && c.moveToPosition(currentIndex)) {
-					Bitmap tmp = UtilBmp.loadBitmapDefault(
-							getBaseContext(), path);
-					if (tmp != null) {
-						result = tmp.copy(Bitmap.Config.ARGB_8888, false);
-						UtilBmp.safeRecycle2(tmp);
-					}
-
-				}
-				if (c != null && !c.isClosed()) {
-					c.close();
+				Bitmap tmp = UtilBmp.loadBitmapDefault(
+						getBaseContext(), path);
+				if (tmp != null) {
+					result = tmp.copy(Bitmap.Config.ARGB_8888, false);
+					UtilBmp.safeRecycle2(tmp);
 				}
 
 			} else {
