@@ -20,6 +20,7 @@ class TextElement {
 	private Paint fillPaint;
 	private Paint strokePaint;
 	private int alignment;
+	private int appliedOffset;
 	private boolean open;
 	private String text;
 
@@ -79,7 +80,8 @@ class TextElement {
 					offset = +bounds.height();
 				}
 				// This runs on every append and measures all text collected so far.
-				baseY += offset;
+				baseY += offset - appliedOffset;
+				appliedOffset = offset;
 			}
 		}
 	}
