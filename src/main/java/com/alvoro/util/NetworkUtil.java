@@ -38,7 +38,7 @@ public class NetworkUtil {
         if (wifiNetwork.isAvailable()) {
             type = TYPE_WIFI;
         }
-        else if (mobileNetwork.isAvailable()) {
+        else if (mobileNetwork != null && mobileNetwork.isAvailable()) {
             type = TYPE_MOBILE;
         }
         else {
