@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -51,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -346,6 +348,22 @@ public class PhotoShareTest {
         assertEquals(Collections.singleton(id), api.slideshows.keySet());
         click(latestShowing(), AlertDialog.BUTTON_NEGATIVE);
         waitFor(api.slideshows::isEmpty);
+    }
+
+    @Test
+    public void failedPhotoUploadShowsOnlyTheError() throws Exception {
+        loginWithSlideshows();
+        api.quotaBytes = 1000; // the thumbnail fits, the photos don't
+        MainActivity main = homeWithDeck(photos(2));
+        new File(Environment.getExternalStorageDirectory(), "Music/song.mp3").delete();
+        main.findViewById(R.id.slidedeck_share_btn).performClick();
+        String failed = main.getString(R.string.slideshow_share_error_upload_fail);
+        waitFor(() -> latestShowing() != null && message(latestShowing()).equals(failed));
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        int showing = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) showing++;
+        assertEquals("only the error, no share chooser", 1, showing);
     }
 
     @Test
