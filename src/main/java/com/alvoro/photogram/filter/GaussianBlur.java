@@ -71,13 +71,17 @@ public class GaussianBlur extends ConvolveFilter {
 							if (edgeAction == EDGE_CLAMP) {
 								ix = 0;
 							} else if (edgeAction == EDGE_WRAP) {
-								ix = (x + width) % width;
+								ix = (ix + width) % width;
+							} else {
+								continue;
 							}
 						} else if (ix >= width) {
 							if (edgeAction == EDGE_CLAMP) {
 								ix = width - 1;
 							} else if (edgeAction == EDGE_WRAP) {
-								ix = (x + width) % width;
+								ix = (ix + width) % width;
+							} else {
+								continue;
 							}
 						}
 						int rgb = inPixels[ioffset + ix];
