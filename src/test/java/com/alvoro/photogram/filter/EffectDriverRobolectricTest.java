@@ -80,6 +80,28 @@ public class EffectDriverRobolectricTest {
 	}
 
 	@Test
+	public void sketchInksOnlyTheDarkColumn() {
+		Application app = RuntimeEnvironment.getApplication();
+		int[] p = new int[W * H];
+		for (int i = 0; i < p.length; i++)
+			p[i] = i % W == 0 ? 0xff000000 : 0xffffffff;
+		int[] out = new EFProcessor(app).applyEffect(Bitmap.createBitmap(p, W, H, Bitmap.Config.ARGB_8888), 5);
+		assertEquals(0xff000000, out[0]);
+		for (int x = 1; x < W; x++)
+			assertEquals("column " + x, 0xffffffff, out[x]);
+	}
+
+	@Test
+	public void vintageTonesColoursSepia() {
+		Application app = RuntimeEnvironment.getApplication();
+		int[] green = new int[W * H];
+		Arrays.fill(green, 0xff00ff00);
+		int[] out = new EFProcessor(app).applyEffect(Bitmap.createBitmap(green, W, H, Bitmap.Config.ARGB_8888), 6);
+		for (int p : out)
+			assertTrue(Integer.toHexString(p), ((p >> 16) & 0xff) >= ((p >> 8) & 0xff) && ((p >> 8) & 0xff) >= (p & 0xff));
+	}
+
+	@Test
 	public void filterProgressIsBroadcast() {
 		Application app = RuntimeEnvironment.getApplication();
 		new EFProcessor(app).applyEffect(photo(), 4);
