@@ -2063,8 +2063,8 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Runs off the UI thread; only the final message goes through runOnUiThread. Items without
-     * photoInfo are skipped and items that throw are logged. Neither counts as an error, so both
-     * add to successCount.
+     * photoInfo are skipped and not counted as errors, so they add to successCount. Items that
+     * throw are logged and counted as errors.
      */
     private void runFileAction(String targetFolderPath, int fileAction, int flag, final Point2 returnPoint) {
         int listLength = selectedPhotos.size();
@@ -2106,6 +2106,7 @@ public class MainActivity extends BaseActivity {
                 Log.d(TAG6, "fileAction, result, " + result.getMessage());
             } catch (Exception e) {
                 e.printStackTrace();
+                errorCount++;
             }
         }
         // For example, 5 photos with 2 errors give the saved message for 3 and, on a second line,
