@@ -356,6 +356,38 @@ public class MainActivityTest {
     }
 
     @Test
+    public void sharedStreamOfUnknownTypeIsSkipped() throws Exception {
+        String photo = addPhoto("shared.jpg", 100);
+        ArrayList<Uri> streams = new ArrayList<>();
+        streams.add(Uri.fromFile(new File(photo))); // the resolver gives no type for it
+        streams.add(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1));
+        Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, streams);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class, send).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(1, a.sharedImagePaths.size());
+        assertEquals(PFolderPickerActivity.class.getName(),
+                shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void contextMenuCopyKeepsPhotoInDeck() throws Exception {
+        String photo = addPhoto("a.jpg", 100);
+        DefaultPrefs.putBoolean("KEY_LAUNCH_DECK_MODE", true);
+        MainActivity a = start();
+        assertTrue(a.deckAdapter.getItems().contains(photo));
+        a.onContextItemSelected(menuItem(MainActivity.FILE_ACTION_COPY, 1));
+        ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+        File target = new File(AppPaths.CAMERA_ACE_DIR, "Trips");
+        target.mkdirs();
+        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK,
+                new Intent().putExtra("EXTRA_SELECTED_FOLDER_PATH", target.getPath() + "/"));
+        assertTrue(new File(target, "a.jpg").isFile());
+        assertTrue(new File(photo).exists());
+        assertTrue(a.deckAdapter.getItems().contains(photo));
+    }
+
+    @Test
     public void contextMenuDeletesAfterConfirmAndShowsDetails() throws Exception {
         String photo = addPhoto("a.jpg", 100);
         MainActivity a = start();
