@@ -33,6 +33,7 @@ import com.alvoro.slideshow.app.SlideShow;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -428,6 +429,18 @@ public class MainActivityTest {
         a.onBackPressed(); // closes the help
         a.onBackPressed(); // back to the theme gallery
         assertEquals(View.GONE, a.findViewById(R.id.deck).getVisibility());
+    }
+
+    @Test
+    public void startKeepsDeckWhenOneOfItsPhotosIsGone() throws Exception {
+        String kept = addPhoto("a.jpg", 100);
+        String gone = addPhoto("b.jpg", 101);
+        SlideSettings theme = GroupThemes.getThemePages(0).getCollection(0);
+        theme.setDeckArray(new ArrayList<>(List.of(kept, gone)));
+        theme.saveSetting(SlideSettings.DECK_ARRAY_KIND);
+        new File(gone).delete();
+        start();
+        assertEquals(List.of(kept), GroupThemes.getThemePages(0).getCollection(0).getDeckArray());
     }
 
     @Test
