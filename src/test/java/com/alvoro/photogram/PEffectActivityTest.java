@@ -317,6 +317,31 @@ public class PEffectActivityTest {
 	}
 
 	@Test
+	public void croppedImageIsShown() throws Exception {
+		PEffectActivity a = open();
+		tap(a.findViewById(R.id.crop_button_view));
+		CropActivity crop = runChild(a, CropActivity.class);
+		crop.saveCrop();
+		for (int i = 0; i < 250 && !crop.isFinishing(); i++) {
+			Thread.sleep(20);
+			idle(20);
+		}
+		feedResult(a, crop);
+		Bitmap shown = ((android.graphics.drawable.BitmapDrawable) a.getMainImageView().getDrawable()).getBitmap();
+		assertTrue(shown.getWidth() < W && shown.getHeight() < H);
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void unsavedEditStillAsksAfterRotation() {
+		PEffectActivity a = open();
+		a.setSaveEnabled(true);
+		a = ((ActivityController<PEffectActivity>) started.get(0)).recreate().get();
+		a.onBackPressed();
+		assertFalse(a.isFinishing());
+	}
+
+	@Test
 	public void captionResultIsDrawn() {
 		PEffectActivity a = open();
 		tap(a.findViewById(R.id.caption_button_view));
