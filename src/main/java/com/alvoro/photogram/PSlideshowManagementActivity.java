@@ -196,10 +196,10 @@ public class PSlideshowManagementActivity extends PIapBaseActivity {
                                         SparseBooleanArray positions = adapter.getSelectedPositions();
 
                                         // Serialize the selected items with Gson
-                                        com.google.c.f gson =
-                                                new com.google.c.h()
-                                                        .f()
-                                                        .i();
+                                        com.google.gson.Gson gson =
+                                                new com.google.gson.GsonBuilder()
+                                                        .disableHtmlEscaping()
+                                                        .create();
                                         deleteData data = new deleteData();
                                         SlideshowFolder folder;
                                         // Only positions below the adapter count are checked. Each
@@ -216,7 +216,7 @@ public class PSlideshowManagementActivity extends PIapBaseActivity {
                                             }
                                         }
                                         getTracker().deleteSlideshows(
-                                                gson.b(data).toString());
+                                                gson.toJsonTree(data).toString());
 
                                     }
 
