@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** Collage (issue 9): PCollageImageSelectActivity picks photos, PCollageActivity lays them out and saves the collage. */
+/** Collage: PCollageImageSelectActivity picks photos, PCollageActivity lays them out and saves the collage. */
 @RunWith(RobolectricTestRunner.class)
 public class CollageTest {
 	static final int[] COLORS = { 0xffff0000, 0xff00ff00, 0xff0000ff, 0xffffff00, 0xffff00ff, 0xff00ffff, 0xffffffff };

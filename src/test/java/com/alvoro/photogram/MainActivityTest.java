@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.media.MediaStoreRows;
 
-/** The home screen (issue 15): its start, and each job from it to its screen. */
+/** The home screen: its start, and each job from it to its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

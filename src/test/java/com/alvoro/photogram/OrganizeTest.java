@@ -28,7 +28,7 @@ import org.robolectric.shadows.*;
 
 import stubs.media.MediaStoreRows;
 
-/** Organize (issue 8): POrganizeActivity's grid over the folders' photos, copy, move, delete, apply a theme. */
+/** Organize: POrganizeActivity's grid over the folders' photos, copy, move, delete, apply a theme. */
 @RunWith(RobolectricTestRunner.class)
 public class OrganizeTest {
 

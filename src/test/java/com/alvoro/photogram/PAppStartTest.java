@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** PApp's start work (issue 3), which runs as the application of every test. */
+/** PApp's start work, which runs as the application of every test. */
 @RunWith(RobolectricTestRunner.class)
 public class PAppStartTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** Themes (issue 7): PThemeSettingsActivity creates, edits and deletes a theme; PFolderPickerActivity picks folders. */
+/** Themes: PThemeSettingsActivity creates, edits and deletes a theme; PFolderPickerActivity picks folders. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeSettingsTest {
 	@Before

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Rules in the helpers the home-screen and editor jobs rest on (issue 3). */
+/** Rules in the helpers the home-screen and editor jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class HelperRulesTest {
 
