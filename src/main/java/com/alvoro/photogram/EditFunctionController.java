@@ -182,7 +182,7 @@ public class EditFunctionController {
       bitmaps = activity.getBitmaps();
 
       for (int i = 0, size = 4; i < size; i++) {
-         View item = (View) inflater.inflate(R.layout.edit_menu_item, null);
+         View item = inflater.inflate(R.layout.edit_menu_item, null);
          ImageView icon = (ImageView) item.findViewById(R.id.item_image_view);
          TextView title = (TextView) item.findViewById(R.id.item_text_view);
          int res = 0;

@@ -418,7 +418,7 @@ public class PCollageActivity  extends BaseActivity2 {
 			if (element != null) {
 				ViewTouchImage v = element.getTouchImage();
 				if (v != null) {
-					CollageElementView element2 = (CollageElementView) collageView.getCells().get(i);		
+					CollageElementView element2 = collageView.getCells().get(i);		
 					ViewTouchImage v2 = element2.getTouchImage();
 					Matrix m = v2.getImageMatrix();
 	

@@ -61,7 +61,7 @@ public class PCollageImageSelectActivity extends FolderGridActivity {
 					ArrayList<String> stringArrayList = new ArrayList<String>();
 
 					for (int i = 0; i < gridAdapter.getSelectedItems().size(); i++) {
-						SelectedPhotoItem photoItem = (SelectedPhotoItem) gridAdapter.getSelectedItems().get(i);
+						SelectedPhotoItem photoItem = gridAdapter.getSelectedItems().get(i);
 						// A single remote ("https:") photo sends the whole selection through the
 						// download path instead.
 						if (photoItem.path.contains("https:")) {
@@ -91,7 +91,7 @@ public class PCollageImageSelectActivity extends FolderGridActivity {
 
 				ArrayList<String> stringArrayList = new ArrayList<String>();
 				for(int i = 0 ; i < gridAdapter.getSelectedItems().size() ; i++ ) {
-					SelectedPhotoItem photoItem = (SelectedPhotoItem) gridAdapter.getSelectedItems().get(i);
+					SelectedPhotoItem photoItem = gridAdapter.getSelectedItems().get(i);
 					if (!photoItem.path.contains("https:")) {
 						stringArrayList.add(photoItem.path);
 						continue;

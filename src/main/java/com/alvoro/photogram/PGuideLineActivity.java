@@ -39,7 +39,7 @@ public  class PGuideLineActivity extends BaseActivity2 {
 
 	private void initViews()
 	{
-		guideLayout = (View) findViewById(R.id.guide_layout);
+		guideLayout = findViewById(R.id.guide_layout);
 		// Giving the layout a click listener lets it take taps, so they do not reach views beneath
 		// it.
 		guideLayout.setOnClickListener(new View.OnClickListener() {

@@ -234,7 +234,7 @@ class ThemeSettingsAdapter extends BaseAdapter
 			folder_path_text_view.setText(value);
 		}
 
-		View custom_check_box = (View) layout.findViewById(R.id.custom_check_box);
+		View custom_check_box = layout.findViewById(R.id.custom_check_box);
 		Boolean isChecked = getCheckedValue(position);
 		if (isChecked == null)
 		{
@@ -245,9 +245,9 @@ class ThemeSettingsAdapter extends BaseAdapter
 			custom_check_box.setVisibility(View.VISIBLE);
 
 			// The switch size comes from dimension resources and is set again on each bind.
-			custom_check_box.getLayoutParams().width = (int) settingsActivity.getResources().getDimensionPixelSize(
+			custom_check_box.getLayoutParams().width = settingsActivity.getResources().getDimensionPixelSize(
 					R.dimen.d63_5);
-			custom_check_box.getLayoutParams().height = (int) settingsActivity.getResources().getDimensionPixelSize(
+			custom_check_box.getLayoutParams().height = settingsActivity.getResources().getDimensionPixelSize(
 					R.dimen.d21);
 			
 			if (isChecked)

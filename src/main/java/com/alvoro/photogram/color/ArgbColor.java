@@ -33,7 +33,7 @@ public class ArgbColor {
 
 	public double luminance() {
 		// Uses Rec. 601 weights; channels in 0..255 give 0..1, and white gives 1.0.
-		return ((double) (0.114 * this.blue + 0.587 * this.green + 0.299 * this.red)) / 255;
+		return (0.114 * this.blue + 0.587 * this.green + 0.299 * this.red) / 255;
 	}
 
 	/**

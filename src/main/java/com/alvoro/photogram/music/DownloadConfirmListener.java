@@ -1,6 +1,5 @@
 package com.alvoro.photogram.music;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Toast;
@@ -18,7 +17,7 @@ class DownloadConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (!NetworkUtil.isConnected()) {
-            Toast.makeText((Context)DownloadConfirmListener.this.adapter_.context, (int)R.string.error_network, (int)0).show();
+            Toast.makeText(DownloadConfirmListener.this.adapter_.context, R.string.error_network, 0).show();
         } else {
             Intent i = new Intent(DownloadConfirmListener.this.adapter_.context, PMusicDownloadActivity.class);
             DownloadConfirmListener.this.adapter_.context.startActivity(i);

@@ -99,15 +99,15 @@ extends BaseAdapter {
      * the add-more row are added. File order from listFiles is unspecified.
      */
     private void addLocalFiles(ArrayList<MusicItem> newItems) {
-        Object item = new MusicItem();
-        ((MusicItem)item).index = 0;
-        ((MusicItem)item).title = MusicListAdapter2.this.context.getString(R.string.download_music);
-        newItems.add((MusicItem)item);
-        item = new File(PMusicDownloadActivity.MUSIC_DIR);
-        File[] internalDownloadedDir = ((File) item).listFiles(new MusicFileFilter(this));
+        MusicItem item = new MusicItem();
+        item.index = 0;
+        item.title = MusicListAdapter2.this.context.getString(R.string.download_music);
+        newItems.add(item);
+        File musicDir = new File(PMusicDownloadActivity.MUSIC_DIR);
+        File[] internalDownloadedDir = musicDir.listFiles(new MusicFileFilter(this));
         if (internalDownloadedDir != null) {
-            for (int curItem = 0; curItem < ((File[])internalDownloadedDir).length; ++curItem) {
-                String path = ((File[])internalDownloadedDir)[curItem].getPath();
+            for (int curItem = 0; curItem < internalDownloadedDir.length; ++curItem) {
+                String path = internalDownloadedDir[curItem].getPath();
                 MusicItem internalDownloadedItem = new MusicItem();
                 internalDownloadedItem.index = 1;
                 internalDownloadedItem.musicId = PMusicDownloadActivity.parseMusicId(path);
@@ -117,8 +117,8 @@ extends BaseAdapter {
             }
         }
         item = new MusicItem();
-        ((MusicItem)item).index = 2;
-        newItems.add((MusicItem)item);
+        item.index = 2;
+        newItems.add(item);
     }
 
     /**
@@ -132,21 +132,21 @@ extends BaseAdapter {
         Cursor cursor = contentResolver.query(uri, null, where, null, null);
         if (cursor != null) {
             if (cursor.getCount() > 0 && cursor.moveToFirst()) {
-                Object myTitle = new MusicItem();
-                ((MusicItem)myTitle).index = 0;
-                ((MusicItem)myTitle).title = MusicListAdapter2.this.context.getString(R.string.my_music);
-                ((MusicItem)myTitle).description = this.context.getString(R.string.my_music_desc);
-                newItems.add((MusicItem)myTitle);
+                MusicItem myTitle = new MusicItem();
+                myTitle.index = 0;
+                myTitle.title = MusicListAdapter2.this.context.getString(R.string.my_music);
+                myTitle.description = this.context.getString(R.string.my_music_desc);
+                newItems.add(myTitle);
                 do {
                     String title = cursor.getString(cursor.getColumnIndex("_display_name"));
                     String filePath = cursor.getString(cursor.getColumnIndex("_data"));
                     title = CommonUtils.stripMp3Extension(title);
-                    myTitle = new MusicItem();
-                    ((MusicItem)myTitle).musicId = null;
-                    ((MusicItem)myTitle).index = 1;
-                    ((MusicItem)myTitle).title = title;
-                    ((MusicItem)myTitle).filePath = filePath;
-                    this.items.add((MusicItem)myTitle);
+                    MusicItem track = new MusicItem();
+                    track.musicId = null;
+                    track.index = 1;
+                    track.title = title;
+                    track.filePath = filePath;
+                    this.items.add(track);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -179,10 +179,10 @@ extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        Object titleTextView;
+        TextView titleTextView;
         TextView titleTextView2;
         TextView descriptionTextView;
-        Object radioButton;
+        RadioButton radioButton;
         // Rows are recycled, so every branch sets the visibility of all three layouts.
         if (convertView == null) {
             convertView = View.inflate(this.context, R.layout.music_select_list_item, null);
@@ -200,13 +200,13 @@ extends BaseAdapter {
             // it.
             convertView.setClickable(true);
             titleTextView = (TextView)convertView.findViewById(R.id.title_text_view);
-            ((TextView)titleTextView).setText(item.title);
+            titleTextView.setText(item.title);
             descriptionTextView = (TextView)convertView.findViewById(R.id.desc_text_view);
             if (item.description != null && item.description.length() > 0) {
                 descriptionTextView.setVisibility(0);
                 descriptionTextView.setText(item.description);
                 Pattern copyrightPattern = Pattern.compile(this.context.getString(R.string.copyrights), 2);
-                Linkify.addLinks((TextView)descriptionTextView, (Pattern)copyrightPattern, (String)"url_support://copyrights", null, (Linkify.TransformFilter)this.copyrightFilter);
+                Linkify.addLinks(descriptionTextView, copyrightPattern, "url_support://copyrights", null, this.copyrightFilter);
             } else {
                 descriptionTextView.setVisibility(8);
             }
@@ -222,8 +222,8 @@ extends BaseAdapter {
             titleTextView2 = (TextView)convertView.findViewById(R.id.text_view);
             titleTextView2.setText(item.title);
             radioButton = (RadioButton)convertView.findViewById(R.id.radio_button);
-            ((RadioButton)radioButton).setVisibility(0);
-            ((RadioButton)radioButton).setChecked(this.selectedIndex == position);
+            radioButton.setVisibility(0);
+            radioButton.setChecked(this.selectedIndex == position);
             // Track rows stay non-clickable so taps reach the ListView's item click listener.
             convertView.setClickable(false);
         }
@@ -231,11 +231,11 @@ extends BaseAdapter {
     }
 
     final void showAddMoreDialog() {
-        Object builder = new AlertDialog.Builder(this.context);
-        ((AlertDialog.Builder)builder).setMessage(R.string.msg_add_more_music_description);
-        ((AlertDialog.Builder)builder).setPositiveButton(R.string.okay, new DownloadConfirmListener(this));
-        ((AlertDialog.Builder)builder).setNegativeButton(R.string.cancel, null);
-        AlertDialog alertDialog = ((AlertDialog.Builder)builder).create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+        builder.setMessage(R.string.msg_add_more_music_description);
+        builder.setPositiveButton(R.string.okay, new DownloadConfirmListener(this));
+        builder.setNegativeButton(R.string.cancel, null);
+        AlertDialog alertDialog = builder.create();
         // Casts context to Activity; a non-Activity context throws here.
         CommonUtils.safeDialogShow2((Activity)this.context, alertDialog);
     }

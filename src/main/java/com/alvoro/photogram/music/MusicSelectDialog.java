@@ -3,8 +3,6 @@ package com.alvoro.photogram.music;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.alvoro.cameraace.R;
@@ -77,25 +75,25 @@ public class MusicSelectDialog {
      */
     public void show(String initFilePath, MusicSelectCallback callback) {
         this.callback = callback;
-        Object builder = new AlertDialog.Builder(this.context);
-        ((AlertDialog.Builder)builder).setTitle(R.string.dialog_title_select_music);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+        builder.setTitle(R.string.dialog_title_select_music);
         this.adapter = new MusicListAdapter2(this.context);
         ListView view = new ListView(this.context);
         // A transparent cache hint keeps a solid background from appearing while scrolling.
         view.setCacheColorHint(0);
-        view.setAdapter((ListAdapter)this.adapter);
+        view.setAdapter(this.adapter);
         int index = this.adapter.indexOfPath(initFilePath);
         view.setSelection(index);
         this.adapter.setSelectedIndex(index);
         view.setOnItemClickListener(new ItemClickListener(this));
-        ((AlertDialog.Builder)builder).setView((View)view);
-        ((AlertDialog.Builder)builder).setPositiveButton(R.string.okay, new ConfirmListener(this));
-        ((AlertDialog.Builder)builder).setNegativeButton(R.string.cancel, new CancelListener(this));
-        ((AlertDialog.Builder)builder).setOnCancelListener(new CancelDismissListener(this));
+        builder.setView(view);
+        builder.setPositiveButton(R.string.okay, new ConfirmListener(this));
+        builder.setNegativeButton(R.string.cancel, new CancelListener(this));
+        builder.setOnCancelListener(new CancelDismissListener(this));
         // The context is cast to Activity. Failures here are only printed, and the callback stays
         // stored.
         try {
-            AlertDialog alertDialog = ((AlertDialog.Builder)builder).create();
+            AlertDialog alertDialog = builder.create();
             CommonUtils.safeDialogShow2((Activity)this.context, alertDialog);
         }
         catch (Exception e) {

@@ -40,7 +40,7 @@ extends BroadcastReceiver {
                 DefaultPrefs.putInt("KEY_NOTIFICATION_SHOWED_DATE", 0);
             }
             // Photo counting runs off the main thread, where onReceive is called.
-            Thread task = new Thread((Runnable)new NotificationCheckTask(this, context));
+            Thread task = new Thread(new NotificationCheckTask(this, context));
             task.start();
         }
     }
@@ -60,7 +60,7 @@ extends BroadcastReceiver {
     final void showNotification(Context context, int count) {
         String noti_title = count + " " + context.getString(R.string.notification_content_title);
         String noti_text = context.getString(R.string.notification_content_text);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.icon).setContentTitle((CharSequence)noti_title).setContentText((CharSequence)noti_text).setAutoCancel(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.icon).setContentTitle(noti_title).setContentText(noti_text).setAutoCancel(true);
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("KEY_CONTEXT_FROM_NOTIFICATION", true);
         // NEW_TASK plus CLEAR_TASK: the main activity opens in a fresh task.

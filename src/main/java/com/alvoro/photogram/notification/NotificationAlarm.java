@@ -42,7 +42,7 @@ public class NotificationAlarm {
     private PendingIntent createPendingIntent() {
         Intent intent = new Intent(this.context, NotiCheckAlarmReceiver.class);
         // Same context, request code and intent every time, so cancel matches the scheduled alarm.
-        PendingIntent alarmIntent = PendingIntent.getBroadcast((Context)this.context.getApplicationContext(), (int)0, (Intent)intent, (int)134217728);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(this.context.getApplicationContext(), 0, intent, 134217728);
         return alarmIntent;
     }
 

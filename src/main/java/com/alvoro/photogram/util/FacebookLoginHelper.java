@@ -203,7 +203,7 @@ public class FacebookLoginHelper {
     private boolean handleMeResponse(GraphObject user, FacebookRequestError error) {
         if (user != null) {
             if (error == null) {
-                userInfo = (JSONObject) user.getInnerJSONObject();
+                userInfo = user.getInnerJSONObject();
                 return true;
             } else {
                 String title = activity.getString(R.string.dialog_title_error);

@@ -317,11 +317,11 @@ public class FrameMaterial {
         innerHeight = frameHeight - (fRight + fBottom);
 
         // actual full resolution frame overlay offsets
-        borderLeft = (float) (fTop * scale);
-        borderRight = (float) (fLeft * scale);
+        borderLeft = fTop * scale;
+        borderRight = fLeft * scale;
 
-        borderTop = (float) (fRight * scale);
-        borderBottom = (float) (fBottom * scale);
+        borderTop = fRight * scale;
+        borderBottom = fBottom * scale;
     }
 
     /**
@@ -345,10 +345,10 @@ public class FrameMaterial {
         float vr = photoHeight / innerHeight;
 
         // border offsets
-        borderLeft = (float) fTop * hr;
-        borderRight = (float) fLeft * hr;
+        borderLeft = fTop * hr;
+        borderRight = fLeft * hr;
 
-        borderTop = (float) fRight * vr;
-        borderBottom = (float) fBottom * vr;
+        borderTop = fRight * vr;
+        borderBottom = fBottom * vr;
     }
 }

@@ -125,7 +125,7 @@ public class HExpandableListView extends HorizontalScrollView {
             boolean groupExpand = isExpanded(i);
             View groupView = null;
             if( groupViewSize > groupViewCounter ) {
-                groupView = (View)groupViews.get(groupViewCounter);
+                groupView = groupViews.get(groupViewCounter);
                 groupView = adapter.getGroupView(i, groupExpand, groupView, null);
             } else {
                 groupView = adapter.getGroupView(i, groupExpand, null, null);
@@ -295,7 +295,7 @@ public class HExpandableListView extends HorizontalScrollView {
             ArrayList<Integer> closedList = DefaultPrefs.loadIntList(preferenceKey);
             if( closedList != null ) {
                 for( int i = 0; i < closedList.size(); i++ ) {
-                    int index = (Integer)closedList.get(i);
+                    int index = closedList.get(i);
                     if( expand.length > index ) {
                         expand[index] = false;
                     }

@@ -58,7 +58,7 @@ public class SaundProgressBar extends ProgressBar {
 				float fraction = progressFraction(progress);
 				
 				Drawable progressDrawable = layerDrawable.findDrawableByLayerId(R.id.progress);
-				int width = (int) (layerDrawable.getBounds().right - layerDrawable.getBounds().left);
+				int width = layerDrawable.getBounds().right - layerDrawable.getBounds().left;
 				if(null != progressDrawable){
 					Rect rect = progressDrawable.getBounds();
 					// Rounded to the nearest pixel: width 200 at 1/3 gives 67.

@@ -270,7 +270,7 @@ public class PCartActivity extends PrintActivity {
                     // The position indexes CartStore directly, so the cart must keep its order
                     // while the edit screen is open.
                     int position = data.getExtras().getInt("pos");
-                    CartItem item = (CartItem) CartStore.getItems().get(position);
+                    CartItem item = CartStore.getItems().get(position);
                     if (item != null) {
                         item.cropRect = (Rect) data.getExtras().getParcelable("cropRect");
                         item.defaultCrop = data.getExtras().getInt("defeaultCrop");
@@ -284,7 +284,7 @@ public class PCartActivity extends PrintActivity {
                 cartAdapter.clearSelection();
                 if (resultCode == RESULT_OK) {
                     int position = data.getExtras().getInt("pos");
-                    CartItem item = (CartItem) CartStore.getItems().get(position);
+                    CartItem item = CartStore.getItems().get(position);
                     if (item != null) {
                         item.cropRect = (Rect) data.getExtras().getParcelable("cropRect");
                         item.defaultCrop = data.getExtras().getInt("defeaultCrop");

@@ -86,7 +86,7 @@ public class PrintImageSelectActivity extends FolderGridActivity {
     }
 
     private void setUpScaleDetector() {
-        printButtonLayout = (View) findViewById(R.id.print_button_layout);
+        printButtonLayout = findViewById(R.id.print_button_layout);
         printButtonLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

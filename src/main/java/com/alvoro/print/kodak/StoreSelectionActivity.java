@@ -387,7 +387,7 @@ public class StoreSelectionActivity extends PrintActivity {
                 // The marker is looked up by its position in the adapter; markers come from
                 // refreshMarkers.
                 int position = adapter.findStoreIndex(marker);
-                StoreInfo info = (StoreInfo) adapter.getStores().get(position);
+                StoreInfo info = adapter.getStores().get(position);
                 selectedStore = info;
 
                 updateDoneButton();
@@ -448,7 +448,7 @@ public class StoreSelectionActivity extends PrintActivity {
         }
 
         for (int i = 0; i < adapter.getStores().size(); i++) {
-            StoreInfo info = (StoreInfo) adapter.getStores().get(i);
+            StoreInfo info = adapter.getStores().get(i);
             MarkerOptions opt = new MarkerOptions()
                     .position(new LatLng(info.latitude, info.longitude))
                     .title(info.name)
@@ -466,7 +466,7 @@ public class StoreSelectionActivity extends PrintActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-                final StoreInfo info = (StoreInfo) adapter.getStores().get(position);
+                final StoreInfo info = adapter.getStores().get(position);
                 selectedStore = info;
                 updateDoneButton();
 
