@@ -53,7 +53,7 @@ public class AboutSupportActivity extends BaseActivity2 {
 			case TYPE_ANNOUNCEMENT: 
 				{
 					Intent loApIntent = new Intent(this, PWebviewPopupActivity.class);
-					loApIntent.putExtra("EXTRA_TYPE", 1);				
+					loApIntent.putExtra(PWebviewPopupActivity.EXTRA_TYPE_KEY, PWebviewPopupActivity.TYPE_ANNOUNCEMENT);				
 					startActivity(loApIntent);
 				}
 				break;
@@ -62,28 +62,28 @@ public class AboutSupportActivity extends BaseActivity2 {
 			case TYPE_TUTORIAL:
 				{
 					Intent loApIntent = new Intent(this, PWebviewPopupActivity.class);
-					loApIntent.putExtra("EXTRA_TYPE", 3);				
+					loApIntent.putExtra(PWebviewPopupActivity.EXTRA_TYPE_KEY, PWebviewPopupActivity.TYPE_TUTORIAL);				
 					startActivity(loApIntent);
 				}				
 				break;
 			case TYPE_TIPS:
 				{
 					Intent loApIntent = new Intent(this, PWebviewPopupActivity.class);
-					loApIntent.putExtra("EXTRA_TYPE", 4);				
+					loApIntent.putExtra(PWebviewPopupActivity.EXTRA_TYPE_KEY, PWebviewPopupActivity.TYPE_TIPS);				
 					startActivity(loApIntent);
 				}
 				break;
 			case TYPE_TERMS:
 				{
 					Intent loApIntent = new Intent(this, PWebviewPopupActivity.class);
-					loApIntent.putExtra("EXTRA_TYPE", 5);				
+					loApIntent.putExtra(PWebviewPopupActivity.EXTRA_TYPE_KEY, PWebviewPopupActivity.TYPE_TERMS);				
 					startActivity(loApIntent);
 				}
 				break;
 			case TYPE_PRIVACY:
 				{
 					Intent loApIntent = new Intent(this, PWebviewPopupActivity.class);
-					loApIntent.putExtra("EXTRA_TYPE", 6);				
+					loApIntent.putExtra(PWebviewPopupActivity.EXTRA_TYPE_KEY, PWebviewPopupActivity.TYPE_PRIVACY);				
 					startActivity(loApIntent);
 				}
 				
@@ -91,21 +91,21 @@ public class AboutSupportActivity extends BaseActivity2 {
 			case TYPE_RECOMMENDED_BROWSERS:
 				{
 					Intent loApIntent = new Intent(this, PWebviewPopupActivity.class);
-					loApIntent.putExtra("EXTRA_TYPE", 7);				
+					loApIntent.putExtra(PWebviewPopupActivity.EXTRA_TYPE_KEY, PWebviewPopupActivity.TYPE_BROWSER);				
 					startActivity(loApIntent);
 				}			
 				break;
 			case TYPE_LICENSE:
 				{
 					Intent loApIntent = new Intent(this, PWebviewPopupActivity.class);
-					loApIntent.putExtra("EXTRA_TYPE", 8);					
+					loApIntent.putExtra(PWebviewPopupActivity.EXTRA_TYPE_KEY, PWebviewPopupActivity.TYPE_LICENSE);					
 					startActivity(loApIntent);
 				}
 				break;
 			case TYPE_COPYRIGHTS:
 				{
 					Intent loApIntent = new Intent(this, PWebviewPopupActivity.class);
-					loApIntent.putExtra("EXTRA_TYPE", 11);				
+					loApIntent.putExtra(PWebviewPopupActivity.EXTRA_TYPE_KEY, PWebviewPopupActivity.TYPE_COPYRIGHTS);				
 					startActivity(loApIntent);
 					
 				}
@@ -113,7 +113,7 @@ public class AboutSupportActivity extends BaseActivity2 {
 			case TYPE_CONTEST:
 				{
 					Intent loApIntent = new Intent(this, PWebviewPopupActivity.class);
-					loApIntent.putExtra("EXTRA_TYPE", 12);				
+					loApIntent.putExtra(PWebviewPopupActivity.EXTRA_TYPE_KEY, PWebviewPopupActivity.TYPE_EVENT);				
 					startActivity(loApIntent);					
 				}
 				break;

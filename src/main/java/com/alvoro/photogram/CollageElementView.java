@@ -164,13 +164,13 @@ public class CollageElementView extends FrameLayout {
 
 			@Override
 			public void onClick(View v) {
-				// Records this cell as current before launching the picker with request code 100.
+				// Records this cell as current before launching the picker with REQUEST_PICK_IMAGE.
 				parent.setCurrentCell(CollageElementView.this);
 
 				Intent picture = new Intent(activity, POrganizeActivity.class);
 				picture.putExtra("KEY_CURRENT_GROUP", DefaultPrefs.getInt("KEY_GALLERY_MODE"));
 				picture.putExtra("EXTRA_DISABLE_MULTIPE_SELECTION", true);
-				activity.startActivityForResult(picture, 100);
+				activity.startActivityForResult(picture, PCollageActivity.REQUEST_PICK_IMAGE);
 			}
 		});
 	}

@@ -25,7 +25,7 @@ class PSelectionFolderAdapter extends BaseAdapter {
 	public int getCount() {
 		int count = 0;
 		switch (activity.selectionMode) {
-		case 102:
+		case PSelectionActivity.MODE_CAMERA_ICON:
 			count = ThemeIcons.ICONS.length;
 			break;
 
@@ -56,7 +56,7 @@ class PSelectionFolderAdapter extends BaseAdapter {
 		// folder image
 		ImageView imageView = (ImageView) convertView.findViewById(R.id.folder_image_view);
 		switch (activity.selectionMode) {
-		case 102:
+		case PSelectionActivity.MODE_CAMERA_ICON:
 			// The position goes through getIndexAt before the icon and title are looked up, so
 			// list order may differ from icon index order.
 			imageView.setImageResource(ThemeIcons.getIconRes(ThemeIcons.getIndexAt(position)));
@@ -66,7 +66,7 @@ class PSelectionFolderAdapter extends BaseAdapter {
 		// folder name
 		TextView labelView = (TextView) convertView.findViewById(R.id.folder_name_text_view);
 		switch (activity.selectionMode) {
-		case 102:
+		case PSelectionActivity.MODE_CAMERA_ICON:
 			labelView.setText(ThemeIcons.getThemeTitle(ThemeIcons.getIndexAt(position)));
 			break;
 		}
@@ -78,7 +78,7 @@ class PSelectionFolderAdapter extends BaseAdapter {
 		// Locked Badge
 		View badge = convertView.findViewById(R.id.locked_badge);
 		switch (activity.selectionMode) {
-		case 102:
+		case PSelectionActivity.MODE_CAMERA_ICON:
 			badge.setVisibility(View.GONE);
 			break;
 		}

@@ -1,5 +1,6 @@
 package com.alvoro.photogram;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -38,7 +39,7 @@ class TokenFetchTask extends AsyncTask<String, Void, String> {
         } catch (IOException e) {
             Log.e("PGoogleAccountActivity", e.toString());
             
-            activity.finishWithResult(0);
+            activity.finishWithResult(Activity.RESULT_CANCELED);
         } catch (UserRecoverableAuthException userRecoverableException) {
             Log.e("PGoogleAccountActivity", userRecoverableException.toString());
             
@@ -47,7 +48,7 @@ class TokenFetchTask extends AsyncTask<String, Void, String> {
             activity.startActivityForResult(recover, 2);
         } catch (GoogleAuthException e) {
         	Log.e("PGoogleAccountActivity", e.toString());
-            activity.finishWithResult(0);
+            activity.finishWithResult(Activity.RESULT_CANCELED);
         }
 
         return null;

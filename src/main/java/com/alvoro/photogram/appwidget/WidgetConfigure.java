@@ -182,7 +182,7 @@ public class WidgetConfigure extends BaseActivity2 {
     static void saveThemeId(Context context, int appWidgetId, int themeId) {
         // Key is the prefix plus the widget id, e.g. widget 42 gives "prefix_42". commit() writes
         // synchronously.
-        SharedPreferences.Editor prefsEditor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor prefsEditor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         if (prefsEditor != null) {
         	prefsEditor.putInt(PREF_KEY_PREFIX + appWidgetId, themeId);
         	prefsEditor.commit();
@@ -194,7 +194,7 @@ public class WidgetConfigure extends BaseActivity2 {
      * row.
      */
     static int loadThemeId(Context context, int appWidgetId) {
-    	SharedPreferences prefs =  context.getSharedPreferences(PREFS_NAME, 0);
+    	SharedPreferences prefs =  context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     	
     	if ( prefs != null ) {
 	        final int id = prefs.getInt(PREF_KEY_PREFIX + appWidgetId, -1);
@@ -207,7 +207,7 @@ public class WidgetConfigure extends BaseActivity2 {
     // Remove the theme id from the SharedPreferences object for this widget
     static void removeThemeId(Context context, int appWidgetId) {
     	// Called when widgets are deleted, so stale ids do not stay in the preferences file.
-    	SharedPreferences prefs =  context.getSharedPreferences(PREFS_NAME, 0);
+    	SharedPreferences prefs =  context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     	if ( prefs != null ) {
 	        SharedPreferences.Editor prefsEditor = prefs.edit();
 	        if ( prefsEditor != null ) {

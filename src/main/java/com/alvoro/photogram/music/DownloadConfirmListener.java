@@ -17,7 +17,7 @@ class DownloadConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (!NetworkUtil.isConnected()) {
-            Toast.makeText(DownloadConfirmListener.this.adapter_.context, R.string.error_network, 0).show();
+            Toast.makeText(DownloadConfirmListener.this.adapter_.context, R.string.error_network, Toast.LENGTH_SHORT).show();
         } else {
             Intent i = new Intent(DownloadConfirmListener.this.adapter_.context, PMusicDownloadActivity.class);
             DownloadConfirmListener.this.adapter_.context.startActivity(i);

@@ -193,9 +193,9 @@ extends BaseAdapter {
         View addMoreLayout = convertView.findViewById(R.id.layout_add_more);
         // 0: section header, 2: "add more" row, otherwise a selectable music entry
         if (item.index == 0) {
-            titleLayout.setVisibility(0);
-            contentLayout.setVisibility(8);
-            addMoreLayout.setVisibility(8);
+            titleLayout.setVisibility(View.VISIBLE);
+            contentLayout.setVisibility(View.GONE);
+            addMoreLayout.setVisibility(View.GONE);
             // A clickable header consumes its own taps, so the list's item listener never selects
             // it.
             convertView.setClickable(true);
@@ -203,26 +203,26 @@ extends BaseAdapter {
             titleTextView.setText(item.title);
             descriptionTextView = (TextView)convertView.findViewById(R.id.desc_text_view);
             if (item.description != null && item.description.length() > 0) {
-                descriptionTextView.setVisibility(0);
+                descriptionTextView.setVisibility(View.VISIBLE);
                 descriptionTextView.setText(item.description);
-                Pattern copyrightPattern = Pattern.compile(this.context.getString(R.string.copyrights), 2);
+                Pattern copyrightPattern = Pattern.compile(this.context.getString(R.string.copyrights), Pattern.CASE_INSENSITIVE);
                 Linkify.addLinks(descriptionTextView, copyrightPattern, "url_support://copyrights", null, this.copyrightFilter);
             } else {
-                descriptionTextView.setVisibility(8);
+                descriptionTextView.setVisibility(View.GONE);
             }
         } else if (2 == item.index) {
-            titleLayout.setVisibility(8);
-            contentLayout.setVisibility(8);
-            addMoreLayout.setVisibility(0);
+            titleLayout.setVisibility(View.GONE);
+            contentLayout.setVisibility(View.GONE);
+            addMoreLayout.setVisibility(View.VISIBLE);
             convertView.findViewById(R.id.addre_more_button).setOnClickListener(new AddMoreClickListener(this));
         } else {
-            titleLayout.setVisibility(8);
-            contentLayout.setVisibility(0);
-            addMoreLayout.setVisibility(8);
+            titleLayout.setVisibility(View.GONE);
+            contentLayout.setVisibility(View.VISIBLE);
+            addMoreLayout.setVisibility(View.GONE);
             titleTextView2 = (TextView)convertView.findViewById(R.id.text_view);
             titleTextView2.setText(item.title);
             radioButton = (RadioButton)convertView.findViewById(R.id.radio_button);
-            radioButton.setVisibility(0);
+            radioButton.setVisibility(View.VISIBLE);
             radioButton.setChecked(this.selectedIndex == position);
             // Track rows stay non-clickable so taps reach the ListView's item click listener.
             convertView.setClickable(false);

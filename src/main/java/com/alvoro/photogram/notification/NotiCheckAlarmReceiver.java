@@ -23,8 +23,7 @@ public class NotiCheckAlarmReceiver
 extends BroadcastReceiver {
     static final String TAG = "NotiCheckAlarmReceiver";
     /**
-     * NotificationCheckTask compares against a literal 20, so changing this field alone has no
-     * effect.
+     * Photos added today that NotificationCheckTask needs before it notifies.
      */
     static final int MIN_COUNT = 20;
 
@@ -32,8 +31,8 @@ extends BroadcastReceiver {
         Calendar receiveTime = Calendar.getInstance();
         receiveTime.setTimeInMillis(System.currentTimeMillis());
         int showedDate = DefaultPrefs.getInt("KEY_NOTIFICATION_SHOWED_DATE");
-        // Field 5 is the day of month. 0 means nothing was shown, since days run 1 to 31.
-        if (showedDate != receiveTime.get(5)) {
+        // 0 means nothing was shown, since days run 1 to 31.
+        if (showedDate != receiveTime.get(Calendar.DAY_OF_MONTH)) {
             if (showedDate != 0) {
                 // The stale day is cleared. showNotification writes today only when a notification
                 // goes out.
@@ -48,12 +47,12 @@ extends BroadcastReceiver {
     final int getTodayCount(Context context) {
         Calendar today = Calendar.getInstance();
         today.setTimeInMillis(System.currentTimeMillis());
-        // Fields 11 to 14 are zeroed, giving local midnight, so only photos added since then
+        // The time of day is zeroed, giving local midnight, so only photos added since then
         // count.
-        today.set(11, 0);
-        today.set(12, 0);
-        today.set(13, 0);
-        today.set(14, 0);
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
         return CommonUtils.countAddedPhotos(context, today.getTimeInMillis());
     }
 
@@ -64,12 +63,12 @@ extends BroadcastReceiver {
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("KEY_CONTEXT_FROM_NOTIFICATION", true);
         // NEW_TASK plus CLEAR_TASK: the main activity opens in a fresh task.
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         TaskStackBuilder stackBuilder = TaskStackBuilder.from(context);
         stackBuilder.addParentStack(MainActivity.class);
         stackBuilder.addNextIntent(intent);
-        // 134217728 is FLAG_UPDATE_CURRENT, so an existing pending intent takes the new extra.
-        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, 134217728);
+        // FLAG_UPDATE_CURRENT: an existing pending intent takes the new extra.
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(resultPendingIntent);
         NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
         notificationManager.notify(0, builder.getNotification());
@@ -77,6 +76,6 @@ extends BroadcastReceiver {
         today.setTimeInMillis(System.currentTimeMillis());
         // Recording today makes later alarms today skip the check and pushes the next alarm past
         // midnight.
-        DefaultPrefs.putInt("KEY_NOTIFICATION_SHOWED_DATE", today.get(5));
+        DefaultPrefs.putInt("KEY_NOTIFICATION_SHOWED_DATE", today.get(Calendar.DAY_OF_MONTH));
     }
 }

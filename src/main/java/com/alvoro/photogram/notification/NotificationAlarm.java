@@ -29,20 +29,20 @@ public class NotificationAlarm {
         calendar.setTimeInMillis(System.currentTimeMillis());
         // next full hour, or shortly after midnight if the notification was already shown today
         int hourAdd = 1;
-        if (DefaultPrefs.getInt("KEY_NOTIFICATION_SHOWED_DATE") == calendar.get(5)) {
-            hourAdd = 25 - calendar.get(11);
+        if (DefaultPrefs.getInt("KEY_NOTIFICATION_SHOWED_DATE") == calendar.get(Calendar.DAY_OF_MONTH)) {
+            hourAdd = 25 - calendar.get(Calendar.HOUR_OF_DAY);
         }
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
-        calendar.add(10, hourAdd);
-        this.alarmManager.setInexactRepeating(0, calendar.getTimeInMillis(), 3600000L, this.createPendingIntent());
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        calendar.add(Calendar.HOUR, hourAdd);
+        this.alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_HOUR, this.createPendingIntent());
     }
 
     private PendingIntent createPendingIntent() {
         Intent intent = new Intent(this.context, NotiCheckAlarmReceiver.class);
         // Same context, request code and intent every time, so cancel matches the scheduled alarm.
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(this.context.getApplicationContext(), 0, intent, 134217728);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(this.context.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         return alarmIntent;
     }
 

@@ -13,7 +13,7 @@ class NotificationCheckTask implements Runnable {
     @Override
     public void run() {
         int count = NotificationCheckTask.this.receiver.getTodayCount(NotificationCheckTask.this.context);
-        if (count >= 20) {
+        if (count >= NotiCheckAlarmReceiver.MIN_COUNT) {
             NotificationCheckTask.this.receiver.showNotification(NotificationCheckTask.this.context, count);
             NotificationAlarm alarm = new NotificationAlarm(NotificationCheckTask.this.context);
             // cancel builds an identical PendingIntent, so it removes the current alarm before the
