@@ -42,7 +42,7 @@ public class AboutSupportActivity extends BaseActivity2 {
         setLogTag(TAG4);
         super.onCreate(savedInstanceState);
 
-        int toastType = this.getToast();
+        int toastType = this.getLinkType();
         // TYPE_NONE and TYPE_EVENT start nothing. Every path still reaches finish(), so this
         // activity never stays on screen.
         switch (toastType) 
@@ -127,7 +127,7 @@ public class AboutSupportActivity extends BaseActivity2 {
 	 * Returns TYPE_NONE when the intent, its data URI or the authority is null, or when the
 	 * authority matches no known name.
 	 */
-	private int getToast() 
+	private int getLinkType() 
 	{
         Intent loApIntt = getIntent();
         if(loApIntt != null) 

@@ -92,12 +92,12 @@ public class BaseActivity2 extends ProgressActivity {
     public ApiCaller getTracker() {
         if (null == tracker)
         {
-            getToast();
+            createApiCaller();
         }
         return tracker;
     }
 
-    private void getToast() {
+    private void createApiCaller() {
         // Results from the caller are routed back to this activity through the listener.
         tracker = new ApiCaller();
         tracker.setListener(new BaseActivity2ResultListener(this));

@@ -14,7 +14,7 @@ public class BasePackageActivity extends BaseActivity2 {
 		super.onCreate(savedInstanceState);
 		// Registered here and unregistered in onDestroy; the two must stay paired, or
 		// unregisterReceiver throws.
-		getToast();
+		registerPackageReceiver();
 	}
 
 	@Override
@@ -23,7 +23,7 @@ public class BasePackageActivity extends BaseActivity2 {
 		super.onDestroy();
 	}
 
-	private void getToast()
+	private void registerPackageReceiver()
 	{
 			if ( packageReceiver == null ) {
 				packageReceiver = new PackageReceiver(this);                    

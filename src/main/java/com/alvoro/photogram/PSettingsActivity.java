@@ -50,13 +50,13 @@ public class PSettingsActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_activity);
         helper = new DebugInfo();
-        // Debug info must be loaded before getToast(), because the debug switch, print phase
+        // Debug info must be loaded before setUpViews(), because the debug switch, print phase
         // spinner and logcat dump rows all check isDebugLoaded() to decide whether they are shown.
         helper.loadDebugInfo();
-        getToast();
+        setUpViews();
     }
 
-    private void getToast() {
+    private void setUpViews() {
         setUpTitleBar();
         setUpNotificationSwitch();
         // Each setUp method binds one row of settings_activity. The last three show their rows

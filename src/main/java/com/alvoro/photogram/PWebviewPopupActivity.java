@@ -86,7 +86,7 @@ public class PWebviewPopupActivity extends BaseActivity2 {
         progressBar = (ProgressBar) findViewById(R.id.progress_view);
         progressBar.setMax(100);
 
-        getToast();
+        setupTitle();
         applyScreenMargins(this);
 
         setupCloseButton();
@@ -110,7 +110,7 @@ public class PWebviewPopupActivity extends BaseActivity2 {
     }
 
 
-    private void getToast() {
+    private void setupTitle() {
         String title = null;
         switch (type) {
             case TYPE_ANNOUNCEMENT:

@@ -73,7 +73,7 @@ public class WidgetConfigure extends BaseActivity2 {
         GroupThemes.refreshPages();
         listController = new ImageWorker(this, 0, 0, false);
         
-        getToast();
+        initViews();
     }
 	
 	@Override
@@ -118,7 +118,7 @@ public class WidgetConfigure extends BaseActivity2 {
 	/**
 	 * Sets up the title bar for folder picking and then builds the folder list.
 	 */
-	private void getToast() {
+	private void initViews() {
         // Init user-interface
 		final LinearLayout layout = (LinearLayout)(findViewById(R.id.activity_base));
 		layout.setBackgroundResource( R.drawable.background_blue );

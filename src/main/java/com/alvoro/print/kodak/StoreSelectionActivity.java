@@ -177,7 +177,7 @@ public class StoreSelectionActivity extends PrintActivity {
         }
     }
 
-    private void getToast() {
+    private void showPriceErrorDialog() {
         AlertDialog.Builder alertbox = new AlertDialog.Builder(this);
         alertbox.setMessage(R.string.error_get_price_info);
         alertbox.setNegativeButton(R.string.cancel, null);
@@ -195,11 +195,11 @@ public class StoreSelectionActivity extends PrintActivity {
 
     private void handlePriceResponse(int callId, KodakResult response) {
         if (!response.isOk()) {
-            getToast();
+            showPriceErrorDialog();
         } else {
             ArrayList<PriceInfo> resultList = PriceInfo.parseList(response.resultArray);
             if (resultList == null || resultList.size() == 0) {
-                getToast();
+                showPriceErrorDialog();
             } else {
                 // Stops at the first null entry or unknown product code and shows the retry
                 // dialog; options updated before that point keep their new price, and the store is
@@ -207,12 +207,12 @@ public class StoreSelectionActivity extends PrintActivity {
                 for (int i = 0; i < resultList.size(); i++) {
                     PriceInfo info = resultList.get(i);
                     if (info == null) {
-                        getToast();
+                        showPriceErrorDialog();
                         return;
                     }
                     PaperOption option = findStoreById(info.code);
                     if (option == null) {
-                        getToast();
+                        showPriceErrorDialog();
                         return;
                     }
 
