@@ -42,79 +42,79 @@ public class AboutSupportActivity extends BaseActivity2 {
         setLogTag(TAG4);
         super.onCreate(savedInstanceState);
 
-        int toastType = this.getLinkType();
+        int linkType = this.getLinkType();
         // TYPE_NONE and TYPE_EVENT start nothing. Every path still reaches finish(), so this
         // activity never stays on screen.
-        switch (toastType) 
+        switch (linkType) 
         {
 			case TYPE_MARKET: 
 				MarketUtil.openMarket(AboutSupportActivity.this, MarketUtil.getStoreType(AboutSupportActivity.this), 1000);
 				break;
 			case TYPE_ANNOUNCEMENT: 
 				{
-					Intent loApIntent = new Intent(this, PWebviewPopupActivity.class);
-					loApIntent.putExtra(PWebviewPopupActivity.EXTRA_TYPE_KEY, PWebviewPopupActivity.TYPE_ANNOUNCEMENT);				
-					startActivity(loApIntent);
+					Intent intent = new Intent(this, PWebviewPopupActivity.class);
+					intent.putExtra(PWebviewPopupActivity.EXTRA_TYPE_KEY, PWebviewPopupActivity.TYPE_ANNOUNCEMENT);				
+					startActivity(intent);
 				}
 				break;
 			case TYPE_EVENT: 
 				break;
 			case TYPE_TUTORIAL:
 				{
-					Intent loApIntent = new Intent(this, PWebviewPopupActivity.class);
-					loApIntent.putExtra(PWebviewPopupActivity.EXTRA_TYPE_KEY, PWebviewPopupActivity.TYPE_TUTORIAL);				
-					startActivity(loApIntent);
+					Intent intent = new Intent(this, PWebviewPopupActivity.class);
+					intent.putExtra(PWebviewPopupActivity.EXTRA_TYPE_KEY, PWebviewPopupActivity.TYPE_TUTORIAL);				
+					startActivity(intent);
 				}				
 				break;
 			case TYPE_TIPS:
 				{
-					Intent loApIntent = new Intent(this, PWebviewPopupActivity.class);
-					loApIntent.putExtra(PWebviewPopupActivity.EXTRA_TYPE_KEY, PWebviewPopupActivity.TYPE_TIPS);				
-					startActivity(loApIntent);
+					Intent intent = new Intent(this, PWebviewPopupActivity.class);
+					intent.putExtra(PWebviewPopupActivity.EXTRA_TYPE_KEY, PWebviewPopupActivity.TYPE_TIPS);				
+					startActivity(intent);
 				}
 				break;
 			case TYPE_TERMS:
 				{
-					Intent loApIntent = new Intent(this, PWebviewPopupActivity.class);
-					loApIntent.putExtra(PWebviewPopupActivity.EXTRA_TYPE_KEY, PWebviewPopupActivity.TYPE_TERMS);				
-					startActivity(loApIntent);
+					Intent intent = new Intent(this, PWebviewPopupActivity.class);
+					intent.putExtra(PWebviewPopupActivity.EXTRA_TYPE_KEY, PWebviewPopupActivity.TYPE_TERMS);				
+					startActivity(intent);
 				}
 				break;
 			case TYPE_PRIVACY:
 				{
-					Intent loApIntent = new Intent(this, PWebviewPopupActivity.class);
-					loApIntent.putExtra(PWebviewPopupActivity.EXTRA_TYPE_KEY, PWebviewPopupActivity.TYPE_PRIVACY);				
-					startActivity(loApIntent);
+					Intent intent = new Intent(this, PWebviewPopupActivity.class);
+					intent.putExtra(PWebviewPopupActivity.EXTRA_TYPE_KEY, PWebviewPopupActivity.TYPE_PRIVACY);				
+					startActivity(intent);
 				}
 				
 				break;
 			case TYPE_RECOMMENDED_BROWSERS:
 				{
-					Intent loApIntent = new Intent(this, PWebviewPopupActivity.class);
-					loApIntent.putExtra(PWebviewPopupActivity.EXTRA_TYPE_KEY, PWebviewPopupActivity.TYPE_BROWSER);				
-					startActivity(loApIntent);
+					Intent intent = new Intent(this, PWebviewPopupActivity.class);
+					intent.putExtra(PWebviewPopupActivity.EXTRA_TYPE_KEY, PWebviewPopupActivity.TYPE_BROWSER);				
+					startActivity(intent);
 				}			
 				break;
 			case TYPE_LICENSE:
 				{
-					Intent loApIntent = new Intent(this, PWebviewPopupActivity.class);
-					loApIntent.putExtra(PWebviewPopupActivity.EXTRA_TYPE_KEY, PWebviewPopupActivity.TYPE_LICENSE);					
-					startActivity(loApIntent);
+					Intent intent = new Intent(this, PWebviewPopupActivity.class);
+					intent.putExtra(PWebviewPopupActivity.EXTRA_TYPE_KEY, PWebviewPopupActivity.TYPE_LICENSE);					
+					startActivity(intent);
 				}
 				break;
 			case TYPE_COPYRIGHTS:
 				{
-					Intent loApIntent = new Intent(this, PWebviewPopupActivity.class);
-					loApIntent.putExtra(PWebviewPopupActivity.EXTRA_TYPE_KEY, PWebviewPopupActivity.TYPE_COPYRIGHTS);				
-					startActivity(loApIntent);
+					Intent intent = new Intent(this, PWebviewPopupActivity.class);
+					intent.putExtra(PWebviewPopupActivity.EXTRA_TYPE_KEY, PWebviewPopupActivity.TYPE_COPYRIGHTS);				
+					startActivity(intent);
 					
 				}
 				break;
 			case TYPE_CONTEST:
 				{
-					Intent loApIntent = new Intent(this, PWebviewPopupActivity.class);
-					loApIntent.putExtra(PWebviewPopupActivity.EXTRA_TYPE_KEY, PWebviewPopupActivity.TYPE_EVENT);				
-					startActivity(loApIntent);					
+					Intent intent = new Intent(this, PWebviewPopupActivity.class);
+					intent.putExtra(PWebviewPopupActivity.EXTRA_TYPE_KEY, PWebviewPopupActivity.TYPE_EVENT);				
+					startActivity(intent);					
 				}
 				break;
        }
@@ -129,36 +129,36 @@ public class AboutSupportActivity extends BaseActivity2 {
 	 */
 	private int getLinkType() 
 	{
-        Intent loApIntt = getIntent();
-        if(loApIntt != null) 
+        Intent intent = getIntent();
+        if(intent != null) 
         {
-        	Uri loApUri = loApIntt.getData();
-        	if(loApUri != null)
+        	Uri uri = intent.getData();
+        	if(uri != null)
         	{
-	        	String toastType = loApUri.getAuthority();
-	        	if(toastType != null)
+	        	String authority = uri.getAuthority();
+	        	if(authority != null)
 	        	{
-		        	if(toastType.equalsIgnoreCase(MARKET_AUTHORITY))
+		        	if(authority.equalsIgnoreCase(MARKET_AUTHORITY))
 		        		return TYPE_MARKET;
-		        	else if(toastType.equalsIgnoreCase(ANNOUNCEMENT_AUTHORITY))
+		        	else if(authority.equalsIgnoreCase(ANNOUNCEMENT_AUTHORITY))
 		        		return TYPE_ANNOUNCEMENT;
-		        	else if(toastType.equalsIgnoreCase(EVENT_AUTHORITY))
+		        	else if(authority.equalsIgnoreCase(EVENT_AUTHORITY))
 		        		return TYPE_EVENT;
-		        	else if(toastType.equalsIgnoreCase(TUTORIAL_AUTHORITY))
+		        	else if(authority.equalsIgnoreCase(TUTORIAL_AUTHORITY))
 		        		return TYPE_TUTORIAL;
-		        	else if(toastType.equalsIgnoreCase(TIPS_AUTHORITY))
+		        	else if(authority.equalsIgnoreCase(TIPS_AUTHORITY))
 		        		return TYPE_TIPS;
-		        	else if(toastType.equalsIgnoreCase(TERMS_AUTHORITY))
+		        	else if(authority.equalsIgnoreCase(TERMS_AUTHORITY))
 		        		return TYPE_TERMS;
-		        	else if(toastType.equalsIgnoreCase(PRIVACY_AUTHORITY))
+		        	else if(authority.equalsIgnoreCase(PRIVACY_AUTHORITY))
 		        		return TYPE_PRIVACY;
-		        	else if(toastType.equalsIgnoreCase(RECOMMENDED_BROWSERS_AUTHORITY))
+		        	else if(authority.equalsIgnoreCase(RECOMMENDED_BROWSERS_AUTHORITY))
 		        		return TYPE_RECOMMENDED_BROWSERS;
-		        	else if(toastType.equalsIgnoreCase(LICENSE_AUTHORITY))
+		        	else if(authority.equalsIgnoreCase(LICENSE_AUTHORITY))
 		        		return TYPE_LICENSE;
-		        	else if(toastType.equalsIgnoreCase(COPYRIGHTS_AUTHORITY))
+		        	else if(authority.equalsIgnoreCase(COPYRIGHTS_AUTHORITY))
 		        		return TYPE_COPYRIGHTS;
-		        	else if(toastType.equalsIgnoreCase(CONTEST_AUTHORITY))
+		        	else if(authority.equalsIgnoreCase(CONTEST_AUTHORITY))
 		        		return TYPE_CONTEST;
 	        	}	        		
         	}

@@ -212,8 +212,8 @@ public class FolderSelectionAdapter extends BaseAdapter
 		if (hasRecentImages(this.context))
 		{
 			String suggestionText = this.context.getString(R.string.suggestion_folder_name);
-			FolderInfo f4 = new FolderInfo(FolderType.FOLDER_SUGGESTION, suggestionText, null, -1, this.fileFilters);
-			folders.add(f4);
+			FolderInfo suggestionFolder = new FolderInfo(FolderType.FOLDER_SUGGESTION, suggestionText, null, -1, this.fileFilters);
+			folders.add(suggestionFolder);
 		}
 	}
 

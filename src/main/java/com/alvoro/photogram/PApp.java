@@ -141,9 +141,9 @@ public class PApp extends Application
         // scheduleRepeating().
         if (!DefaultPrefs.contains("KEY_NOTIFICATION_SETTING")) {
             DefaultPrefs.putBoolean("KEY_NOTIFICATION_SETTING", true);
-            NotificationAlarm loAp = new NotificationAlarm(appContext);
-            loAp.cancel();
-            loAp.scheduleRepeating();
+            NotificationAlarm alarm = new NotificationAlarm(appContext);
+            alarm.cancel();
+            alarm.scheduleRepeating();
         }
     }
 

@@ -42,7 +42,7 @@ public class SmartFilter {
 
 	EFProcessor processor = null;
 	
-	public SmartFilter(Context context_, EFProcessor proc) {
+	public SmartFilter(Context context, EFProcessor proc) {
 		processor = proc;
 	}
 
@@ -100,14 +100,14 @@ public class SmartFilter {
 			if (fitsWithin(faceRect, thumbnail.getSrcRect(), adjustSize)) {
 				templateRect = thumbnail.getSrcRect();
 			} else {
-				float f2 = faceRect.width();
-				float f3 = faceRect.height();
-				if (Math.max(f2, f3) == f2) {
-					scaleFactor = f2
+				float faceWidth = faceRect.width();
+				float faceHeight = faceRect.height();
+				if (Math.max(faceWidth, faceHeight) == faceWidth) {
+					scaleFactor = faceWidth
 							/ (thumbnail.getSrcRect().width() * adjustSize);
 					templateRect = thumbnail.getSrcRect();
 				} else {
-					scaleFactor = f3
+					scaleFactor = faceHeight
 							/ (thumbnail.getSrcRect().height() * adjustSize);
 					templateRect = thumbnail.getSrcRect();
 				}

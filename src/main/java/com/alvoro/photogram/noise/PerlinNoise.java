@@ -25,36 +25,37 @@ public class PerlinNoise implements Sampler1D, Sampler2D, Sampler3D {
     private static final int offset = 4096;
 
     @Override
-    public float sample1D(float paramF) {
-        return noise1D(paramF);
+    public float sample1D(float x) {
+        return noise1D(x);
     }
 
     @Override
-    public float sample2D(float paramF1, float paramF2) {
-        return noise2D(paramF1, paramF2);
+    public float sample2D(float x, float y) {
+        return noise2D(x, y);
     }
 
     @Override
-    public float sample3D(float paramF1, float paramF2, float paramF3) {
-        return noise3D(paramF1, paramF2, paramF3);
+    public float sample3D(float x, float y, float z) {
+        return noise3D(x, y, z);
     }
 
     /**
-     * Sums |noise| over octaves whose frequency doubles from 1 while it stays at or below paramF3,
-     * each weighted 1/f. For example, paramF3 = 4 uses f = 1, 2, 4, and paramF3 below 1 returns 0.
+     * Sums |noise| over octaves whose frequency doubles from 1 while it stays at or below
+     * maxFrequency, each weighted 1/f. For example, maxFrequency = 4 uses f = 1, 2, 4, and
+     * maxFrequency below 1 returns 0.
      */
-    public static float turbulence2D(float paramF1, float paramF2, float paramF3) {
-        float localF = 0.0f;
-        for (float f = 1.0f; f <= paramF3; f *= 2.0f)
-            localF += Math.abs(noise2D(f * paramF1, f * paramF2)) / f;
-        return localF;
+    public static float turbulence2D(float x, float y, float maxFrequency) {
+        float sum = 0.0f;
+        for (float f = 1.0f; f <= maxFrequency; f *= 2.0f)
+            sum += Math.abs(noise2D(f * x, f * y)) / f;
+        return sum;
     }
 
-    public static float turbulence3D(float paramF1, float paramF2, float paramF3, float paramF4) {
-        float localF = 0.0f;
-        for (float f = 1.0f; f <= paramF4; f *= 2.0f)
-            localF += Math.abs(noise3D(paramF1 * f, paramF2 * f, paramF3 * f)) / f;
-        return localF;
+    public static float turbulence3D(float x, float y, float z, float maxFrequency) {
+        float sum = 0.0f;
+        for (float f = 1.0f; f <= maxFrequency; f *= 2.0f)
+            sum += Math.abs(noise3D(x * f, y * f, z * f)) / f;
+        return sum;
     }
 
     /**
@@ -65,7 +66,7 @@ public class PerlinNoise implements Sampler1D, Sampler2D, Sampler3D {
         return x * x * (3.0f - 2.0f * x);
     }
 
-    public static float noise1D(float paramF) {
+    public static float noise1D(float x) {
         // The flag is cleared before initTables runs, so the tables are built once, on the first
         // call of any noise method.
         if (initialized) {
@@ -74,7 +75,7 @@ public class PerlinNoise implements Sampler1D, Sampler2D, Sampler3D {
         }
         // The 4096 shift makes inputs above −4096 positive, so the int cast acts as floor. For
         // example, −0.25 becomes 4095.75, giving cell 4095 & 255 = 255 and fraction 0.75.
-        float f1 = 4096.0f + paramF;
+        float f1 = 4096.0f + x;
         int i = ((int) f1) & tableMask;
         int j = (i + 1) & tableMask;
         float f2 = f1 - (int) f1;
@@ -85,17 +86,17 @@ public class PerlinNoise implements Sampler1D, Sampler2D, Sampler3D {
                 f3 * gradients1D[permutation[j]]);
     }
 
-    public static float noise2D(float paramF1, float paramF2) {
+    public static float noise2D(float x, float y) {
         if (initialized) {
             initialized = false;
             initTables();
         }
-        float f1 = 4096.0f + paramF1;
+        float f1 = 4096.0f + x;
         int m = ((int) f1) & tableMask;
         int n = (m + 1) & tableMask;
         float f2 = f1 - (int) f1;
         float f3 = f2 - 1.0f;
-        float f4 = 4096.0f + paramF2;
+        float f4 = 4096.0f + y;
         int i = ((int) f4) & tableMask;
         int j = (i + 1) & tableMask;
         float f5 = f4 - (int) f4;
@@ -120,22 +121,22 @@ public class PerlinNoise implements Sampler1D, Sampler2D, Sampler3D {
         return 1.5f * f11;
     }
 
-    public static float noise3D(float f, float f1, float f2) {
+    public static float noise3D(float x, float y, float z) {
         if (initialized) {
             initialized = false;
             initTables();
         }
-        float temp = 4096f + f;
+        float temp = 4096f + x;
         int m = ((int) temp) & tableMask;
         int n = (m + 1) & tableMask;
         float fx0 = temp - ((int) temp);
         float fx1 = fx0 - 1f;
-        temp = 4096f + f1;
+        temp = 4096f + y;
         int i = ((int) temp) & tableMask;
         int j = (i + 1) & tableMask;
         float fy0 = temp - ((int) temp);
         float fy1 = fy0 - 1f;
-        temp = 4096f + f2;
+        temp = 4096f + z;
         int k = ((int) temp) & tableMask;
         int l = (k + 1) & tableMask;
         float fz0 = temp - ((int) temp);
@@ -263,31 +264,31 @@ public class PerlinNoise implements Sampler1D, Sampler2D, Sampler3D {
     }
 
     /**
-     * Reuses paramArrayF when given, which then needs length 2 or more. Min and max start at 0, so
+     * Reuses range when given, which then needs length 2 or more. Min and max start at 0, so
      * the range always includes 0. It takes about 158 samples from −100 to under 100.
      */
     public static float[] computeRange1D(Sampler1D sampler1D,
-                                         float[] paramArrayF) {
+                                         float[] range) {
         float minY = 0.0f;
         float maxY = 0.0f;
-        if (paramArrayF == null)
-            paramArrayF = new float[2];
+        if (range == null)
+            range = new float[2];
         for (float x = -100.0f; x < 100.0f; x += 1.27139) {
             float f = sampler1D.sample1D(x);
             minY = Math.min(minY, f);
             maxY = Math.max(maxY, f);
         }
-        paramArrayF[0] = minY;
-        paramArrayF[1] = maxY;
-        return paramArrayF;
+        range[0] = minY;
+        range[1] = maxY;
+        return range;
     }
 
     public static float[] computeRange2D(Sampler2D sampler2D,
-                                         float[] paramArrayF) {
+                                         float[] range) {
         float minY = 0.0f;
         float maxY = 0.0f;
-        if (paramArrayF == null)
-            paramArrayF = new float[2];
+        if (range == null)
+            range = new float[2];
         // The grid is about 20 rows by 19 columns of samples.
         for (float y = -100.0f; y < 100.0f; y += 10.35173) {
             for (float x = -100.0f; x < 100.0f; x += 10.77139) {
@@ -296,8 +297,8 @@ public class PerlinNoise implements Sampler1D, Sampler2D, Sampler3D {
                 maxY = Math.max(maxY, f);
             }
         }
-        paramArrayF[0] = minY;
-        paramArrayF[1] = maxY;
-        return paramArrayF;
+        range[0] = minY;
+        range[1] = maxY;
+        return range;
     }
 }

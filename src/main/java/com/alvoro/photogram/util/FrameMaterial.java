@@ -298,12 +298,12 @@ public class FrameMaterial {
 
     /**
      * The frame is the square CANVAS_SIZE canvas. The first two arguments are the horizontal
-     * borders and the last two the vertical ones, whatever their names. Scale maps canvas to photo
+     * borders and the last two the vertical ones. Scale maps canvas to photo
      * so the photo's longer side fills the canvas width minus the horizontal borders; inverseScale
      * is its reciprocal.
      */
-    private void layoutFixed(float fTop, float fLeft, float fRight, float fBottom) {
-        int margin = (int) (CANVAS_SIZE - (fTop + fLeft));
+    private void layoutFixed(float left, float right, float top, float bottom) {
+        int margin = (int) (CANVAS_SIZE - (left + right));
         frameWidth = frameHeight = CANVAS_SIZE;
 
         int maxSide = Math.max(photoWidth, photoHeight);
@@ -313,21 +313,21 @@ public class FrameMaterial {
         scale = maxSide / (float) margin;
         inverseScale = margin / (float) maxSide;
 
-        innerWidth = frameWidth - (fTop + fLeft);
-        innerHeight = frameHeight - (fRight + fBottom);
+        innerWidth = frameWidth - (left + right);
+        innerHeight = frameHeight - (top + bottom);
 
         // actual full resolution frame overlay offsets
-        borderLeft = fTop * scale;
-        borderRight = fLeft * scale;
+        borderLeft = left * scale;
+        borderRight = right * scale;
 
-        borderTop = fRight * scale;
-        borderBottom = fBottom * scale;
+        borderTop = top * scale;
+        borderBottom = bottom * scale;
     }
 
     /**
      * Calculates the layout of photo insertion from the catalog frame size and the given border offsets.
      */
-    private void layoutFromFrameSize(float fTop, float fLeft, float fRight, float fBottom) {
+    private void layoutFromFrameSize(float left, float right, float top, float bottom) {
         Point nFrameSize = FrameCatalog.getFrameSizeById(frameId);
         frameWidth = nFrameSize.x;
         frameHeight = nFrameSize.y;
@@ -335,8 +335,8 @@ public class FrameMaterial {
         Log.d(TAG, "mFrameWidth = " + (frameWidth) + " | " + "mFrameHeight = " + (frameHeight));
 
         // Same argument order as layoutFixed, with the horizontal pair first.
-        innerWidth  = frameWidth  - (fTop + fLeft);
-        innerHeight = frameHeight - (fRight + fBottom);
+        innerWidth  = frameWidth  - (left + right);
+        innerHeight = frameHeight - (top + bottom);
 
         // Each axis scales separately, so the borders stretch to the photo's aspect. Example: a
         // 500 px wide frame with 15 + 15 borders leaves 470; a 940 px wide photo gives hr 2.0 and
@@ -345,10 +345,10 @@ public class FrameMaterial {
         float vr = photoHeight / innerHeight;
 
         // border offsets
-        borderLeft = fTop * hr;
-        borderRight = fLeft * hr;
+        borderLeft = left * hr;
+        borderRight = right * hr;
 
-        borderTop = fRight * vr;
-        borderBottom = fBottom * vr;
+        borderTop = top * vr;
+        borderBottom = bottom * vr;
     }
 }

@@ -252,8 +252,8 @@ public class StoreSelectionActivity extends PrintActivity {
 
     private void setupTitleBar() {
         // back button
-        View btn1 = findViewById(R.id.title_bar_back);
-        btn1.setOnClickListener(new View.OnClickListener() {
+        View backButton = findViewById(R.id.title_bar_back);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
