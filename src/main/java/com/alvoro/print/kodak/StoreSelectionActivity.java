@@ -154,7 +154,7 @@ public class StoreSelectionActivity extends PrintActivity {
         // Every response closes the loading dialog, including call ids handled by neither case.
         getProgressHelper().dismiss();
         switch (callId) {
-            case 70: // store search
+            case AsyncApiCaller.CODE_SEARCH_STORES: // store search
                 if (response.isOk()) {
                     if (response.count <= 0) {
                         // NO store found!
@@ -171,7 +171,7 @@ public class StoreSelectionActivity extends PrintActivity {
                     showNoStoreWarning();
                 }
                 break;
-            case 80: // store products
+            case AsyncApiCaller.CODE_GET_PRODUCTS: // store products
                 handlePriceResponse(callId, response);
                 break;
         }
