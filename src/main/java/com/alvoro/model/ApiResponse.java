@@ -43,7 +43,7 @@ public class ApiResponse {
 
 	public ApiResult response;
 	/**
-	 * Stays -1 when no body was parsed, so isSuccess() reports true for non-200 replies.
+	 * Stays -1 when no body was parsed, so isError() reports true for non-200 replies.
 	 */
 	public int code = CODE_INVALID;
 	public String description;
@@ -85,7 +85,7 @@ public class ApiResponse {
 	}
 
 	// true when the server reported a non-zero code
-	public boolean isSuccess() {
+	public boolean isError() {
 		return code != 0;
 	}
 

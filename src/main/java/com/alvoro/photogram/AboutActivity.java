@@ -206,18 +206,18 @@ public class AboutActivity extends PIapBaseActivity {
 	}
 
 	@Override
-	protected void onEventReceived(int eventType, ApiResponse e1) {
+	protected void onEventReceived(int eventType, ApiResponse response) {
 		switch (eventType) {
 		// Event 20 carries a login response. The switch and label are refreshed after it is
 		// handled.
 		case 20:
-			handleLoginResponse(e1);
+			handleLoginResponse(response);
 			updateLoginState();
 			break;
 		default:
 			break;
 		}
-		super.onEventReceived(eventType, e1);
+		super.onEventReceived(eventType, response);
 	}
 
 	@Override
@@ -258,11 +258,11 @@ public class AboutActivity extends PIapBaseActivity {
 		}
 	}
 
-	private void handleLoginResponse(ApiResponse e1) {
-		if (e1.isSuccess()) {
-			// A successful response with code 2 means the server wants a fresh login. The SNS
+	private void handleLoginResponse(ApiResponse response) {
+		if (response.isError()) {
+			// An error response with code 2 means the server wants a fresh login. The SNS
 			// session and WebView cookies are cleared before telling the user.
-			if (2 == e1.code) { // re-login
+			if (2 == response.code) { // re-login
 				PLoginActivity.clearSnsSession();
 				// The cookie sync manager is created before CookieManager is used, as older
 				// Android versions require.
@@ -275,8 +275,8 @@ public class AboutActivity extends PIapBaseActivity {
 				CommonUtils.safeDialogShow2(this, builder.create());
 			}
 		} else {
-			if (!TextUtils.isEmpty(e1.email)) {
-				DefaultPrefs.putString("KEY_CANET_EMAIL", e1.email);
+			if (!TextUtils.isEmpty(response.email)) {
+				DefaultPrefs.putString("KEY_CANET_EMAIL", response.email);
 			}
 		}
 	}

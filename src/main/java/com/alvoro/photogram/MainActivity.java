@@ -2224,9 +2224,9 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onEventReceived(int eventNo, ApiResponse response) {
         switch (eventNo) {
-            // A failed event 120 clears KEY_NEED_UPDATE_ALL_SLIDESHOW_EXPIRATION.
+            // A successful event 120 clears KEY_NEED_UPDATE_ALL_SLIDESHOW_EXPIRATION.
             case 120:
-                if (!response.isSuccess()) {
+                if (!response.isError()) {
                     DefaultPrefs.putBoolean("KEY_NEED_UPDATE_ALL_SLIDESHOW_EXPIRATION", false);
                 }
                 break;

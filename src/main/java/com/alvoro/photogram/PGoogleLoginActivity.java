@@ -299,7 +299,7 @@ public class PGoogleLoginActivity extends BaseActivity2 implements
 	public void onCANetLoginResult(ApiResponse result)
 	{
 		getProgressHelper().dismiss();
-		if (result.isSuccess()) {
+		if (result.isError()) {
 			// Remove all previous sessions and cookies.
 			PLoginActivity.clearSnsSession();
 			CookieSyncManager.createInstance(this);

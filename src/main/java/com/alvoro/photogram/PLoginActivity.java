@@ -636,7 +636,7 @@ public class PLoginActivity extends BaseActivity implements ResultCallback {
     @Override
     public void onCANetLoginResult(ApiResponse result) {
         getProgressHelper().dismiss();
-        if (result.isSuccess()) {
+        if (result.isError()) {
             clearSnsSession();
 
             CookieSyncManager.createInstance(PLoginActivity.this);

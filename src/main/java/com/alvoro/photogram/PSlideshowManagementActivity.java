@@ -564,7 +564,7 @@ public class PSlideshowManagementActivity extends PIapBaseActivity {
 
     private void onSlideshowsLoaded(ApiResponse result) {
         getProgressHelper().dismiss();
-        if (result.isSuccess()) {
+        if (result.isError()) {
             showShortToast(R.string.error_network);
             finish();
             return;
@@ -593,7 +593,7 @@ public class PSlideshowManagementActivity extends PIapBaseActivity {
 
     private void onItemRemoved(ApiResponse response) {
         getProgressHelper().dismiss();
-        if( true == response.isSuccess() ) {
+        if( true == response.isError() ) {
             showShortToast(R.string.error_network);
         } else {
             // The shared-id check must run before removeFolderAt, because it reads the folder
@@ -613,7 +613,7 @@ public class PSlideshowManagementActivity extends PIapBaseActivity {
 
     private void onBatchDeleted(ApiResponse response) {
         getProgressHelper().dismiss();
-        if( true == response.isSuccess() ) {
+        if( true == response.isError() ) {
             showShortToast(R.string.error_network);
         } else {
             if(adapter != null) {
@@ -673,7 +673,7 @@ public class PSlideshowManagementActivity extends PIapBaseActivity {
     private void onShareToggled(ApiResponse response)
     {
         getProgressHelper().dismiss();
-        if( true == response.isSuccess() ) {
+        if( true == response.isError() ) {
             showShortToast(R.string.error_network);
         } else {
             // share is kept as a string. Boolean.valueOf reads only "true" (in any case) as true,
@@ -686,7 +686,7 @@ public class PSlideshowManagementActivity extends PIapBaseActivity {
 
     private void onExpirationUpdated(ApiResponse response) {
         // 완료된 것으로 표시한다.
-        if (true == response.isSuccess()) {
+        if (true == response.isError()) {
             // 실패하면 NEED_UPDATE_ALL_SLIDESHOW_EXPIRATION의 값을 변경하지 않고, 다시 시작한다.
             // 다음번 실행때에 실패하면 몇번이고 할것이다.
             getTracker().requestSync();
@@ -699,7 +699,7 @@ public class PSlideshowManagementActivity extends PIapBaseActivity {
 
     private void onProfileUpdated(ApiResponse response) {
         getProgressHelper().dismiss();
-        if( true == response.isSuccess() ) {
+        if( true == response.isError() ) {
             showShortToast(R.string.error_network);
         } else {
             if (true == PremiumDialogs.isPremiumUser()) {

@@ -298,8 +298,8 @@ public class SlideshowShareTask implements Runnable {
 				ApiResponse dataResult = CameraAceApi.uploadMusicWithProgress(musicFilePath, data.toJson(),
 						controller.activity.getProgressHelper(),
 						controller.uploadTask);
-				boolean success = handleResult(dataResult);
-				result = !success;
+				boolean failed = handleResult(dataResult);
+				result = !failed;
 			} else {
 				// Already on the server: run() adds controller.uploadSize after this step, so
 				// zeroing it makes that step add 0. The bar's max is lowered to match.
@@ -458,7 +458,7 @@ public class SlideshowShareTask implements Runnable {
 				ApiResponse response = uploadPhoto(controller.sharedSlideId, path, (pos + 1));
 
 				Log.v(TAG, "SLOG, mLastfilePosition = " + pos + " lastOrder = " + controller.progressCount + " mIsStop =" + stopped);
-				if (response == null || response.isSuccess()) {
+				if (response == null || response.isError()) {
 					uploadFailed = true;
 				}
 
@@ -499,7 +499,7 @@ public class SlideshowShareTask implements Runnable {
 
 	private boolean handleResult(ApiResponse result) {
 		boolean ret = false;
-		if (result.isSuccess()) {
+		if (result.isError()) {
 
 			ret = true;
 			if (2 == result.code) {
