@@ -69,10 +69,10 @@ public class CaptionActivityForSVG extends BaseActivity2 {
         }
 
         // Builds the UI through findViewById, so it must run after setContentView.
-        getToast();
+        setupViews();
     }
 
-    public void getToast() {
+    public void setupViews() {
         //get adapter for font list
         fontAdapter = new FontListAdapter(CaptionActivityForSVG.this, selectedFontPosition);
 

@@ -50,7 +50,7 @@ import org.json.JSONObject;
 
 /**
  * Base screen with a folder list and a sticky-header photo grid. Subclasses supply refreshUi,
- * getToast and onPhotoSelected and decide what a photo tap means.
+ * setUpTitleAndSelection and onPhotoSelected and decide what a photo tap means.
  */
 public abstract class FolderGridActivity extends BaseActivity2 {
 
@@ -86,7 +86,7 @@ public abstract class FolderGridActivity extends BaseActivity2 {
 
 	protected abstract void refreshUi();
 
-	protected abstract void getToast();
+	protected abstract void setUpTitleAndSelection();
 
 	/**
 	 * Builds the tapped item from the grid cursor row and its header's group, lets the subclass
@@ -170,7 +170,7 @@ public abstract class FolderGridActivity extends BaseActivity2 {
 
 			scrollToPosition(position, position, true);
 		}
-		getToast();
+		setUpTitleAndSelection();
 
 	}
 

@@ -160,7 +160,7 @@ public class PCollageActivity  extends BaseActivity2 {
 										break;
 									}
 									collageView.setCollageType(collageType);
-									getToast();
+									updatePreviewSelection();
 									updatePreviewScroll();
 									updateDoneButton();
 									getProgressHelper().dismiss();
@@ -182,9 +182,9 @@ public class PCollageActivity  extends BaseActivity2 {
 		textColorSelected = res.getColor(R.color.text_color08);
 		
 		menuListView = (HorizontalScrollView) findViewById(R.id.menu_list_view);
-		// The preview strip must exist before getToast and updatePreviewScroll read its children.
+		// The preview strip must exist before updatePreviewSelection and updatePreviewScroll read its children.
 		populatePreviewItems();
-		getToast();
+		updatePreviewSelection();
 		updatePreviewScroll();
 	}
 
@@ -267,7 +267,7 @@ public class PCollageActivity  extends BaseActivity2 {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	public void getToast() {
+	public void updatePreviewSelection() {
 		LinearLayout layout = (LinearLayout) menuListView.getChildAt(0);
 		if(layout != null) {
 			// This count must match the 20 items built in populatePreviewItems. Each child's tag
@@ -324,7 +324,7 @@ public class PCollageActivity  extends BaseActivity2 {
 				public void onClick(View v) {
 					int collageType = (Integer) v.getTag();
 					collageView.setCollageType(collageType);
-					getToast();
+					updatePreviewSelection();
 					updateDoneButton();
 				}
 			});

@@ -46,7 +46,7 @@ public class PCollageImageSelectActivity extends FolderGridActivity {
 	}
 
 	@Override
-	protected void getToast() {
+	protected void setUpTitleAndSelection() {
 		setSelectionEnabled(true);
 	}
 

@@ -289,7 +289,7 @@ public class PDrawingActivity extends BaseActivity2
     {
         // The first back press only closes an open setting view. Exit is confirmed only when none
         // was open.
-        if (!getToast())
+        if (!hideSettingView())
             confirmExit();
     }
 
@@ -828,7 +828,7 @@ public class PDrawingActivity extends BaseActivity2
         public void onClick(View v)
         {
             // If a setting view was open, this tap only closes it and the picker does not open.
-            if (!getToast())
+            if (!hideSettingView())
             {
                 if (v.equals(insertBtn))
                 {
@@ -844,7 +844,7 @@ public class PDrawingActivity extends BaseActivity2
         public void onClick(View view)
         {
             // A tap that closes a setting view does not also undo or redo.
-            if (!getToast())
+            if (!hideSettingView())
             {
                 if (view.equals(undoBtn))
                 {
@@ -1087,9 +1087,9 @@ public class PDrawingActivity extends BaseActivity2
      *
      * @return true if setting visible otherwise false
      */
-    public boolean getToast()
+    public boolean hideSettingView()
     {
-        // Despite the name, this closes the first visible panel among 1, 2 and 3 and returns true,
+        // This closes the first visible panel among 1, 2 and 3 and returns true,
         // so at most one panel closes per call. Callers treat true as "this action is used up".
         if (canvasView != null)
         {
@@ -1166,7 +1166,7 @@ public class PDrawingActivity extends BaseActivity2
     final void saveAndFinish2()
     {
         // If a setting view is open, this call only closes it; the user must trigger save again.
-        if (this.getToast()) return;
+        if (this.hideSettingView()) return;
         // A disabled save button means a save is already running or nothing was undoable. Either
         // way the call does nothing.
         if (!saveBtn.isEnabled())
@@ -1259,7 +1259,7 @@ public class PDrawingActivity extends BaseActivity2
             @Override
             public void onClick(View v)
             {
-                if (!getToast())
+                if (!hideSettingView())
                 {
                     confirmExit();
                 }
@@ -1313,7 +1313,7 @@ public class PDrawingActivity extends BaseActivity2
             public void onClick(View v)
             {
                 // A tap that closes a setting view does not also collapse the toolbar.
-                if (!getToast())
+                if (!hideSettingView())
                 {
                     collapseBtn.setVisibility(View.GONE);
                     expandBtn.setVisibility(View.VISIBLE);
@@ -1332,7 +1332,7 @@ public class PDrawingActivity extends BaseActivity2
             public void onClick(View v)
             {
                 // A tap that closes a setting view does not also expand the toolbar.
-                if (!getToast())
+                if (!hideSettingView())
                 {
                     collapseBtn.setVisibility(View.VISIBLE);
                     expandBtn.setVisibility(View.GONE);
@@ -1563,19 +1563,19 @@ public class PDrawingActivity extends BaseActivity2
         public boolean onTouchPenEraser(View v, MotionEvent event)
         {
             // Returns true only when this touch closed a setting view.
-            return getToast();
+            return hideSettingView();
         }
 
         @Override
         public boolean onTouchPen(View v, MotionEvent event)
         {
-            return getToast();
+            return hideSettingView();
         }
 
         @Override
         public boolean onTouchFinger(View v, MotionEvent event)
         {
-            return getToast();
+            return hideSettingView();
         }
 
         @Override

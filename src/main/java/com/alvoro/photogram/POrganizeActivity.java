@@ -72,7 +72,7 @@ public class POrganizeActivity extends FolderGridActivity {
     }
 
     @Override
-    protected void getToast() {
+    protected void setUpTitleAndSelection() {
         setTitleText(getString(R.string.title_organize_photo));
     }
 

@@ -28,10 +28,10 @@ public class StickerActivity extends BaseActivity2
         setLogTag(TAG22);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sticker);
-        getToast();
+        initViews();
     }
 
-    public void getToast()
+    public void initViews()
     {
     	
     	bindCancelButton();

@@ -80,7 +80,7 @@ public class PrintImageSelectActivity extends FolderGridActivity {
         finish();
     }
     @Override
-    protected void getToast() {
+    protected void setUpTitleAndSelection() {
         setTitleText(getString(R.string.title_organize_photo));
         setSelectionMode(true);
     }

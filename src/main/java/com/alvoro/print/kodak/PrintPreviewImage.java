@@ -185,9 +185,9 @@ public class PrintPreviewImage extends BaseActivity2 {
 
     @Override
     public void onBackPressed() {
-        // getToast sets RESULT_OK with the current crop and finishes before super.onBackPressed
+        // finishWithCrop sets RESULT_OK with the current crop and finishes before super.onBackPressed
         // runs, so leaving by back always reports a result.
-        getToast();
+        finishWithCrop();
 
         super.onBackPressed();
     }
@@ -195,7 +195,7 @@ public class PrintPreviewImage extends BaseActivity2 {
     /**
      * Position is returned with the crop, so the caller can tell which item the crop applies to.
      */
-    public void getToast() {
+    public void finishWithCrop() {
         Bundle extras = new Bundle();
         extras.putParcelable("cropRect", cropRect);
         extras.putInt("defeaultCrop", defaultCrop);

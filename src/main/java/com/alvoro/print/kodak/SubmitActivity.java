@@ -308,7 +308,7 @@ public class SubmitActivity extends PrintActivity {
         }
     }
 
-    public AsyncApiCaller getToast() {
+    public AsyncApiCaller getOrderService() {
         // Creates the caller on first use if onCreate did not.
         if (orderService == null) {
             createOrderService();
