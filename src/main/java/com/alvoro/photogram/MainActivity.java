@@ -2566,7 +2566,7 @@ public class MainActivity extends BaseActivity {
                 int length = deckAdapter.getItems().size();
                 String[] pathsFromDeck = new String[length];
                 for (int i = 0; i < length; i++) {
-                    pathsFromDeck[i] = (String) deckAdapter.getItems().get(i);
+                    pathsFromDeck[i] = deckAdapter.getItems().get(i);
                 }
                 intent.putExtra("EXTRA_FROM_DECK", true);
                 intent.putExtra("EXTRA_ARRAY_DECK", pathsFromDeck);
