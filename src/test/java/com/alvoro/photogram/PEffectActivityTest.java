@@ -313,22 +313,9 @@ public class PEffectActivityTest {
 		feedResult(a, crop);
 		Bitmap b = a.getBitmaps()[1];
 		assertTrue(b.getWidth() < W && b.getHeight() < H);
-		assertTrue(a.findViewById(R.id.save_button_view).isEnabled());
-	}
-
-	@Test
-	public void croppedImageIsShown() throws Exception {
-		PEffectActivity a = open();
-		tap(a.findViewById(R.id.crop_button_view));
-		CropActivity crop = runChild(a, CropActivity.class);
-		crop.saveCrop();
-		for (int i = 0; i < 250 && !crop.isFinishing(); i++) {
-			Thread.sleep(20);
-			idle(20);
-		}
-		feedResult(a, crop);
 		Bitmap shown = ((android.graphics.drawable.BitmapDrawable) a.getMainImageView().getDrawable()).getBitmap();
 		assertTrue(shown.getWidth() < W && shown.getHeight() < H);
+		assertTrue(a.findViewById(R.id.save_button_view).isEnabled());
 	}
 
 	@Test
