@@ -931,13 +931,14 @@ public class PDrawingActivity extends BaseActivity2
             instanceState = intent.getExtras();
         }
 
-        // Saved state takes precedence over the intent extras. Both use the key "bitmap".
+        // Saved state takes precedence over the intent extras, which are read when it holds no
+        // parcel. Both use the key "bitmap".
         if (savedInstanceState != null)
         {
             Log.i(TAG10, "FrameMenuActivity died? savedInstanceState != null");
             parcel = savedInstanceState.getParcelable("bitmap");
         }
-        else if (instanceState != null)
+        if (parcel == null && instanceState != null)
         {
             parcel = instanceState.getParcelable("bitmap");
         }
@@ -1039,10 +1040,17 @@ public class PDrawingActivity extends BaseActivity2
                 }
                 catch (OutOfMemoryError e)
                 {
-                    Toast.makeText(getBaseContext(), R.string.toast_out_of_memory,
-                            Toast.LENGTH_LONG).show();
                     e.printStackTrace();
-                    PDrawingActivity.this.finish();
+                    runOnUiThread(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            Toast.makeText(getBaseContext(), R.string.toast_out_of_memory,
+                                    Toast.LENGTH_LONG).show();
+                            PDrawingActivity.this.finish();
+                        }
+                    });
                     return;
                 }
                 catch (Exception e)
@@ -1057,7 +1065,14 @@ public class PDrawingActivity extends BaseActivity2
                 UtilBmp.safeRecycle2(bitmap);
 
                 // hide loading
-                PDrawingActivity.this.getProgressHelper().dismiss();
+                runOnUiThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        PDrawingActivity.this.getProgressHelper().dismiss();
+                    }
+                });
             }
         }).start();
     }

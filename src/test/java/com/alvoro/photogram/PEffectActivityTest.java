@@ -362,6 +362,18 @@ public class PEffectActivityTest {
 	}
 
 	@Test
+	public void drawingScreenKeepsItsImageAfterRotation() {
+		PEffectActivity a = open();
+		tap(a.drawButtonView);
+		Intent intent = Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
+		ActivityController<PDrawingActivity> c = Robolectric.buildActivity(PDrawingActivity.class, intent).setup();
+		started.add(c);
+		PDrawingActivity draw = c.recreate().get();
+		idle(100);
+		assertFalse(draw.isFinishing());
+	}
+
+	@Test
 	public void shareStartsSendIntentWithImage() {
 		android.content.pm.ResolveInfo app = new android.content.pm.ResolveInfo();
 		app.activityInfo = new android.content.pm.ActivityInfo();
