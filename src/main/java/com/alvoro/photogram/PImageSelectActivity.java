@@ -53,12 +53,14 @@ public class PImageSelectActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		// The loader thread checks isClosed on every row, so closing the cursor here stops it at
-		// its next row.
-		if (cursor != null) {
-			if (!cursor.isClosed()) {
-				cursor.close();
-				cursor = null;
+		// The loader thread checks isClosed on every row under the same lock, so closing the cursor
+		// here stops it at its next row.
+		synchronized (this) {
+			if (cursor != null) {
+				if (!cursor.isClosed()) {
+					cursor.close();
+					cursor = null;
+				}
 			}
 		}
 		
@@ -144,30 +146,37 @@ public class PImageSelectActivity extends BaseActivity {
 			return;
 		}
 		
-		if (cursor == null || cursor.isClosed()) {
-			return;
+		int columnIndexId, columnIndexPath, cursorCnt;
+		synchronized (this) {
+			if (cursor == null || cursor.isClosed()) {
+				return;
+			}
+			
+			columnIndexId = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
+			columnIndexPath = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+			cursorCnt = cursor.getCount();
 		}
-		
-		int columnIndexId = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
-		int columnIndexPath = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-		int cursorCnt = cursor.getCount();
 
 		for (int cursorIndex = 0; cursorIndex < cursorCnt; cursorIndex++) {
 			if (isFinishing()) {
 				return;
 			}
 			
-			if (cursor == null || cursor.isClosed()) {
-				return;
-			}
-			
-			cursor.moveToPosition(cursorIndex);
+			String path;
+			int id;
+			synchronized (this) {
+				if (cursor == null || cursor.isClosed()) {
+					return;
+				}
+				
+				cursor.moveToPosition(cursorIndex);
 
-			String path = cursor.getString(columnIndexPath);
+				path = cursor.getString(columnIndexPath);
+				id = cursor.getInt(columnIndexId);
+			}
 			if (path == null) {
 				continue;
 			}
-			int id = cursor.getInt(columnIndexId);
 			final int kind = MediaStore.Images.Thumbnails.MICRO_KIND;
 			Bitmap bmp = MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(), id, kind, null);
 			if (bmp == null) {
