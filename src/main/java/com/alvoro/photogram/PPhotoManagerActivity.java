@@ -311,12 +311,15 @@ public class PPhotoManagerActivity extends BaseActivity {
 			int id = cursor.getInt(columnIndexId);
 			final int kind = MediaStore.Images.Thumbnails.MICRO_KIND;
 			Bitmap bmp = MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(), id, kind, null);
-			if (bmp == null) {
-				photoItems.add(new PhotoItem(path, cursorIndex, null, false));
-			}
-			else {
-				bmp = UtilBmp.adjustThumbnail(path, bmp);
-				photoItems.add(new PhotoItem(path, cursorIndex, bmp, false));
+			// onBackPressed and countSelected read the list on the UI thread under the same lock.
+			synchronized (photoItems) {
+				if (bmp == null) {
+					photoItems.add(new PhotoItem(path, cursorIndex, null, false));
+				}
+				else {
+					bmp = UtilBmp.adjustThumbnail(path, bmp);
+					photoItems.add(new PhotoItem(path, cursorIndex, bmp, false));
+				}
 			}
 			
 			if ((cursorIndex % progressInterval) == 0) {
@@ -398,9 +401,11 @@ public class PPhotoManagerActivity extends BaseActivity {
 	final int countSelected() {
 		if (photoItems != null) {
 			int count = 0;
-			for (int i = 0; i < photoItems.size(); i++) {
-				if (((PhotoItem)photoItems.get(i)).selected) {
-					count++;
+			synchronized (photoItems) {
+				for (int i = 0; i < photoItems.size(); i++) {
+					if (((PhotoItem)photoItems.get(i)).selected) {
+						count++;
+					}
 				}
 			}
 			return count;
