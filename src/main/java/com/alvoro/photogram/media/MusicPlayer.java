@@ -80,7 +80,6 @@ public class MusicPlayer {
             }
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
-            player.prepareAsync();
             player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 public void onPrepared(MediaPlayer mp) {
                     prepared = true;
@@ -107,6 +106,7 @@ public class MusicPlayer {
                 }
             });
             player.setLooping(shouldLoop);
+            player.prepareAsync();
         } catch (Exception e) {
             if (null != player) {
                 player.reset();

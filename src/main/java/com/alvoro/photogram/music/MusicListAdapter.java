@@ -46,7 +46,6 @@ class MusicListAdapter extends BaseAdapter {
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        activity.getPlayer().play(url, false);
                         // Hides the preparing dialog once the stream starts or fails to load.
                         activity.getPlayer().setCallback(new PlayerCallback() {
                             @Override
@@ -55,6 +54,7 @@ class MusicListAdapter extends BaseAdapter {
 
                             }
                         });
+                        activity.getPlayer().play(url, false);
                     }
                 });
                 thread.start();

@@ -60,11 +60,14 @@ public class MusicSelectDialog {
     }
 
     /**
-     * Does nothing before show has built an adapter.
+     * Does nothing before show has built an adapter. The checked track stays checked where the
+     * reload moves it; one that is gone leaves the no-music entry checked.
      */
     public void refresh() {
         if (this.adapter != null) {
+            String selectedPath = this.adapter.getSelectedItem().filePath;
             this.adapter.reloadItems();
+            this.adapter.setSelectedIndex(this.adapter.indexOfPath(selectedPath));
             this.adapter.notifyDataSetChanged();
         }
     }

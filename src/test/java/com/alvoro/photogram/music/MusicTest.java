@@ -137,7 +137,12 @@ public class MusicTest {
             assertNull(shadowOf(activity).getNextStartedActivity());
             assertEquals(activity.getString(R.string.error_network), ShadowToast.getTextOfLatestToast());
         });
-        list.performItemClick(null, 2, 2);
+        // a track downloaded meanwhile moves the rows down; the checked track stays checked
+        new File(AppPaths.MUSIC_PATH, "m4-_-_-bright-day.dat").createNewFile();
+        picker.refresh();
+        assertEquals("song", rows.getSelectedItem().title);
+        int wonderful = rows.indexOfPath(downloaded.getPath());
+        list.performItemClick(null, wonderful, wonderful);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(downloaded.getPath(), picked[0].filePath);
@@ -153,6 +158,10 @@ public class MusicTest {
         ListView list = screen.findViewById(R.id.folder_list_view);
         assertEquals(1, screen.adapter.getCount());
         View row = Tap.shown(list).getChildAt(0);
+        // a track not on disk is streamed; the preparing dialog closes once the player reports
+        list.performItemClick(row, 0, 0);
+        assertTrue(screen.getProgressHelper().isShowing());
+        waitFor(() -> !screen.getProgressHelper().isShowing());
         Tap.tap(row.findViewById(R.id.download_view));
         waitFor(() -> screen.downloadTask.getStatus() == AsyncTask.Status.FINISHED);
 
