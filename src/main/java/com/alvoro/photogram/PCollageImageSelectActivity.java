@@ -11,6 +11,7 @@ import com.alvoro.cameraace.R;
 import com.alvoro.photogram.GridAdapter.SelectedPhotoItem;
 import com.alvoro.photogram.util.AppPaths;
 import com.alvoro.photogram.util.CommonUtils;
+import com.alvoro.photogram.util.FileOpResult;
 import com.alvoro.photogram.util.PPhotoInfo;
 
 import java.util.ArrayList;
@@ -101,9 +102,9 @@ public class PCollageImageSelectActivity extends FolderGridActivity {
 					int result;
 					result = CommonUtils.downloadPhoto(photoItem.photoInfo.bucketId, baseDirPath, fileName, photoInfoStore, 
 							0, false).getStatus();
-					// A status of 4 counts as a failed download. That photo is dropped and the
+					// A copy error counts as a failed download. That photo is dropped and the
 					// others still go to the collage.
-					if(4 == result) {
+					if(FileOpResult.STATUS_COPY_ERROR == result) {
 						failed = true;
 						continue;
 					}

@@ -63,13 +63,13 @@ public class FileOpResult {
      */
     public static FileOpResult applyFileOpError(FileOpResult res, int fileOperation) {
         if (fileOperation == STATUS_COPIED) {
-            res.setStatus(FileOpResult.STATUS_MOVE_ERROR);
+            res.setStatus(FileOpResult.STATUS_COPY_ERROR);
             res.setMessage(PApp.getAppContext().getString(R.string.toast_file_copy_error));
         } else if (fileOperation == STATUS_MOVED) {
-            res.setStatus(FileOpResult.STATUS_THEME_ERROR);
+            res.setStatus(FileOpResult.STATUS_MOVE_ERROR);
             res.setMessage(PApp.getAppContext().getString(R.string.toast_file_move_error));
         } else {  // handle theme error or other
-            res.setStatus(FileOpResult.STATUS_COPY_ERROR);
+            res.setStatus(FileOpResult.STATUS_THEME_ERROR);
             res.setMessage(PApp.getAppContext().getString(R.string.toast_theme_failed));
         }
         return res;
@@ -81,7 +81,7 @@ public class FileOpResult {
      */
     public static FileOpResult applyFileOpResult(FileOpResult res, String dirName, int fileOperation) {
         if (fileOperation == STATUS_COPIED) { // handle copy
-            res.setStatus(FileOpResult.STATUS_IDLE);
+            res.setStatus(FileOpResult.STATUS_SUCCESS);
             res.setMessage(PApp.getAppContext().getString(R.string.toast_copies_to) + "\n" + dirName);
         } else if (fileOperation == STATUS_MOVED) { // handle move
             res.setStatus(FileOpResult.STATUS_SUCCESS);

@@ -17,6 +17,7 @@ import com.alvoro.photogram.GridAdapter;
 import com.alvoro.photogram.MainActivity;
 import com.alvoro.photogram.util.AppPaths;
 import com.alvoro.photogram.util.CommonUtils;
+import com.alvoro.photogram.util.FileOpResult;
 import com.alvoro.photogram.util.PPhotoInfo;
 import com.alvoro.print.kodak.data.CartItem;
 import com.alvoro.print.kodak.data.CartStore;
@@ -159,8 +160,8 @@ public class PrintImageSelectActivity extends FolderGridActivity {
                     {
                         PPhotoInfo info = new PPhotoInfo();
                         String fileName =  CommonUtils.getLastPathSegment(selectedPhotoItem.path);
-                        // result code 4 means the download failed
-                        if(4 == CommonUtils.downloadPhoto(selectedPhotoItem.photoInfo.bucketId, path, fileName, info, 0, false).getStatus() ) {
+                        // a copy error means the download failed
+                        if(FileOpResult.STATUS_COPY_ERROR == CommonUtils.downloadPhoto(selectedPhotoItem.photoInfo.bucketId, path, fileName, info, 0, false).getStatus() ) {
                             getProgressHelper().dismiss();
                             CommonUtils.setViewMarked(printButtonLayout, false);
                             runOnUiThread(new Runnable() {
