@@ -793,18 +793,18 @@ public class UtilBmp {
 				matrix.postRotate(90);
 				break;
 
-			// Rotate 270, then mirror; the translate moves the mirrored image back into positive
+			// Rotate 90, then mirror; the translate moves the mirrored image back into positive
 			// x.
-			case ExifInterface.ORIENTATION_TRANSPOSE: // rotate 270 and flip
+			case ExifInterface.ORIENTATION_TRANSPOSE: // rotate 90 and flip
 														// horiz
-				matrix.postRotate(270);
+				matrix.postRotate(90);
 				matrix.postScale(-1, 1);
 				matrix.postTranslate(bm.getWidth(), 0);
 				break;
 
-			case ExifInterface.ORIENTATION_TRANSVERSE: // rotate 90 and flip
+			case ExifInterface.ORIENTATION_TRANSVERSE: // rotate 270 and flip
 														// horiz
-				matrix.postRotate(90);
+				matrix.postRotate(270);
 				matrix.postScale(-1, 1);
 				matrix.postTranslate(bm.getWidth(), 0);
 				break;

@@ -4,9 +4,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.ExifInterface;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,5 +80,30 @@ public class HelperRulesTest {
         assertTrue(FilterNames.needsFaceDetection(54)); // lens filters place the texture on a face
         assertFalse(FilterNames.isTextureFilter(54));
         assertTrue(FilterNames.isTextureFilter(47));
+    }
+
+    @Test
+    public void exifTransposeAndTransverseTurnTheImageUpright() throws Exception {
+        // stored 80x40 with its top-left quarter red; transpose puts that quarter at the top left
+        // of the upright 40x80 image, transverse at the bottom right
+        Bitmap stored = Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888);
+        stored.eraseColor(Color.WHITE);
+        for (int x = 0; x < 40; x++)
+            for (int y = 0; y < 20; y++)
+                stored.setPixel(x, y, Color.RED);
+        File file = File.createTempFile("exif", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            stored.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        int[][] redAt = {{ExifInterface.ORIENTATION_TRANSPOSE, 10, 20}, {ExifInterface.ORIENTATION_TRANSVERSE, 30, 60}};
+        for (int[] c : redAt) {
+            ExifInterface exif = new ExifInterface(file.getPath());
+            exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(c[0]));
+            exif.saveAttributes();
+            Bitmap upright = UtilBmp.applyExifOrientation(file.getPath(), stored.copy(Bitmap.Config.ARGB_8888, false));
+            assertEquals(40, upright.getWidth());
+            assertTrue(Color.green(upright.getPixel(c[1], c[2])) < 80);
+            assertTrue(Color.green(upright.getPixel(40 - c[1], 80 - c[2])) > 180);
+        }
     }
 }
