@@ -48,8 +48,8 @@ public class POrganizeActivity extends FolderGridActivity {
         setContentView(R.layout.organize_activity);
         setUpViews();
         super.onCreate(savedInstanceState);
-        // The main thread may block on the downloadPhoto calls in selectPhotoAndFinish and the
-        // share list click, and a permit-all policy keeps StrictMode from flagging them.
+        // The main thread may block on the downloadPhoto call in selectPhotoAndFinish, and a
+        // permit-all policy keeps StrictMode from flagging it.
         if (Build.VERSION.SDK_INT > 11) {
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build());
@@ -374,61 +374,74 @@ public class POrganizeActivity extends FolderGridActivity {
         shareListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ShareItem item = (ShareItem) shareAdapter.getItem(position);
+                final ShareItem item = (ShareItem) shareAdapter.getItem(position);
                 // Entries of type 0 do nothing when tapped.
                 if (item.type != 0) {
-                    int size = selectedItems.size();
-                    // uris and selectedItems must have the same length and order, since
-                    // uris.set(i) replaces the entry for selectedItems.get(i).
-                    for(int i = 0; i < size; i++) {
-                        GridAdapter.SelectedPhotoItem tempItem = selectedItems.get(i);
-                        // remote items are shared from a local copy
-                        if(tempItem.fbName != null) {
-                            String fType = CommonUtils.getLastPathSegment(tempItem.path);
-                            String fParentFolder = tempItem.photoInfo.bucketId;
-                            if (TextUtils.isEmpty(fParentFolder)) {
-                                fParentFolder = tempItem.path;
-                            }
-                            String fSaveFolder = AppPaths.DOWNLOAD_DIR + "/";
-                            File newFile = new File(fSaveFolder + fType);
-                            // A copy already in DOWNLOAD_DIR under the same name is reused without
-                            // downloading again.
-                            if(!newFile.exists()){
-                                try {
-                                    CommonUtils.downloadPhoto(fParentFolder, fSaveFolder, fType, new PPhotoInfo(), 0, false);
-                                } catch (Exception e) {
-                                    e.printStackTrace();
+                    // Remote photos are downloaded off the main thread; the share starts back on
+                    // it.
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            int size = selectedItems.size();
+                            // uris and selectedItems must have the same length and order, since
+                            // uris.set(i) replaces the entry for selectedItems.get(i).
+                            for(int i = 0; i < size; i++) {
+                                GridAdapter.SelectedPhotoItem tempItem = selectedItems.get(i);
+                                // remote items are shared from a local copy
+                                if(tempItem.fbName != null) {
+                                    String fType = CommonUtils.getLastPathSegment(tempItem.path);
+                                    String fParentFolder = tempItem.photoInfo.bucketId;
+                                    if (TextUtils.isEmpty(fParentFolder)) {
+                                        fParentFolder = tempItem.path;
+                                    }
+                                    String fSaveFolder = AppPaths.DOWNLOAD_DIR + "/";
+                                    File newFile = new File(fSaveFolder + fType);
+                                    // A copy already in DOWNLOAD_DIR under the same name is
+                                    // reused without downloading again.
+                                    if(!newFile.exists()){
+                                        try {
+                                            CommonUtils.downloadPhoto(fParentFolder, fSaveFolder, fType, new PPhotoInfo(), 0, false);
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
+                                    if(!newFile.exists()){
+                                        CommonUtils.safeDialogDismiss(POrganizeActivity.this, shareDialog);
+                                        return;
+                                    }
+
+                                    String filePath = fSaveFolder + fType;
+                                    Uri uri = Uri.fromFile(new File(filePath));
+                                    uris.set(i, uri);
                                 }
                             }
-                            if(!newFile.exists()){
-                                CommonUtils.safeDialogDismiss(POrganizeActivity.this, shareDialog);
-                                return;
+                            final Intent intent = new Intent(shareAdapter.getAction());
+                            intent.setType(shareAdapter.getMimeType());
+                            // uris must not be empty here, because a size of 0 also takes
+                            // this branch and reads index 0.
+                            if (uris.size() <= 1) {
+                                intent.putExtra(Intent.EXTRA_STREAM, uris.get(0));
+                            } else {
+                                intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
                             }
-
-                            String filePath = fSaveFolder + fType;
-                            Uri uri = Uri.fromFile(new File(filePath));
-                            uris.set(i, uri);
+                            final int pos = folderAdapter.getSelectedPosition();
+                            FolderInfo info = folderAdapter.getFolder(pos);
+                            if (info != null) {
+                                intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_subject, info.name));
+                            }
+                            intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_text));
+                            // The intent targets the chosen app directly, so no system
+                            // chooser appears.
+                            intent.setClassName(item.packageName, item.activityName);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    startActivityForResult(intent, 101);
+                                    CommonUtils.safeDialogDismiss(POrganizeActivity.this, shareDialog);
+                                }
+                            });
                         }
-                    }
-                    final Intent intent = new Intent(shareAdapter.getAction());
-                    intent.setType(shareAdapter.getMimeType());
-                    // uris must not be empty here, because a size of 0 also takes this branch and
-                    // reads index 0.
-                    if (uris.size() <= 1) {
-                        intent.putExtra(Intent.EXTRA_STREAM, uris.get(0));
-                    } else {
-                        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-                    }
-                    final int pos = folderAdapter.getSelectedPosition();
-                    FolderInfo info = folderAdapter.getFolder(pos);
-                    if (info != null) {
-                        intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_subject, info.name));
-                    }
-                    intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_text));
-                    // The intent targets the chosen app directly, so no system chooser appears.
-                    intent.setClassName(item.packageName, item.activityName);
-                    startActivityForResult(intent, 101);
-                    CommonUtils.safeDialogDismiss(POrganizeActivity.this, shareDialog);
+                    }).start();
                 }
             }
         });

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.*;
+import android.content.pm.*;
 import android.database.*;
 import android.database.sqlite.*;
 import android.graphics.*;
@@ -187,6 +188,31 @@ public class OrganizeTest {
 			assertNull(shadowOf(a).getNextStartedActivityForResult());
 		}
 		assertTrue(new File(a2).exists());
+	}
+
+	@Test
+	public void shareSendsTheSelectedPhotosToTheChosenApp() throws Exception {
+		ResolveInfo app = new ResolveInfo();
+		app.activityInfo = new ActivityInfo();
+		app.activityInfo.packageName = "org.example.mail";
+		app.activityInfo.name = "org.example.mail.Send";
+		app.activityInfo.applicationInfo = new ApplicationInfo();
+		app.activityInfo.applicationInfo.packageName = "org.example.mail";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*"), app);
+		POrganizeActivity a = open(false);
+		Tap.tap(a.shareButtonLayout);
+		tap(a, a1);
+		tap(a, a2);
+		Tap.tap(a.shareButtonLayout);
+		ListView apps = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+		shadowOf(apps).performItemClick(apps.getAdapter().getCount() - 1);
+		await(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+		Intent sent = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
+		assertEquals("org.example.mail.Send", sent.getComponent().getClassName());
+		assertEquals(Set.of(Uri.fromFile(new File(a1)), Uri.fromFile(new File(a2))),
+				new HashSet<>(sent.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM)));
 	}
 
 	@Test
